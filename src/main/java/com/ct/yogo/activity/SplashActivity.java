@@ -1,0 +1,167 @@
+package com.ct.yogo.activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
+import android.view.WindowManager;
+
+import com.ct.yogo.CTApplication;
+import com.ct.yogo.MainActivity;
+import com.ct.yogo.R;
+import com.ct.yogo.bean.InitializedParams;
+import com.ct.yogo.okhttp.ResponseCallback;
+import com.ct.yogo.okhttp.ResultObjectData;
+import com.ct.yogo.utils.ToastUtils;
+import com.zhy.http.okhttp.OkHttpUtils;
+
+import okhttp3.Call;
+
+public class SplashActivity extends AppCompatActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        setContentView(R.layout.layout_splash);
+
+        if (!isTaskRoot()) {
+            Intent intent = getIntent();
+            if (intent != null) {
+                String action = intent.getAction();
+                if (intent.hasCategory(Intent.CATEGORY_LAUNCHER)
+                        && Intent.ACTION_MAIN.equals(action)) {
+                    finish();
+                    return;
+                }
+            }
+        }
+
+        getInitializedParams();
+    }
+
+    private void getInitializedParams() {
+        OkHttpUtils.get().url("http://api.shop.example:7521/product/initializedParams").build().execute(new ResponseCallback<ResultObjectData<InitializedParams>>() {
+            @Override
+            public void onError(Call call, Exception e, int id) {
+                super.onError(call, e, id);
+                e.printStackTrace();
+
+                Intent intent = new Intent(SplashActivity.this,MainActivity.class);
+                startActivity(intent);
+                finish();
+            }
+
+            @Override
+            public void onResponse(final ResultObjectData<InitializedParams> response, int id) {
+                if (200 == response.getStatus()) {
+
+                    CTApplication.delivery_START_PRICE = response.getData().getDelivery_START_PRICE();
+                    CTApplication.delivery_SHIPPING_FEE = response.getData().getDelivery_SHIPPING_FEE();
+                    CTApplication.delivery_START_TIME = response.getData().getDelivery_START_TIME();
+                    CTApplication.delivery_END_TIME = response.getData().getDelivery_END_TIME();
+                    CTApplication.app_DOWNLOAD_URL = response.getData().getApp_DOWNLOAD_URL();
+
+                    // Split the "HH:mm" start and end times into hour and minute parts
+                    String startHour = CTApplication.delivery_START_TIME.substring(0,CTApplication.delivery_START_TIME.indexOf(":"));
+
+                    String startMinute = CTApplication.delivery_START_TIME.substring(CTApplication.delivery_START_TIME.indexOf(":") + 1);
+
+                    String endHour = CTApplication.delivery_END_TIME.substring(0, CTApplication.delivery_END_TIME.indexOf(":"));
+
+                    String endMinute = CTApplication.delivery_END_TIME.substring(CTApplication.delivery_END_TIME.indexOf(":") + 1);
+
+                    int startHour1;
+                    int startMinute1;
+                    int endHour1;
+                    int endMinute1;
+
+                    if (startHour.contains("0")) {
+                        startHour1 = Integer.valueOf(startHour.replace(":", ""));
+                    } else {
+                        startHour1 = Integer.valueOf(startHour);
+                    }
+                    if (startMinute.contains("0")) {
+                        startMinute1 = Integer.valueOf(startMinute.replace(":", ""));
+                    } else {
+                        startMinute1 = Integer.valueOf(startMinute);
+                    }
+                    if (endHour.contains("0")) {
+                        endHour1 = Integer.valueOf(endHour.replace(":", ""));
+                    } else {
+                        endHour1 = Integer.valueOf(endHour);
+                    }
+                    if (endMinute.contains("0")) {
+                        endMinute1 = Integer.valueOf(endMinute.replace(":", ""));
+                    } else {
+                        endMinute1 = Integer.valueOf(endMinute);
+                    }
+
+                    // Build the half-hour delivery slots from start to end time
+                    for (int i = 0; i < 30; i++) {
+                        if (startHour1 < 10 && startMinute1 < 30) {
+                            if (startMinute1 < 10) {
+                                CTApplication.allTimes.add("0" + startHour1 + ":0" + startMinute1);
+                            } else {
+                                CTApplication.allTimes.add("0" + startHour1 + ":" + startMinute1);
+                            }
+                            startMinute1 = 30;
+                        } else if (startHour1 < 10 && startMinute1 >= 30) {
+                            CTApplication.allTimes.add("0" + startHour1 + ":" + startMinute1);
+                            startMinute1 = 0;
+                            startHour1 = startHour1 + 1;
+                        } else if (startHour1 >= 10 && startMinute1 < 30) {
+                            if (startMinute1 < 10) {
+                                CTApplication.allTimes.add(startHour1 + ":0" + startMinute1);
+                            } else {
+                                CTApplication.allTimes.add(startHour1 + ":" + startMinute1);
+                            }
+                            startMinute1 = 30;
+                        } else if (startHour1 >= 10 && startMinute1 >= 30) {
+                            CTApplication.allTimes.add(startHour1 + ":" + startMinute1);
+                            startMinute1 = 0;
+                            startHour1 = startHour1 + 1;
+                        }
+
+                        if (startHour1 == endHour1 && startMinute1 == endMinute1) {
+                            if (endHour1 < 10 && endMinute1 < 30) {
+                                CTApplication.allTimes.add("0" + endHour1 + ":0" + endMinute1);
+                            } else if (endHour1 < 10 && endMinute1 >= 30) {
+                                CTApplication.allTimes.add("0" + endHour1 + ":" + endMinute1);
+                            } else if (endHour1 >= 10 && endMinute1 < 30) {
+                                CTApplication.allTimes.add(endHour1 + ":0" + endMinute1);
+                            } else if (endHour1 >= 10 && endMinute1 >= 30) {
+                                CTApplication.allTimes.add(endHour1 + ":" + endMinute1);
+                            }
+                            break;
+                        }
+                    }
+
+                    new Thread(){
+                        @Override
+                        public void run() {
+                            try {
+                                sleep(2000);
+                                Intent intent = new Intent(SplashActivity.this,AdvertisementActivity.class);
+                                intent.putExtra("adImg",response.getData().getApp_START_PAGE());
+                                intent.putExtra("adUrl",response.getData().getApp_START_JUMPURL());
+                                startActivity(intent);
+                                finish();
+                            } catch (Exception e) {
+                                Intent intent = new Intent(SplashActivity.this,AdvertisementActivity.class);
+                                intent.putExtra("adImg",response.getData().getApp_START_PAGE());
+                                intent.putExtra("adUrl",response.getData().getApp_START_JUMPURL());
+                                startActivity(intent);
+                                finish();
+                                e.printStackTrace();
+                            }
+                        }
+                    }.start();
+
+                } else {
+                    ToastUtils.showToast(SplashActivity.this, "初始化数据失败，程序即将关闭");
+                    finish();
+                }
+            }
+        });
+    }
+}

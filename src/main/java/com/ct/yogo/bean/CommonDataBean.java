@@ -1,0 +1,4 @@
+package com.ct.yogo.bean;
+
+public class CommonDataBean {
+}

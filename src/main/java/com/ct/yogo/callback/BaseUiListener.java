@@ -1,0 +1,176 @@
+package com.ct.yogo.callback;
+
+import android.content.Context;
+import android.content.Intent;
+import android.text.TextUtils;
+
+import cn.jpush.android.api.JPushInterface;
+
+import com.ct.yogo.activity.BindPhoneActivity;
+import com.ct.yogo.bean.MessageEvent;
+import com.ct.yogo.okhttp.ResponseCallback;
+import com.ct.yogo.okhttp.ResultObjectData;
+import com.ct.yogo.utils.LogUtils;
+import com.ct.yogo.utils.ToastUtils;
+import com.ct.yogo.utils.ToolsUtils;
+import com.ct.yogo.view.LoadingDialog;
+import com.tencent.connect.UserInfo;
+import com.tencent.connect.auth.QQToken;
+import com.tencent.tauth.IUiListener;
+import com.tencent.tauth.Tencent;
+import com.tencent.tauth.UiError;
+import com.zhy.http.okhttp.OkHttpUtils;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import okhttp3.Call;
+import okhttp3.MediaType;
+
+import org.greenrobot.eventbus.EventBus;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class BaseUiListener implements IUiListener {
+    private static final String TAG = "BaseUiListener";
+    private Context mContext;
+    private Tencent mTencent;
+    private UserInfo mUserInfo;
+
+    public BaseUiListener(Tencent mTencent, Context context) {
+        mContext = context;
+        this.mTencent = mTencent;
+    }
+
+    @Override
+    public void onComplete(Object response) {
+        LogUtils.e(TAG, "授权成功");
+        JSONObject jsonResponse = (JSONObject) response;
+        try {
+            final String openID = jsonResponse.getString("openid");
+            String accessToken = jsonResponse.getString("access_token");
+            String expiresIn = jsonResponse.getString("expires_in");
+            mTencent.setOpenId(openID);
+            mTencent.setAccessToken(accessToken, expiresIn);
+
+            QQToken qqToken = mTencent.getQQToken();
+            mUserInfo = new UserInfo(mContext, qqToken);
+            mUserInfo.getUserInfo(new IUiListener() {
+
+
+                @Override
+                public void onError(UiError uiError) {
+                    LogUtils.e(TAG, "登录失败" + uiError.toString());
+                }
+
+                @Override
+                public void onCancel() {
+                    LogUtils.e(TAG, "登录取消");
+                }
+
+                @Override
+                public void onComplete(Object response) {
+                    JSONObject jsonObject = (JSONObject) response;
+                    String nickName = jsonObject.optString("nickname");
+                    String gender = jsonObject.optString("sex");
+                    String logoUrl = jsonObject.optString("figureurl_qq_2");
+                    int isMale = gender.equals("男") ? 1 : 0;
+                    LogUtils.e(TAG, "登录成功" + ">>" + nickName + ">>" + isMale
+                            + ">>" + logoUrl);
+                    login(openID);
+                }
+
+
+            });
+
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+
+    }
+
+    @Override
+    public void onError(UiError uiError) {
+        LogUtils.e(TAG, "授权失败");
+    }
+
+    @Override
+    public void onCancel() {
+        LogUtils.e(TAG, "授权取消");
+    }
+
+    private void login(final String qqid) {
+        String url = "http://shop.example:7521/member/login";
+        Map<String, String> tempdata = new HashMap<>();
+        tempdata.clear();
+        tempdata.put("externalId", qqid);
+        tempdata.put("loginType", "QQ");
+
+        OkHttpUtils.postString()
+                .url(url)
+                .content(ToolsUtils.bean2Json(tempdata))
+                .mediaType(MediaType.parse("application/json; charset=utf-8;"))
+                .build().execute(new ResponseCallback<ResultObjectData<com.ct.yogo.bean.UserInfo>>() {
+            @Override
+            public void onError(Call call, Exception e, int id) {
+                LoadingDialog.cancelDialog();
+                super.onError(call, e, id);
+                e.printStackTrace();
+                ToastUtils.showToast(mContext, "网络连接异常");
+            }
+
+            @Override
+            public void onResponse(ResultObjectData<com.ct.yogo.bean.UserInfo> response, int id) {
+                LoadingDialog.cancelDialog();
+                if (200 == response.getStatus()) {
+                    if (TextUtils.isEmpty(response.getData().getMember().getTelephone())){
+
+
+                        Intent intent=new Intent(mContext,BindPhoneActivity.class);
+                        intent.putExtra("loginType","QQ");
+                        intent.putExtra("externalId",qqid);
+                        mContext.startActivity(intent);
+
+                    }else {
+
+                        JPushInterface.setAlias(mContext, 1001,response.getData().getMember().getId());
+                        Map<String, Object> docData = new HashMap<>();
+                        docData.put("token", response.getData().getToken());
+                        docData.put("qiniuUpToken", response.getData().getQiniuUpToken());
+                        docData.put("userName", response.getData().getMember().getUserName());
+                        docData.put("id", response.getData().getMember().getId());
+                        docData.put("telephone", response.getData().getMember().getTelephone());
+                        docData.put("headUrl", response.getData().getMember().getHeadUrl());
+                        docData.put("password", "");
+                        docData.put("sex", response.getData().getMember().getSex());
+                        docData.put("age", response.getData().getMember().getAge());
+                        docData.put("WechatId", response.getData().getMember().getWechatId());
+                        docData.put("qqId", response.getData().getMember().getQqId());
+                        docData.put("membershipGradeId", response.getData().getMember().getMembershipGradeId());
+                        docData.put("points", response.getData().getMember().getPoints());
+                        docData.put("createTime", response.getData().getMember().getCreateTime());
+                        docData.put("modifyTime", response.getData().getMember().getModifyTime());
+                        docData.put("expirationTime", response.getData().getMember().getExpirationTime());
+                        if (response.getData().getMember().getMembershipGrade() != null){
+                            docData.put("name",response.getData().getMember().getMembershipGrade().getName());
+                        }
+
+                        if (docData != null && docData.size() > 0) {
+                            com.ct.yogo.bean.UserInfo.getInstance().setLoginInfo(docData, mContext);
+                        }
+
+                        EventBus.getDefault().post(new MessageEvent(MessageEvent.LOGIN_IN));
+                        EventBus.getDefault().post(new MessageEvent(MessageEvent.UPDATE_INFO));
+
+                    }
+                }
+                else {
+                    Intent intent=new Intent(mContext,BindPhoneActivity.class);
+                    intent.putExtra("loginType","QQ");
+                    intent.putExtra("externalId",qqid);
+                    mContext.startActivity(intent);
+                }
+            }
+        });
+    }
+}

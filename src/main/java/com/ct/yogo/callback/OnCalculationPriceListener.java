@@ -1,0 +1,6 @@
+package com.ct.yogo.callback;
+
+public interface OnCalculationPriceListener {
+    void onCalculation();
+
+}

@@ -1,0 +1,5 @@
+package com.ct.yogo.callback;
+
+public interface OnShowShoopCartListener {
+    void onShow();
+}

@@ -1,0 +1,31 @@
+package com.ct.yogo.view;
+
+import android.graphics.Rect;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.StaggeredGridLayoutManager;
+import android.view.View;
+
+public class GridViewDivider extends RecyclerView.ItemDecoration {
+
+    private int space;
+    private int columnCount;
+
+    public GridViewDivider(int space, int columnCount) {
+        this.space = space;
+        this.columnCount = columnCount;
+    }
+
+    @Override
+    public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
+        super.getItemOffsets(outRect, view, parent, state);
+        //上间距
+        outRect.top = space;
+
+        int position = ((StaggeredGridLayoutManager.LayoutParams) view.getLayoutParams()).getSpanIndex();
+        if (position % columnCount == 0) {
+            outRect.left = 0;//左间距
+        } else {
+            outRect.left = space;//左间距
+        }
+    }
+}
