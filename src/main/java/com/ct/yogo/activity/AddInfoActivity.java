@@ -14,6 +14,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
+import com.ct.yogo.okhttp.HttpUtils;
 import com.ct.yogo.R;
 import com.ct.yogo.bean.CommonDataBean;
 import com.ct.yogo.okhttp.ResponseCallback;
@@ -148,7 +149,7 @@ public class AddInfoActivity extends BaseActivity {
             this.params.put("shopName", this.sname.getText().toString());
             this.params.put("shopUrl", this.sUrl);
             LoadingDialog.createLoadingDialog(this, "请稍候...");
-            OkHttpUtils.postString().url("http://www.shop-app.example:7521/member/improvePersonInfo").content(ToolsUtils.bean2Json(this.params)).addHeader("memberId", this.id).mediaType(MediaType.parse("application/json; charset=utf-8;")).build().execute(new ResponseCallback<ResultObjectData<CommonDataBean>>() {
+            OkHttpUtils.postString().url(HttpUtils.IMPROVE_INFO).content(ToolsUtils.bean2Json(this.params)).addHeader("memberId", this.id).mediaType(MediaType.parse("application/json; charset=utf-8;")).build().execute(new ResponseCallback<ResultObjectData<CommonDataBean>>() {
                 @Override
                 public void onError(Call call, Exception e, int id) {
                     super.onError(call, e, id);
@@ -211,7 +212,7 @@ public class AddInfoActivity extends BaseActivity {
                                 msg.what = 201;
                             }
                             Bundle data = new Bundle();
-                            data.putString("url", "http://rsource.shop-app.example/" + res.get("key"));
+                            data.putString("url", HttpUtils.QINIU_HOST + res.get("key"));
                             msg.setData(data);
                             AddInfoActivity.this.mHandler.sendMessage(msg);
                         } else {
@@ -236,7 +237,7 @@ public class AddInfoActivity extends BaseActivity {
 
     private void getQiniuToken() {
         this.params.clear();
-        OkHttpUtils.get().params(this.params).url("http://www.shop-app.example:7521/member/genQiniuUpToken").build().execute(new ResponseCallback<ResultObjectData<String>>() {
+        OkHttpUtils.get().params(this.params).url(HttpUtils.GET_QINIU_TOKEN).build().execute(new ResponseCallback<ResultObjectData<String>>() {
             @Override
             public void onError(Call call, Exception e, int id) {
                 super.onError(call, e, id);

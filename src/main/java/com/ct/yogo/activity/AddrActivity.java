@@ -13,6 +13,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.ct.yogo.okhttp.HttpUtils;
 import com.ct.yogo.CTApplication;
 import com.ct.yogo.R;
 import com.ct.yogo.adapter.AddrAdapter;
@@ -165,7 +166,7 @@ public class AddrActivity extends BaseActivity implements OnRefreshListener, OnL
         OkHttpUtils.get()
                 .addHeader("memberId", UserInfo.getInstance().getMember().getId())
                 .addHeader("token", UserInfo.getInstance().getToken())
-                .url("http://api.shop.example:7521/member/queryDeliveryAddress/")
+                .url(HttpUtils.ADDR_LIST)
                 .build().execute(new ResponseCallback<ResultListData<AddrBean>>() {
             @Override
             public void onError(Call call, Exception e, int id) {

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
+import com.ct.yogo.okhttp.HttpUtils;
 import com.ct.yogo.R;
 import com.ct.yogo.bean.ProductBean;
 import com.ct.yogo.bean.UserInfo;
@@ -57,7 +58,7 @@ public class BarCodeActivity extends BaseActivity {
 
     private void getProductInfo(String barCode){
         LoadingDialog.createLoadingDialog(getSupportFragmentManager(),"正在获取商品信息");
-        OkHttpUtils.get().url("http://api.shop.example:7521/product/getProductSKuByBarCode?barCode="+barCode)
+        OkHttpUtils.get().url(HttpUtils.SCAN_CODE+barCode)
                 .addHeader("memberId", UserInfo.getInstance().getMember().getId())
                 .addHeader("token", UserInfo.getInstance().getToken())
                 .build()

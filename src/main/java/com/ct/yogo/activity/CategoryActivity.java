@@ -25,6 +25,7 @@ import butterknife.OnClick;
 
 import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.ct.yogo.okhttp.HttpUtils;
 import com.ct.yogo.CTApplication;
 import com.ct.yogo.R;
 import com.ct.yogo.adapter.HomepageGoods1Adapter;
@@ -353,7 +354,7 @@ public class CategoryActivity extends BaseActivity implements OnRefreshListener,
         params.put("sortType", "GENERAL");
         OkHttpUtils
                 .postString()
-                .url("http://www.shop-api.example:7521/product/queryProducts")
+                .url(HttpUtils.QUERY_PRODUCTS)
                 .content(ToolsUtils.bean2Json(params))
                 .mediaType(MediaType.parse("application/json; charset=utf-8;"))
                 .build()

@@ -17,6 +17,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.ct.yogo.okhttp.HttpUtils;
 import com.ct.yogo.CTApplication;
 import com.ct.yogo.R;
 import com.ct.yogo.adapter.CollectAdapter;
@@ -212,7 +213,7 @@ public class CollectionActivity extends BaseActivity implements OnRefreshListene
                 .params(params)
                 .addHeader("memberId",UserInfo.getInstance().getMember().getId())
                 .addHeader("token",UserInfo.getInstance().getToken())
-                .url("http://shop.example:7521/member/getMemberCollectProductList")
+                .url(HttpUtils.COLLECT)
                 .build()
                 .execute(new ResponseCallback<ResultListData<ProductBean>>() {
                     @Override
@@ -348,7 +349,7 @@ public class CollectionActivity extends BaseActivity implements OnRefreshListene
         OkHttpUtils.postString()
                 .addHeader("memberId",UserInfo.getInstance().getMember().getId())
                 .addHeader("token",UserInfo.getInstance().getToken())
-                .url("http://shop.example:7521/product/disposeProduct")
+                .url(HttpUtils.DISPOSE_PRODUCT)
                 .content(ToolsUtils.bean2JsonObject(map))
                 .mediaType(MediaType.parse("application/json; charset=utf-8;"))
                 .build()

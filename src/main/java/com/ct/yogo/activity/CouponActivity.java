@@ -14,6 +14,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.ct.yogo.okhttp.HttpUtils;
 import com.ct.yogo.CTApplication;
 import com.ct.yogo.R;
 import com.ct.yogo.adapter.CouponAdapter;
@@ -104,7 +105,7 @@ public class CouponActivity extends BaseActivity {
         LoadingDialog.createLoadingDialog(this, "请稍候");
         OkHttpUtils.get()
                 .params(params)
-                .url("http://shop.example:7521/member/receiveCoupon")
+                .url(HttpUtils.RECEIVE_COUPON)
                 .addHeader("memberId", UserInfo.getInstance().getMember().getId())
                 .addHeader("token", UserInfo.getInstance().getToken())
                 .build()
@@ -131,7 +132,7 @@ public class CouponActivity extends BaseActivity {
 
     private void getAllCateGories() {
         OkHttpUtils.get()
-                .url("http://shop.example:7521/member/couponCenter")
+                .url(HttpUtils.COUPON)
                 .addHeader("memberId", UserInfo.getInstance().getMember().getId())
                 .addHeader("token", UserInfo.getInstance().getToken())
                 .build()

@@ -21,6 +21,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.ct.yogo.okhttp.HttpUtils;
 import com.ct.yogo.CTApplication;
 import com.ct.yogo.R;
 import com.ct.yogo.adapter.GoodsAdapter;
@@ -399,7 +400,7 @@ public class GoodsListActivity extends BaseActivity implements OnRefreshListener
 
         OkHttpUtils
                 .postString()
-                .url("http://api.shop.example:7521/product/queryProducts")
+                .url(HttpUtils.QUERY_PRODUCTS)
                 .content(ToolsUtils.bean2Json(params))
                 .mediaType(MediaType.parse("application/json; charset=utf-8;"))
                 .build()

@@ -13,6 +13,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.bumptech.glide.Glide;
+import com.ct.yogo.okhttp.HttpUtils;
 import com.ct.yogo.CTApplication;
 import com.ct.yogo.R;
 import com.ct.yogo.bean.MessageEvent;
@@ -162,7 +163,7 @@ public class InfoActivity extends BaseActivity {
                                 message.what = 301;
                             }
                             Bundle bundle = new Bundle();
-                            bundle.putString("url", "http://res.shop-api.example/" + response.get("key"));
+                            bundle.putString("url", HttpUtils.QINIU_HOST + response.get("key"));
                             message.setData(bundle);
                             mHandler.sendMessage(message);
                         } else {
@@ -216,7 +217,7 @@ public class InfoActivity extends BaseActivity {
         OkHttpUtils.postString()
                 .addHeader("memberId", UserInfo.getInstance().getMember().getId())
                 .addHeader("token", UserInfo.getInstance().getToken())
-                .url("http://www.shop-api.example:7521/member/improvePersonInfo")
+                .url(HttpUtils.IMPROVE_INFO)
                 .content(ToolsUtils.bean2Json(params))
                 .mediaType(MediaType.parse("application/json; charset=utf-8;"))
                 .build()
@@ -251,7 +252,7 @@ public class InfoActivity extends BaseActivity {
         params.clear();
         OkHttpUtils.get()
                 .params(params)
-                .url("http://www.shop-api.example:7521/member/genQiniuUpToken")
+                .url(HttpUtils.GET_QINIU_TOKEN)
                 .build()
                 .execute(new ResponseCallback<ResultObjectData<String>>() {
                     @Override

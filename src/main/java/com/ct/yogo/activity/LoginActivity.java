@@ -15,6 +15,7 @@ import butterknife.OnClick;
 
 import cn.jpush.android.api.JPushInterface;
 
+import com.ct.yogo.okhttp.HttpUtils;
 import com.ct.yogo.R;
 import com.ct.yogo.bean.MessageEvent;
 import com.ct.yogo.bean.UserInfo;
@@ -119,7 +120,7 @@ public class LoginActivity extends BaseActivity {
         params.put("password", passwd);
         LoadingDialog.createLoadingDialog(this,"登录中....");
         OkHttpUtils.postString()
-                .url("http://www.shop-api.example:7521/member/login")
+                .url(HttpUtils.LOGIN_IN)
                 .content(ToolsUtils.bean2Json(params))
                 .mediaType(MediaType.parse("application/json; charset=utf-8;"))
                 .build()

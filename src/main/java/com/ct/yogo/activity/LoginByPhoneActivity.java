@@ -14,6 +14,7 @@ import butterknife.OnClick;
 
 import cn.jpush.android.api.JPushInterface;
 
+import com.ct.yogo.okhttp.HttpUtils;
 import com.ct.yogo.R;
 import com.ct.yogo.bean.MessageEvent;
 import com.ct.yogo.bean.UserInfo;
@@ -89,7 +90,7 @@ public class LoginByPhoneActivity extends BaseActivity {
         params.put("type","LOGIN");
         OkHttpUtils.get()
                 .params(params)
-                .url("http://api-server.example:7521/member/sendSms")
+                .url(HttpUtils.SEND_EMS)
                 .build()
                 .execute(new ResponseCallback<ResultObjectData<String>>() {
                     @Override
@@ -116,7 +117,7 @@ public class LoginByPhoneActivity extends BaseActivity {
         params.put("securityCode", securityCode);//验证码
         LoadingDialog.createLoadingDialog(this,"登录中....");
         OkHttpUtils.postString()
-                .url("http://api-server.example:7521/member/login")
+                .url(HttpUtils.LOGIN_IN)
                 .content(ToolsUtils.bean2Json(params))
                 .mediaType(MediaType.parse("application/json; charset=utf-8;"))
                 .build()
@@ -152,7 +153,9 @@ public class LoginByPhoneActivity extends BaseActivity {
                             map.put("createTime", response.getData().getMember().getCreateTime());
                             map.put("modifyTime", response.getData().getMember().getModifyTime());
                             map.put("expirationTime", response.getData().getMember().getExpirationTime());
-                            map.put("membershipGrade", response.getData().getMember().getMembershipGrade());
+                            if (response.getData().getMember().getMembershipGrade() != null) {
+                                map.put("name", response.getData().getMember().getMembershipGrade().getName());
+                            }
                             if (map != null && map.size() > 0) {
                                 UserInfo.getInstance().setLoginInfo(map, LoginByPhoneActivity.this);
                             }

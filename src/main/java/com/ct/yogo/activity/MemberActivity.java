@@ -15,6 +15,7 @@ import butterknife.OnClick;
 
 import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.ct.yogo.okhttp.HttpUtils;
 import com.ct.yogo.CTApplication;
 import com.ct.yogo.R;
 import com.ct.yogo.adapter.VipAdapter;
@@ -371,7 +372,7 @@ public class MemberActivity extends BaseActivity {
         if (!isRefresh) {
             LoadingDialog.createLoadingDialog(this, "正在获取数据,请稍后...");
         }
-        OkHttpUtils.get().addHeader("memberId", UserInfo.getInstance().getMember().getId()).addHeader("token", UserInfo.getInstance().getToken()).url("http://www.shop.example:7521/member/vipCenter").build().execute(new ResponseCallback<ResultObjectData<VipCenter>>() {
+        OkHttpUtils.get().addHeader("memberId", UserInfo.getInstance().getMember().getId()).addHeader("token", UserInfo.getInstance().getToken()).url(HttpUtils.VIP_CENTER).build().execute(new ResponseCallback<ResultObjectData<VipCenter>>() {
             @Override
             public void onError(Call call, Exception e, int id) {
                 super.onError(call, e, id);
@@ -454,7 +455,7 @@ public class MemberActivity extends BaseActivity {
     private void addShoppingCart(int skuId, int count, String purchaseWay, int pointsProductId) {
         LoadingDialog.createLoadingDialog(getSupportFragmentManager(), "正在提交,请稍候");
         params.clear();
-        OkHttpUtils.get().params(params).addHeader("memberId", UserInfo.getInstance().getMember().getId()).addHeader("token", UserInfo.getInstance().getToken()).url("http://www.shop.example:7521/order/addToCart?productSkuId=" + skuId + "&count=" + count + "&purchaseWay=" + purchaseWay + "&pointsProductId=" + pointsProductId).build().execute(new ResponseCallback<ResultObjectData<AddCartBean>>() {
+        OkHttpUtils.get().params(params).addHeader("memberId", UserInfo.getInstance().getMember().getId()).addHeader("token", UserInfo.getInstance().getToken()).url(HttpUtils.ADD_CART + "productSkuId=" + skuId + "&count=" + count + "&purchaseWay=" + purchaseWay + "&pointsProductId=" + pointsProductId).build().execute(new ResponseCallback<ResultObjectData<AddCartBean>>() {
             @Override
             public void onError(Call call, Exception e, int id) {
                 super.onError(call, e, id);
@@ -481,7 +482,7 @@ public class MemberActivity extends BaseActivity {
         if (!CTApplication.getInstance().isLoginState()) {
             return;
         }
-        OkHttpUtils.get().addHeader("memberId", UserInfo.getInstance().getMember().getId()).addHeader("token", UserInfo.getInstance().getToken()).url("http://www.shop.example:7521/order/getShoppingCart").build().execute(new ResponseCallback<ResultListData<AddCartBean>>() {
+        OkHttpUtils.get().addHeader("memberId", UserInfo.getInstance().getMember().getId()).addHeader("token", UserInfo.getInstance().getToken()).url(HttpUtils.GET_CART).build().execute(new ResponseCallback<ResultListData<AddCartBean>>() {
             @Override
             public void onError(Call call, Exception e, int id) {
                 super.onError(call, e, id);
@@ -520,7 +521,7 @@ public class MemberActivity extends BaseActivity {
         productSelected.setShoppingCarts(shoppingCartsBeans);
 
         OkHttpUtils.postString()
-                .url("http://www.shop.example:7521/order/calculateDiscount")
+                .url(HttpUtils.CALCULATE_DISCOUNT)
                 .addHeader("memberId", UserInfo.getInstance().getMember().getId())
                 .addHeader("token", UserInfo.getInstance().getToken())
                 .content(new Gson().toJson(productSelected))
@@ -590,7 +591,7 @@ public class MemberActivity extends BaseActivity {
         params.put("gradeId", gradeId);
         params.put("payType", payType);
         OkHttpUtils.postString()
-                .url("http://www.shop.example:7521/member/vipPay")
+                .url(HttpUtils.VIP_PAY)
                 .addHeader("memberId", UserInfo.getInstance().getMember().getId())
                 .addHeader("token", UserInfo.getInstance().getToken())
                 .content(new Gson().toJson(params))
@@ -628,7 +629,7 @@ public class MemberActivity extends BaseActivity {
                 .params(params)
                 .addHeader("memberId", UserInfo.getInstance().getMember().getId())
                 .addHeader("token", UserInfo.getInstance().getToken())
-                .url("http://www.shop.example:7521/order/orderDetail/" + CTApplication.payOrderId)
+                .url(HttpUtils.ORDER_DETAIL + CTApplication.payOrderId)
                 .build()
                 .execute(new ResponseCallback<ResultObjectData<OrderDetail>>() {
                     @Override

@@ -15,6 +15,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.ct.yogo.okhttp.HttpUtils;
 import com.ct.yogo.CTApplication;
 import com.ct.yogo.R;
 import com.ct.yogo.adapter.MessageAdapter;
@@ -105,7 +106,7 @@ public class MsgActivity extends BaseActivity implements OnRefreshListener, OnLo
      */
     private void getData() {
         OkHttpUtils.get()
-                .url("http://api.shop.example:7521/member/queryMessageCenter")
+                .url(HttpUtils.MESSAGE_CENTER)
                 .addHeader("memberId", UserInfo.getInstance().getMember().getId())
                 .addHeader("token", UserInfo.getInstance().getToken())
                 .build()

@@ -24,6 +24,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.ct.yogo.okhttp.HttpUtils;
 import com.ct.yogo.CTApplication;
 import com.ct.yogo.R;
 import com.ct.yogo.adapter.ImgAdapter;
@@ -407,7 +408,7 @@ public class OrderActivity extends BaseActivity implements OnRefreshListener, On
                 .addParams("orderId", orderid)
                 .addHeader("memberId", UserInfo.getInstance().getMember().getId())
                 .addHeader("token", UserInfo.getInstance().getToken())
-                .url("http://api.shop-service.example:7521/order/completeOrder")
+                .url(HttpUtils.ORDER_COMPLETE)
                 .build()
                 .execute(new ResponseCallback<ResultObjectData<CommonDataBean>>() {
                     @Override
@@ -504,7 +505,7 @@ public class OrderActivity extends BaseActivity implements OnRefreshListener, On
                 .postString()
                 .addHeader("memberId", UserInfo.getInstance().getMember().getId())
                 .addHeader("token", UserInfo.getInstance().getToken())
-                .url("http://api.shop-service.example:7521/order/orderList")
+                .url(HttpUtils.ORDER_LIST)
                 .content(ToolsUtils.bean2Json(params))
                 .mediaType(MediaType.parse("application/json; charset=utf-8;"))
                 .build()
@@ -567,7 +568,7 @@ public class OrderActivity extends BaseActivity implements OnRefreshListener, On
         params.put("orderId", orderid);
         params.put("payType", payType);
         OkHttpUtils.postString()
-                .url("http://api.shop-service.example:7521/order/orderPay")
+                .url(HttpUtils.ORDER_PAY)
                 .addHeader("memberId", UserInfo.getInstance().getMember().getId())
                 .addHeader("token", UserInfo.getInstance().getToken())
                 .content(ToolsUtils.bean2Json(params))
@@ -626,7 +627,7 @@ public class OrderActivity extends BaseActivity implements OnRefreshListener, On
                 .params(params)
                 .addHeader("memberId", UserInfo.getInstance().getMember().getId())
                 .addHeader("token", UserInfo.getInstance().getToken())
-                .url("http://api.shop-service.example:7521/order/orderDetail/" + CTApplication.payOrderId)
+                .url(HttpUtils.ORDER_DETAIL + CTApplication.payOrderId)
                 .build()
                 .execute(new ResponseCallback<ResultObjectData<OrderDetail>>() {
                     @Override
@@ -668,7 +669,7 @@ public class OrderActivity extends BaseActivity implements OnRefreshListener, On
                 .postString()
                 .addHeader("memberId", UserInfo.getInstance().getMember().getId())
                 .addHeader("token", UserInfo.getInstance().getToken())
-                .url("http://api.shop-service.example:7521/order/evaluateOrder")
+                .url(HttpUtils.EVALUATE_ORDER)
                 .content(new Gson().toJson(evaluateOrder))
                 .mediaType(MediaType.parse("application/json; charset=utf-8;"))
                 .build()
@@ -702,7 +703,7 @@ public class OrderActivity extends BaseActivity implements OnRefreshListener, On
         params.clear();
         OkHttpUtils.get()
                 .params(params)
-                .url("http://api.shop-service.example:7521/member/genQiniuUpToken")
+                .url(HttpUtils.GET_QINIU_TOKEN)
                 .build()
                 .execute(new ResponseCallback<ResultObjectData<String>>() {
                     @Override
@@ -743,7 +744,7 @@ public class OrderActivity extends BaseActivity implements OnRefreshListener, On
                             Message msg = new Message();
                             msg.what = 101;
                             Bundle b = new Bundle();
-                            b.putString("url", "http://res.shop-service.example/" + response.get("key"));
+                            b.putString("url", HttpUtils.QINIU_HOST + response.get("key"));
                             msg.setData(b);
                             mHandler.sendMessage(msg);
                         } else {

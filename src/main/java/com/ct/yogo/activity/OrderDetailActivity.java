@@ -14,6 +14,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
+import com.ct.yogo.okhttp.HttpUtils;
 import com.ct.yogo.CTApplication;
 import com.ct.yogo.R;
 import com.ct.yogo.adapter.OrderDetailAdapter;
@@ -243,7 +244,7 @@ public class OrderDetailActivity extends BaseActivity {
         params.clear();
         params.put("orderId", orderId);
         params.put("payType", payType);
-        OkHttpUtils.postString().url("http://shop.example:7521/order/orderPay")
+        OkHttpUtils.postString().url(HttpUtils.ORDER_PAY)
                 .addHeader("memberId", UserInfo.getInstance().getMember().getId())
                 .addHeader("token", UserInfo.getInstance().getToken())
                 .content(ToolsUtils.bean2Json(params))//将body打成json,post送出
@@ -291,7 +292,7 @@ public class OrderDetailActivity extends BaseActivity {
         OkHttpUtils.get().params(params)
                 .addHeader("memberId", UserInfo.getInstance().getMember().getId())
                 .addHeader("token", UserInfo.getInstance().getToken())
-                .url("http://shop.example:7521/order/orderDetail/" + CTApplication.payOrderId)
+                .url(HttpUtils.ORDER_DETAIL + CTApplication.payOrderId)
                 .build()
                 .execute(new ResponseCallback<ResultObjectData<OrderDetail>>() {
                     @Override

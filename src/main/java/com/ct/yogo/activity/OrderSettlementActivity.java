@@ -18,6 +18,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.ct.yogo.okhttp.HttpUtils;
 import com.ct.yogo.CTApplication;
 import com.ct.yogo.R;
 import com.ct.yogo.adapter.DeliveryTimeAdapter;
@@ -228,7 +229,7 @@ public class OrderSettlementActivity extends BaseActivity {
         OkHttpUtils.get()
                 .addHeader("memberId", UserInfo.getInstance().getMember().getId())
                 .addHeader("token", UserInfo.getInstance().getToken())
-                .url("http://shop.example:7521/member/queryDeliveryAddress/")
+                .url(HttpUtils.ADDR_LIST)
                 .build()
                 .execute(new ResponseCallback<ResultListData<AddrBean>>() {
                     @Override
@@ -264,7 +265,7 @@ public class OrderSettlementActivity extends BaseActivity {
         params.put("orderId", orderID);
         params.put("payType", payType);
         OkHttpUtils.postString()
-                .url("http://shop.example:7521/order/orderPay")
+                .url(HttpUtils.ORDER_PAY)
                 .addHeader("memberId", UserInfo.getInstance().getMember().getId())
                 .addHeader("token", UserInfo.getInstance().getToken())
                 .content(ToolsUtils.bean2Json(params))
@@ -314,7 +315,7 @@ public class OrderSettlementActivity extends BaseActivity {
                 .params(params)
                 .addHeader("memberId", UserInfo.getInstance().getMember().getId())
                 .addHeader("token", UserInfo.getInstance().getToken())
-                .url("http://shop.example:7521/order/orderDetail/" + CTApplication.payOrderId)
+                .url(HttpUtils.ORDER_DETAIL + CTApplication.payOrderId)
                 .build()
                 .execute(new ResponseCallback<ResultObjectData<OrderDetail>>() {
                     @Override
@@ -487,7 +488,7 @@ public class OrderSettlementActivity extends BaseActivity {
         productSelected.setCouponInfoId(couponID);
         productSelected.setShoppingCarts(shopSelectedBeans);
         OkHttpUtils.postString()
-                .url("http://shop.example:7521/order/calculateDiscount")
+                .url(HttpUtils.CALCULATE_DISCOUNT)
                 .addHeader("memberId", UserInfo.getInstance().getMember().getId())
                 .addHeader("token", UserInfo.getInstance().getToken())
                 .content(new Gson().toJson(productSelected))
@@ -569,7 +570,7 @@ public class OrderSettlementActivity extends BaseActivity {
         productSelected.setShoppingCarts(shopSelectedBeans);
         params.clear();
         OkHttpUtils.postString()
-                .url("http://shop.example:7521/order/createOrder")
+                .url(HttpUtils.CREATE_ORDER)
                 .addHeader("memberId", UserInfo.getInstance().getMember().getId())
                 .addHeader("token", UserInfo.getInstance().getToken())
                 .content(new Gson().toJson(productSelected))
@@ -619,7 +620,7 @@ public class OrderSettlementActivity extends BaseActivity {
 
         LoadingDialog.createLoadingDialog(OrderSettlementActivity.this, "正在获取可用优惠券");
         OkHttpUtils.postString()
-                .url("http://shop.example:7521/order/orderAvailableCoupons")
+                .url(HttpUtils.AVAILABLE_COUPON)
                 .addHeader("memberId", UserInfo.getInstance().getMember().getId())
                 .addHeader("token", UserInfo.getInstance().getToken())
                 .content(new Gson().toJson(productSelected))
@@ -642,7 +643,7 @@ public class OrderSettlementActivity extends BaseActivity {
 
                             //--判断之前是否有选择优惠券
                             for (int i = 0; i < couponAssignmentsBeans.size(); i++) {
-                                if (couponID.equals(couponAssignmentsBeans.get(i).getCouponId())) {
+                                if (couponID.equals(String.valueOf(couponAssignmentsBeans.get(i).getCouponId()))) {
                                     couponAssignmentsBeans.get(i).setSelected(true);
                                 }
                             }
@@ -754,7 +755,7 @@ public class OrderSettlementActivity extends BaseActivity {
 
         LoadingDialog.createLoadingDialog(OrderSettlementActivity.this, "正在获取可用优惠券");
         OkHttpUtils.postString()
-                .url("http://shop.example:7521/order/orderAvailableCoupons")
+                .url(HttpUtils.AVAILABLE_COUPON)
                 .addHeader("memberId", UserInfo.getInstance().getMember().getId())
                 .addHeader("token", UserInfo.getInstance().getToken())
                 .content(new Gson().toJson(productSelected))

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.view.WindowManager;
 
+import com.ct.yogo.okhttp.HttpUtils;
 import com.ct.yogo.CTApplication;
 import com.ct.yogo.MainActivity;
 import com.ct.yogo.R;
@@ -40,7 +41,7 @@ public class SplashActivity extends AppCompatActivity {
     }
 
     private void getInitializedParams() {
-        OkHttpUtils.get().url("http://api.shop.example:7521/product/initializedParams").build().execute(new ResponseCallback<ResultObjectData<InitializedParams>>() {
+        OkHttpUtils.get().url(HttpUtils.GET_INIT_DATA).build().execute(new ResponseCallback<ResultObjectData<InitializedParams>>() {
             @Override
             public void onError(Call call, Exception e, int id) {
                 super.onError(call, e, id);

@@ -14,6 +14,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.ct.yogo.okhttp.HttpUtils;
 import com.ct.yogo.R;
 import com.ct.yogo.adapter.StockAdapter;
 import com.ct.yogo.bean.Stock;
@@ -120,7 +121,7 @@ public class StockActivity extends BaseActivity implements SwipeRefreshLayout.On
         params.put("pageSize", "20");
         OkHttpUtils
                 .postString()
-                .url("http://api.shop.example:7521/user/memberInventory")
+                .url(HttpUtils.MEMBER_INVENTORY)
                 .content(ToolsUtils.bean2Json(params))
                 .addHeader("memberId", UserInfo.getInstance().getMember().getId())
                 .addHeader("token", UserInfo.getInstance().getToken())

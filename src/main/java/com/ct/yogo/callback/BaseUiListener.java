@@ -6,6 +6,7 @@ import android.text.TextUtils;
 
 import cn.jpush.android.api.JPushInterface;
 
+import com.ct.yogo.okhttp.HttpUtils;
 import com.ct.yogo.activity.BindPhoneActivity;
 import com.ct.yogo.bean.MessageEvent;
 import com.ct.yogo.okhttp.ResponseCallback;
@@ -100,7 +101,7 @@ public class BaseUiListener implements IUiListener {
     }
 
     private void login(final String qqid) {
-        String url = "http://shop.example:7521/member/login";
+        String url = HttpUtils.LOGIN_IN;
         Map<String, String> tempdata = new HashMap<>();
         tempdata.clear();
         tempdata.put("externalId", qqid);

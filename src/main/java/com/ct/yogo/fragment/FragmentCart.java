@@ -20,6 +20,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.ct.yogo.okhttp.HttpUtils;
 import com.ct.yogo.CTApplication;
 import com.ct.yogo.R;
 import com.ct.yogo.activity.OrderSettlementActivity;
@@ -108,7 +109,7 @@ public class FragmentCart extends BaseFragment implements OnRefreshListener, OnL
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(MessageEvent msg) {
         switch (msg.data) {
-            case "addShoppingCart":
+            case "ref_shoopingcart":
                 getShoppingCart();
                 break;
         }
@@ -312,7 +313,7 @@ public class FragmentCart extends BaseFragment implements OnRefreshListener, OnL
                 .params(params)
                 .addHeader("memberId", UserInfo.getInstance().getMember().getId())
                 .addHeader("token", UserInfo.getInstance().getToken())
-                .url("http://www.shop-api.example:7521/order/getShoppingCart")
+                .url(HttpUtils.GET_CART)
                 .build()
                 .execute(new ResponseCallback<ResultListData<Cart>>() {
                     @Override
@@ -377,7 +378,7 @@ public class FragmentCart extends BaseFragment implements OnRefreshListener, OnL
         } else {
             selected.setShoppingCarts(list);
             OkHttpUtils.postString()
-                    .url("http://www.shop-api.example:7521/order/calculateDiscount")
+                    .url(HttpUtils.CALCULATE_DISCOUNT)
                     .addHeader("memberId", UserInfo.getInstance().getMember().getId())
                     .addHeader("token", UserInfo.getInstance().getToken())
                     .content(new Gson().toJson(selected))
@@ -410,7 +411,7 @@ public class FragmentCart extends BaseFragment implements OnRefreshListener, OnL
                 .addHeader("token", UserInfo.getInstance().getToken())
                 .content(new Gson().toJson(shoppingCart))
                 .mediaType(MediaType.parse("application/json; charset=utf-8"))
-                .url("http://www.shop-api.example:7521/order/updateShoppingCart")
+                .url(HttpUtils.UPDATE_CART)
                 .build()
                 .execute(new ResponseCallback<ResultObjectData<String>>() {
                     @Override

@@ -28,6 +28,7 @@ import cn.bingoogolapple.bgabanner.BGABanner;
 
 import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.ct.yogo.okhttp.HttpUtils;
 import com.ct.yogo.R;
 import com.ct.yogo.activity.CaptureScanActivity;
 import com.ct.yogo.activity.CategoryActivity;
@@ -257,7 +258,7 @@ public class FragmentHome extends BaseFragment implements OnRefreshListener, OnL
     //获取首页数据
     private void getAllCateGories() {
         params.clear();
-        OkHttpUtils.get().url("http://api.shop.example:7521/product/homePage").params(params).build().execute(new ResponseCallback<ResultObjectData<HomePageBean>>() {
+        OkHttpUtils.get().url(HttpUtils.HOME_PAGE).params(params).build().execute(new ResponseCallback<ResultObjectData<HomePageBean>>() {
             @Override
             public void onError(Call call, Exception e, int id) {
                 super.onError(call, e, id);

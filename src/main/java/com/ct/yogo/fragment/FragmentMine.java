@@ -18,6 +18,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.bumptech.glide.Glide;
+import com.ct.yogo.okhttp.HttpUtils;
 import com.ct.yogo.CTApplication;
 import com.ct.yogo.R;
 import com.ct.yogo.activity.AboutActivity;
@@ -30,6 +31,7 @@ import com.ct.yogo.activity.MemberActivity;
 import com.ct.yogo.activity.MsgActivity;
 import com.ct.yogo.activity.OrderActivity;
 import com.ct.yogo.activity.SetActivity;
+import com.ct.yogo.activity.StockActivity;
 import com.ct.yogo.bean.MemberInfo;
 import com.ct.yogo.bean.MessageEvent;
 import com.ct.yogo.bean.UserInfo;
@@ -262,6 +264,9 @@ public class FragmentMine extends BaseFragment {
             case R.id.collection:
                 goToActivity(getActivity(), CollectionActivity.class);
                 break;
+            case R.id.stock:
+                goToActivity(getActivity(), StockActivity.class);
+                break;
 
         }
     }
@@ -269,7 +274,7 @@ public class FragmentMine extends BaseFragment {
 
     private void geOrderCount() {
         params.clear();
-        OkHttpUtils.get().params(params).addHeader("memberId", UserInfo.getInstance().getMember().getId()).addHeader("token", UserInfo.getInstance().getToken()).url("http://api.shop.example:7521/member/getMemberInfo").build().execute(new ResponseCallback<ResultObjectData<MemberInfo>>() {
+        OkHttpUtils.get().params(params).addHeader("memberId", UserInfo.getInstance().getMember().getId()).addHeader("token", UserInfo.getInstance().getToken()).url(HttpUtils.MEMBER_INFO).build().execute(new ResponseCallback<ResultObjectData<MemberInfo>>() {
             @Override
             public void onError(Call call, Exception e, int id) {
                 super.onError(call, e, id);

@@ -1,8 +1,8 @@
 package com.ct.yogo.okhttp;
 
 public class HttpUtils {
-    public static final String HOST = "http://api.mall.example:7521";
-    public static final String QINIU_HOST = "http://res.mall.example/"; //  七牛服务器
+    public static final String HOST = System.getProperty("yogo.host", "http://api.mall.example:7521");   //  服务器地址, 可由系统属性 yogo.host 指定
+    public static final String QINIU_HOST = System.getProperty("yogo.qiniu.host", "http://res.mall.example/"); //  七牛服务器, 可由系统属性 yogo.qiniu.host 指定
     public static final int RESULT_SUCCESS_CODE = 200;  //表示请求结果数据成功
     public static final String HOME_PAGE = HOST + "/product/homePage";  //  首页接口
     public static final String GOODS_DETAIL = HOST + "/product/productDetail/";   //  商品详情接口

@@ -17,6 +17,7 @@ import android.widget.TextView;
 import cn.bingoogolapple.bgabanner.BGABanner;
 
 import com.bumptech.glide.Glide;
+import com.ct.yogo.okhttp.HttpUtils;
 import com.ct.yogo.CTApplication;
 import com.ct.yogo.R;
 import com.ct.yogo.activity.LoginActivity;
@@ -193,7 +194,7 @@ public class CommodityDialog extends BaseNiceDialog {
                 .postString()
                 .addHeader("memberId", UserInfo.getInstance().getMember().getId())
                 .addHeader("token", UserInfo.getInstance().getToken())
-                .url("http://api.shop.example:7521/product/disposeProduct")
+                .url(HttpUtils.DISPOSE_PRODUCT)
                 .content(ToolsUtils.bean2Json(params))
                 .mediaType(MediaType.parse("application/json; charset=utf-8;"))
                 .build()
@@ -262,7 +263,7 @@ public class CommodityDialog extends BaseNiceDialog {
         }
         LoadingDialog.createLoadingDialog(getFragmentManager(), "正在获取数据");
         OkHttpUtils.get()
-                .url("http://api.shop.example:7521/product/productDetail/" + productId)
+                .url(HttpUtils.GOODS_DETAIL + productId)
                 .addHeader("memberId", memberId)
                 .addHeader("token", token)
                 .build()

@@ -14,6 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
+import com.ct.yogo.okhttp.HttpUtils;
 import com.ct.yogo.CTApplication;
 import com.ct.yogo.R;
 import com.ct.yogo.activity.LoginActivity;
@@ -194,7 +195,7 @@ public class ProductDetailDialog extends BaseNiceDialog {
 
     private void getProductDetail() {
         LoadingDialog.createLoadingDialog(getFragmentManager(), "正在获取数据");
-        OkHttpUtils.get().url("http://shop.example:7521/product/productDetail/" + productId).build().execute(
+        OkHttpUtils.get().url(HttpUtils.GOODS_DETAIL + productId).build().execute(
                 new ResponseCallback<ResultObjectData<ProductBean>>() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
@@ -318,8 +319,8 @@ public class ProductDetailDialog extends BaseNiceDialog {
         OkHttpUtils.get().params(params)
                 .addHeader("memberId", UserInfo.getInstance().getMember().getId())
                 .addHeader("token", UserInfo.getInstance().getToken())
-                .url("http://shop.example:7521/order/addToCart" +
-                        "?productSkuId=" + productSelectedSkuId +
+                .url(HttpUtils.ADD_CART +
+                        "productSkuId=" + productSelectedSkuId +
                         "&count=" + total +
                         "&purchaseWay=" + "NORMAL")
                 .build()
@@ -354,7 +355,7 @@ public class ProductDetailDialog extends BaseNiceDialog {
         OkHttpUtils.get()
                 .addHeader("memberId", UserInfo.getInstance().getMember().getId())
                 .addHeader("token", UserInfo.getInstance().getToken())
-                .url("http://shop.example:7521/order/getShoppingCart")
+                .url(HttpUtils.GET_CART)
                 .build()
                 .execute(new ResponseCallback<ResultListData<AddCartBean>>() {
                     @Override
@@ -397,7 +398,7 @@ public class ProductDetailDialog extends BaseNiceDialog {
 
         productSelecteds.setShoppingCarts(cartsBeans);
 
-        OkHttpUtils.postString().url("http://shop.example:7521/order/calculateDiscount")
+        OkHttpUtils.postString().url(HttpUtils.CALCULATE_DISCOUNT)
                 .addHeader("memberId", UserInfo.getInstance().getMember().getId())
                 .addHeader("token", UserInfo.getInstance().getToken())
                 .content(new Gson().toJson(productSelecteds))

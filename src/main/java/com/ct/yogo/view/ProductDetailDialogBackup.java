@@ -13,6 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
+import com.ct.yogo.okhttp.HttpUtils;
 import com.ct.yogo.CTApplication;
 import com.ct.yogo.R;
 import com.ct.yogo.activity.LoginActivity;
@@ -277,7 +278,7 @@ public class ProductDetailDialogBackup extends BaseNiceDialog {
 				.params(params)
 				.addHeader("memberId", UserInfo.getInstance().getMember().getId())
 				.addHeader("token", UserInfo.getInstance().getToken())
-				.url("http://shop-api.example:7521/order/addToCart" + "?productSkuId=" + productSelectedSkuId + "&count=" + total + "&purchaseWay=" + "NORMAL").build()
+				.url(HttpUtils.ADD_CART + "productSkuId=" + productSelectedSkuId + "&count=" + total + "&purchaseWay=" + "NORMAL").build()
 				.execute(new ResponseCallback<ResultObjectData<AddCartBean>>() {
 					@Override
 					public void onError(Call call, Exception e, int id) {
@@ -308,7 +309,7 @@ public class ProductDetailDialogBackup extends BaseNiceDialog {
 				.get()
 				.addHeader("memberId", UserInfo.getInstance().getMember().getId())
 				.addHeader("token", UserInfo.getInstance().getToken())
-				.url("http://shop-api.example:7521/order/getShoppingCart").build()
+				.url(HttpUtils.GET_CART).build()
 				.execute(new ResponseCallback<ResultListData<AddCartBean>>() {
 					@Override
 					public void onError(Call call, Exception e, int id) {
@@ -348,7 +349,7 @@ public class ProductDetailDialogBackup extends BaseNiceDialog {
 		productSelected.setShoppingCarts(shoppingCartsBeans);
 		OkHttpUtils
 				.postString()
-				.url("http://shop-api.example:7521/order/calculateDiscount")
+				.url(HttpUtils.CALCULATE_DISCOUNT)
 				.addHeader("memberId", UserInfo.getInstance().getMember().getId())
 				.addHeader("token", UserInfo.getInstance().getToken())
 				.content(new Gson().toJson(productSelected))

@@ -17,6 +17,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.ct.yogo.okhttp.HttpUtils;
 import com.ct.yogo.CTApplication;
 import com.ct.yogo.R;
 import com.ct.yogo.activity.OrderSettlementActivity;
@@ -313,7 +314,7 @@ public class ShoopingcartDialog extends BaseNiceDialog {
                 .get()
                 .addHeader("memberId", UserInfo.getInstance().getMember().getId())
                 .addHeader("token", UserInfo.getInstance().getToken())
-                .url("http://api.shop.example:7521/order/getShoppingCart")
+                .url(HttpUtils.GET_CART)
                 .build()
                 .execute(new ResponseCallback<ResultListData<AddCartBean>>() {
                     @Override
@@ -355,7 +356,7 @@ public class ShoopingcartDialog extends BaseNiceDialog {
 
         OkHttpUtils
                 .postString()
-                .url("http://api.shop.example:7521/order/calculateDiscount")
+                .url(HttpUtils.CALCULATE_DISCOUNT)
                 .addHeader("memberId", UserInfo.getInstance().getMember().getId())
                 .addHeader("token", UserInfo.getInstance().getToken())
                 .content(new Gson().toJson(selected))
@@ -410,7 +411,7 @@ public class ShoopingcartDialog extends BaseNiceDialog {
                 .addHeader("token", UserInfo.getInstance().getToken())
                 .content(new Gson().toJson(updateCart))
                 .mediaType(MediaType.parse("application/json; charset=utf-8"))
-                .url("http://api.shop.example:7521/order/updateShoppingCart")
+                .url(HttpUtils.UPDATE_CART)
                 .build()
                 .execute(new ResponseCallback<ResultObjectData<String>>() {
                     @Override

@@ -8,6 +8,7 @@ import android.view.WindowManager;
 
 import cn.jpush.android.api.JPushInterface;
 
+import com.ct.yogo.okhttp.HttpUtils;
 import com.ct.yogo.activity.BindPhoneActivity;
 import com.ct.yogo.bean.MessageEvent;
 import com.ct.yogo.bean.UserInfo;
@@ -133,7 +134,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 		lMap.clear();
 		lMap.put("externalId", externlId);
 		lMap.put("loginType", "WECHAT");
-		OkHttpUtils.postString().url("http://www.shop.example:7521/member/login")
+		OkHttpUtils.postString().url(HttpUtils.LOGIN_IN)
 				.content(ToolsUtils.bean2Json(lMap))
 				.mediaType(MediaType.parse("application/json; charset=utf-8;"))
 				.build()
@@ -155,7 +156,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 							if(TextUtils.isEmpty(response.getData().getMember().getTelephone())){
 								Intent lIntent = new Intent(WXEntryActivity.this,BindPhoneActivity.class);
 								lIntent.putExtra("loginType","WECHAT");
-								lIntent.putExtra("externalId","wxid");
+								lIntent.putExtra("externalId",externlId);
 								startActivity(lIntent);
 								finish();
 							}else{
@@ -191,7 +192,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 						}else{
 							Intent lIntent = new Intent(WXEntryActivity.this,BindPhoneActivity.class);
 							lIntent.putExtra("loginType","WECHAT");
-							lIntent.putExtra("externalId","wxid");
+							lIntent.putExtra("externalId",externlId);
 							startActivity(lIntent);
 							finish();
 						}

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
+import com.ct.yogo.okhttp.HttpUtils;
 import com.ct.yogo.CTApplication;
 import com.ct.yogo.R;
 import com.ct.yogo.activity.BaseActivity;
@@ -119,7 +120,7 @@ public class WXPayEntryActivity extends BaseActivity implements IWXAPIEventHandl
 		OkHttpUtils.get().params(params)
 				.addHeader("memberId", UserInfo.getInstance().getMember().getId())
 				.addHeader("token", UserInfo.getInstance().getToken())
-				.url("http://www.shop.example:7521/order/orderDetail/" + CTApplication.payOrderId)
+				.url(HttpUtils.ORDER_DETAIL + CTApplication.payOrderId)
 				.build()
 				.execute(new ResponseCallback<ResultObjectData<OrderDetail>>() {
 					@Override

@@ -1,0 +1,178 @@
+package com.ct.yogo.activity;
+
+import android.os.Bundle;
+import android.os.CountDownTimer;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import butterknife.BindView;
+import butterknife.OnClick;
+
+import com.ct.yogo.R;
+import com.ct.yogo.bean.CommonDataBean;
+import com.ct.yogo.okhttp.HttpUtils;
+import com.ct.yogo.okhttp.ResponseCallback;
+import com.ct.yogo.okhttp.ResultObjectData;
+import com.ct.yogo.utils.ToastUtils;
+import com.ct.yogo.utils.ToolsUtils;
+import com.ct.yogo.view.LoadingDialog;
+import com.zhy.http.okhttp.OkHttpUtils;
+
+import okhttp3.Call;
+import okhttp3.MediaType;
+
+/**
+ * 注册: 手机号 + 短信验证码 + 密码, 成功后回到登录页
+ */
+public class RegisterActivity extends BaseActivity {
+    @BindView(R.id.back)
+    RelativeLayout back;
+    @BindView(R.id.title)
+    TextView title;
+    @BindView(R.id.phone)
+    EditText phone;
+    @BindView(R.id.vcode)
+    EditText vcode;
+    @BindView(R.id.get_vcode)
+    TextView getVcode;
+    @BindView(R.id.pwd)
+    EditText pwd;
+    @BindView(R.id.pwd_agin)
+    EditText pwdAgin;
+    @BindView(R.id.sure)
+    Button sure;
+    private SmsCounter counter;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_register);
+        title.setText("注册");
+        counter = new SmsCounter(60000, 1000);
+    }
+
+    @OnClick({R.id.back, R.id.get_vcode, R.id.sure})
+    public void onViewClicked(View view) {
+        switch (view.getId()) {
+            case R.id.back:
+                finish();
+                break;
+            case R.id.get_vcode:
+                getVCode();
+                break;
+            case R.id.sure:
+                if (TextUtils.isEmpty(phone.getText().toString())) {
+                    ToastUtils.showToast(this, "手机号不能为空!");
+                    return;
+                }
+                if (TextUtils.isEmpty(vcode.getText().toString())) {
+                    ToastUtils.showToast(this, "验证码不能为空!");
+                    return;
+                }
+                if (TextUtils.isEmpty(pwd.getText().toString())) {
+                    ToastUtils.showToast(this, "密码不能为空!");
+                    return;
+                }
+                if (!pwd.getText().toString().equals(pwdAgin.getText().toString())) {
+                    ToastUtils.showToast(this, "两次输入的密码不一致!");
+                    return;
+                }
+                register(phone.getText().toString(), vcode.getText().toString(), pwd.getText().toString());
+                break;
+        }
+    }
+
+    private void getVCode() {
+        if (TextUtils.isEmpty(phone.getText().toString())) {
+            ToastUtils.showToast(this, "手机号不能为空!");
+            return;
+        }
+        params.clear();
+        params.put("telephone", phone.getText().toString());
+        params.put("type", "REGISTER");
+        OkHttpUtils.get()
+                .params(params)
+                .url(HttpUtils.SEND_EMS)
+                .build()
+                .execute(new ResponseCallback<ResultObjectData<String>>() {
+                    @Override
+                    public void onError(Call call, Exception e, int id) {
+                        super.onError(call, e, id);
+                        e.printStackTrace();
+                        ToastUtils.showToast(RegisterActivity.this, "网络连接异常");
+                    }
+
+                    @Override
+                    public void onResponse(ResultObjectData<String> response, int id) {
+                        if (200 == response.getStatus()) {
+                            counter.start();
+                            ToastUtils.showToast(RegisterActivity.this, "验证码已发送至手机!");
+                        } else {
+                            ToastUtils.showToast(RegisterActivity.this, response.getMessage());
+                        }
+                    }
+                });
+    }
+
+    private void register(String telephone, String securityCode, String password) {
+        params.clear();
+        params.put("telephone", telephone);
+        params.put("securityCode", securityCode);
+        params.put("password", password);
+        LoadingDialog.createLoadingDialog(this, "注册中....");
+        OkHttpUtils.postString()
+                .url(HttpUtils.REGISTER)
+                .content(ToolsUtils.bean2Json(params))
+                .mediaType(MediaType.parse("application/json; charset=utf-8;"))
+                .build()
+                .execute(new ResponseCallback<ResultObjectData<CommonDataBean>>() {
+                    @Override
+                    public void onError(Call call, Exception e, int id) {
+                        LoadingDialog.cancelDialog();
+                        super.onError(call, e, id);
+                        e.printStackTrace();
+                        ToastUtils.showToast(RegisterActivity.this, "网络连接异常");
+                    }
+
+                    @Override
+                    public void onResponse(ResultObjectData<CommonDataBean> response, int id) {
+                        LoadingDialog.cancelDialog();
+                        if (200 == response.getStatus()) {
+                            ToastUtils.showToast(RegisterActivity.this, "注册成功,请登录");
+                            finish();
+                        } else {
+                            ToastUtils.showToast(RegisterActivity.this, response.getMessage());
+                        }
+                    }
+                });
+    }
+
+    @Override
+    public void onDestroy() {
+        counter.cancel();
+        super.onDestroy();
+    }
+
+    private class SmsCounter extends CountDownTimer {
+
+        public SmsCounter(long millisInFuture, long countDownInterval) {
+            super(millisInFuture, countDownInterval);
+        }
+
+        @Override
+        public void onFinish() {
+            getVcode.setText("获取验证码");
+            getVcode.setClickable(true);
+        }
+
+        @Override
+        public void onTick(long millisUntilFinished) {
+            getVcode.setClickable(false);
+            getVcode.setText((millisUntilFinished / 1000) + "秒后重新获取");
+        }
+    }
+}

@@ -1,0 +1,78 @@
+package com.ct.yogo;
+
+import static com.ct.yogo.TestSupport.waitUntil;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+
+import com.ct.yogo.activity.SplashActivity;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+/**
+ * Starts the app from its launcher under Robolectric against the backend given by -Dyogo.host (or one started
+ * here), goes on through each screen of the start to MainActivity and saves a screenshot of each under
+ * target/screens. Not part of the test run: the README's start command runs it by name.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class StartApp {
+    @Test
+    public void start() throws Exception {
+        if (System.getProperty("yogo.host", "").isEmpty()) {
+            TestSupport.backend();
+        }
+        Activity activity = Robolectric.buildActivity(SplashActivity.class,
+                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get();
+        while (true) {
+            waitUntil(() -> true);
+            save(activity);
+            if (activity instanceof MainActivity) {
+                break;
+            }
+            if (activity.findViewById(R.id.pass) != null) {
+                activity.findViewById(R.id.pass).performClick();
+            }
+            ViewPager pager = activity.findViewById(R.id.welcome_pager);
+            if (pager != null) {
+                pager.setCurrentItem(pager.getAdapter().getCount() - 1);
+                save(activity);
+                activity.findViewById(R.id.start_btn).performClick();
+            }
+            final Activity current = activity;
+            waitUntil(() -> shadowOf(current).peekNextStartedActivity() != null);
+            activity = Robolectric.buildActivity(Class.forName(shadowOf(current).peekNextStartedActivity()
+                    .getComponent().getClassName()).asSubclass(Activity.class),
+                    shadowOf(current).getNextStartedActivity()).setup().get();
+        }
+    }
+
+    private static int shots;
+
+    private static void save(Activity activity) throws Exception {
+        View root = activity.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        File dir = new File("target/screens");
+        dir.mkdirs();
+        File file = new File(dir, (++shots) + "-" + activity.getClass().getSimpleName() + ".png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("screenshot: " + file);
+    }
+}

@@ -1,0 +1,17 @@
+// Stand-in for the QQ SDK's QQShare constants (not served by any registry): the Bundle keys and the share type
+// of a QQ share request.
+package com.tencent.connect.share;
+
+public class QQShare {
+    public static final String SHARE_TO_QQ_KEY_TYPE = "req_type";
+    public static final String SHARE_TO_QQ_TITLE = "title";
+    public static final String SHARE_TO_QQ_SUMMARY = "summary";
+    public static final String SHARE_TO_QQ_TARGET_URL = "targetUrl";
+    public static final String SHARE_TO_QQ_IMAGE_URL = "imageUrl";
+    public static final String SHARE_TO_QQ_APP_NAME = "appName";
+    /** A link share: title, summary, target url and image. */
+    public static final int SHARE_TO_QQ_TYPE_DEFAULT = 1;
+
+    private QQShare() {
+    }
+}
