@@ -219,7 +219,7 @@ class MemberRoutes extends Routes {
                 case "DELIVERY" -> delivery++;
                 case "SUCCESS" -> {
                     JsonElement score = order.get("score");
-                    if (score == null || score.isJsonNull() || score.getAsInt() <= 0) notEvaluated++;
+                    if (score == null || score.isJsonNull() || score.getAsInt() < 0) notEvaluated++;
                 }
                 default -> {
                 }
@@ -455,9 +455,10 @@ class MemberRoutes extends Routes {
         for (String key : List.of("id", "name", "price", "validPeriodDay", "discount", "count")) {
             view.add(key, grade.get(key));
         }
-        JsonObject gift = product(store, grade.get("productId").getAsInt());
-        view.addProperty("productSkuId", skuId(grade, gift));
-        view.add("product", gift);
+        int skuId = grade.get("productSkuId").getAsInt();
+        JsonObject gift = CatalogRoutes.productOfSku(store, skuId);
+        view.addProperty("productSkuId", skuId);
+        view.add("product", gift == null ? null : CatalogRoutes.productView(gift, null));
         view.addProperty("endDay", grade.get("validPeriodDay").getAsInt());
         JsonObject next = null;
         for (JsonElement e : grades) {
@@ -468,27 +469,10 @@ class MemberRoutes extends Routes {
         return view;
     }
 
-    /** A copy of the catalog's product, as the cart-style product (normalPrice, priceUnit... filled when missing). */
-    static JsonObject product(Store store, int productId) {
-        JsonObject found = Store.byId(Backend.array(store.catalog, "products"), String.valueOf(productId));
-        if (found == null) return null;
-        JsonObject product = found.deepCopy();
-        JsonArray skus = Backend.array(product, "productSkuList");
-        double price = skus.isEmpty() ? 0 : skus.get(0).getAsJsonObject().get("salePrice").getAsDouble();
-        if (!product.has("normalPrice") || product.get("normalPrice").isJsonNull()) product.addProperty("normalPrice", price);
-        if (!product.has("retailPrice")) product.addProperty("retailPrice", product.get("normalPrice").getAsDouble());
-        if (!product.has("priceUnit")) product.addProperty("priceUnit", "件");
-        if (!product.has("specification")) product.addProperty("specification", str(product, "weight"));
-        if (!product.has("selectedNum")) product.addProperty("selectedNum", 0);
-        product.remove("barCode");
-        return product;
-    }
-
-    /** The entry's productSkuId, or else the first SKU of its product. */
-    static int skuId(JsonObject entry, JsonObject product) {
-        if (entry.has("productSkuId")) return entry.get("productSkuId").getAsInt();
-        JsonArray skus = product == null ? new JsonArray() : Backend.array(product, "productSkuList");
-        return skus.isEmpty() ? 0 : skus.get(0).getAsJsonObject().get("id").getAsInt();
+    /** The catalog's product that holds the SKU, as Cart.ProductBean (price, unit, specification of the SKU), or null. */
+    static JsonObject skuProduct(Store store, int skuId, JsonObject member) {
+        JsonObject product = CatalogRoutes.productOfSku(store, skuId);
+        return product == null ? null : CatalogRoutes.cartProductView(product, CatalogRoutes.sku(product, skuId), member);
     }
 
     private static int daysLeft(String time) {

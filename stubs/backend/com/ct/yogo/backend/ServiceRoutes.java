@@ -79,7 +79,7 @@ class ServiceRoutes extends Routes {
         }
         JsonArray points = new JsonArray();
         for (JsonElement e : Backend.array(store.services, "pointsProducts")) {
-            points.add(pointsProduct(e.getAsJsonObject()));
+            points.add(pointsProduct(e.getAsJsonObject(), member));
         }
         JsonObject vip = new JsonObject();
         vip.add("member", MemberRoutes.memberView(store, member));
@@ -90,14 +90,13 @@ class ServiceRoutes extends Routes {
     }
 
     /** A points product as VipCenter.PointsProductListBean, its product taken from the catalog. */
-    private JsonObject pointsProduct(JsonObject entry) {
-        JsonObject product = MemberRoutes.product(store, entry.get("productId").getAsInt());
+    private JsonObject pointsProduct(JsonObject entry, JsonObject member) {
         JsonObject view = new JsonObject();
         view.add("id", entry.get("id"));
-        view.addProperty("productSkuId", MemberRoutes.skuId(entry, product));
+        view.add("productSkuId", entry.get("productSkuId"));
         view.add("name", entry.get("name"));
         view.add("exchangePoints", entry.get("exchangePoints"));
-        view.add("product", product);
+        view.add("product", MemberRoutes.skuProduct(store, entry.get("productSkuId").getAsInt(), member));
         return view;
     }
 
@@ -172,23 +171,27 @@ class ServiceRoutes extends Routes {
 
     /** The member's collected products (collectProductIds) from the catalog, all of them (the caller sends no page). */
     private Backend.Reply collected(Backend.Call call, JsonObject member) {
-        JsonArray likes = Backend.array(member, "likeProductIds");
         JsonArray list = new JsonArray();
         for (JsonElement id : Backend.array(member, "collectProductIds")) {
-            JsonObject found = Store.byId(Backend.array(store.catalog, "products"), id.getAsString());
-            if (found == null) continue;
-            JsonObject product = found.deepCopy();
-            product.remove("barCode");
-            product.addProperty("collect", true);
-            product.addProperty("like", likes.contains(id));
-            list.add(product);
+            JsonObject product = CatalogRoutes.product(store, id.getAsInt());
+            if (product != null) list.add(CatalogRoutes.productView(product, member));
         }
         return Backend.Reply.ok(list);
     }
 
-    /** The messages of services.messages (MsgBean), newest first as kept. */
+    /** The messages of services.messages (MsgBean), newest first as kept; a product jump gets the catalog's product. */
     private Backend.Reply messages(Backend.Call call, JsonObject member) {
-        return Backend.Reply.ok(Backend.array(store.services, "messages"));
+        JsonArray list = new JsonArray();
+        for (JsonElement e : Backend.array(store.services, "messages")) {
+            JsonObject message = e.getAsJsonObject().deepCopy();
+            JsonObject jump = message.getAsJsonObject("bannerJump");
+            if (jump.has("product")) {
+                JsonObject product = CatalogRoutes.product(store, jump.getAsJsonObject("product").get("id").getAsInt());
+                if (product != null) jump.add("product", CatalogRoutes.productView(product, member));
+            }
+            list.add(message);
+        }
+        return Backend.Reply.ok(list);
     }
 
     /** POST {content}; headers memberId/token are sent empty when nobody is logged in. */
@@ -207,7 +210,7 @@ class ServiceRoutes extends Routes {
 
     /**
      * POST {keyword, pageIndex (from 0), pageSize}: Stock, the member's inventory (services.inventories[memberId]:
-     * productId + count) whose product name contains the keyword, one page of it.
+     * productSkuId + count) whose product name contains the keyword, one page of it.
      */
     private Backend.Reply inventory(Backend.Call call, JsonObject member) {
         JsonObject body = call.json();
@@ -219,7 +222,7 @@ class ServiceRoutes extends Routes {
         String memberId = member.get("id").getAsString();
         if (all.has(memberId)) {
             for (JsonElement e : all.getAsJsonArray(memberId)) {
-                JsonObject product = MemberRoutes.product(store, e.getAsJsonObject().get("productId").getAsInt());
+                JsonObject product = MemberRoutes.skuProduct(store, e.getAsJsonObject().get("productSkuId").getAsInt(), member);
                 if (product == null) continue;
                 if (!MemberRoutes.str(product, "name").toLowerCase(Locale.ROOT).contains(keyword)) continue;
                 JsonObject entry = new JsonObject();

@@ -101,7 +101,7 @@ public class AddInfoActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.layout_add_info);
-        this.uploadManager = new UploadManager();
+        this.uploadManager = new UploadManager(HttpUtils.QINIU_CONFIG);
         getQiniuToken();
         this.id = getIntent().getStringExtra("id");
         this.token = getIntent().getStringExtra("token");

@@ -83,7 +83,7 @@ public class InfoActivity extends BaseActivity {
             pnameTxt.setText(UserInfo.getInstance().getMember().getUserName());
             phoneTxt.setText(UserInfo.getInstance().getMember().getTelephone());
         }
-        uploadManager = new UploadManager();
+        uploadManager = new UploadManager(HttpUtils.QINIU_CONFIG);
         getQiniuToken();
     }
 

@@ -155,7 +155,7 @@ public class OrderActivity extends BaseActivity implements OnRefreshListener, On
 
     private void initview() {
         swipeLayout.setRefreshHeader(mRefreshAnimHeader);
-        uploadManager = new UploadManager();
+        uploadManager = new UploadManager(HttpUtils.QINIU_CONFIG);
         getQiniuToken();
 
         initEmptyView(getResources().getDrawable(R.drawable.data_empty), "没有查询到您的相关订单");

@@ -1,8 +1,15 @@
 package com.ct.yogo.okhttp;
 
+import com.qiniu.android.common.FixedZone;
+import com.qiniu.android.storage.Configuration;
+
 public class HttpUtils {
     public static final String HOST = System.getProperty("yogo.host", "http://api.mall.example:7521");   //  服务器地址, 可由系统属性 yogo.host 指定
     public static final String QINIU_HOST = System.getProperty("yogo.qiniu.host", "http://res.mall.example/"); //  七牛服务器, 可由系统属性 yogo.qiniu.host 指定
+    public static final Configuration QINIU_CONFIG = new Configuration.Builder()
+            .zone(new FixedZone(new String[]{System.getProperty("yogo.qiniu.upload", "upload.qiniup.com")}))
+            .useHttps(false)
+            .build();   //  七牛上传配置: 上传地址 host[:port] (http), 可由系统属性 yogo.qiniu.upload 指定
     public static final int RESULT_SUCCESS_CODE = 200;  //表示请求结果数据成功
     public static final String HOME_PAGE = HOST + "/product/homePage";  //  首页接口
     public static final String GOODS_DETAIL = HOST + "/product/productDetail/";   //  商品详情接口
