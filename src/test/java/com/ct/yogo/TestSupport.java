@@ -5,8 +5,21 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import com.ct.yogo.backend.Backend;
+import com.ct.yogo.bean.UserInfo;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
+import java.util.HashMap;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
+
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+
+import org.robolectric.RuntimeEnvironment;
 
 /** Starts the backend stand-in for the tests and waits for the app's answers. */
 public final class TestSupport {
@@ -18,7 +31,41 @@ public final class TestSupport {
         try {
             Backend backend = Backend.start(Integer.getInteger("yogo.backend.port", 0));
             System.setProperty("yogo.host", backend.url());
+            System.setProperty("yogo.qiniu.host", backend.url() + "/files/");
+            System.setProperty("yogo.qiniu.upload", backend.url().substring("http://".length()));
             return backend;
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /**
+     * Logs the member in as LoginActivity does: the stand-in's /member/login by password, then the app's own
+     * UserInfo bookkeeping (the "UserInfo" preferences and the login state).
+     */
+    public static void login(String telephone, String password) {
+        try {
+            JsonObject body = new JsonObject();
+            body.addProperty("telephone", telephone);
+            body.addProperty("loginType", "BYPASSWORD");
+            body.addProperty("password", password);
+            Response response = new OkHttpClient().newCall(new Request.Builder().url(backend().url() + "/member/login")
+                    .post(RequestBody.create(MediaType.parse("application/json"), body.toString())).build()).execute();
+            JsonObject data = new JsonParser().parse(response.body().string()).getAsJsonObject().getAsJsonObject("data");
+            JsonObject member = data.getAsJsonObject("member");
+            Map<String, Object> map = new HashMap<>();
+            map.put("token", data.get("token").getAsString());
+            map.put("qiniuUpToken", data.get("qiniuUpToken").getAsString());
+            for (String key : new String[]{"userName", "id", "telephone", "sex", "headUrl", "age", "qqId", "points",
+                    "membershipGradeId", "createTime", "modifyTime", "expirationTime"}) {
+                map.put(key, member.has(key) && !member.get(key).isJsonNull() ? member.get(key).getAsString() : "");
+            }
+            map.put("WechatId", member.has("wechatId") ? member.get("wechatId").getAsString() : "");
+            map.put("password", password);
+            if (member.has("membershipGrade") && member.get("membershipGrade").isJsonObject()) {
+                map.put("name", member.getAsJsonObject("membershipGrade").get("name").getAsString());
+            }
+            UserInfo.getInstance().setLoginInfo(map, RuntimeEnvironment.getApplication());
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
