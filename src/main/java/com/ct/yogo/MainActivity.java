@@ -130,6 +130,10 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
     public void onMessageEvent(MessageEvent messageEvent) {
         switch (messageEvent.data) {
             case "loginIn":
+                getShoppingCart();
+                // 我的: 新登录会员的订单数
+                EventBus.getDefault().post(new MessageEvent("memberInfo"));
+                break;
             case "get_shoopingcart":
                 getShoppingCart();
                 break;

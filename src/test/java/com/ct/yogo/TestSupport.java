@@ -33,6 +33,7 @@ public final class TestSupport {
             System.setProperty("yogo.host", backend.url());
             System.setProperty("yogo.qiniu.host", backend.url() + "/files/");
             System.setProperty("yogo.qiniu.upload", backend.url().substring("http://".length()));
+            System.setProperty("yogo.wx.api", backend.url());
             return backend;
         } catch (Exception e) {
             throw new IllegalStateException(e);

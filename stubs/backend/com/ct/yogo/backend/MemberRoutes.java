@@ -1,6 +1,7 @@
 // Part of the backend stand-in: the member endpoints (register, the four logins, SMS codes, telephone binding,
 // password changes, personal info, delivery addresses, order counts) and the Qiniu stand-in: upload tokens and
-// the SDK's form upload at "/", whose files are then served at /files/<key>.
+// the SDK's form upload at "/", whose files are then served at /files/<key>; and a plain stand-in for WeChat's
+// OAuth API (a sign-in service), where an authorisation code stands for one WeChat user.
 package com.ct.yogo.backend;
 
 import com.google.gson.JsonArray;
@@ -57,6 +58,27 @@ class MemberRoutes extends Routes {
         backend.on("/member/handleDeliveryAddress", member(this::handleAddress));
         backend.on("/member/genQiniuUpToken", call -> Backend.Reply.ok(qiniuToken()));
         backend.onRaw("/", this::qiniuUpload);
+        backend.onRaw("/sns/oauth2/access_token", this::wechatAccessToken);
+        backend.onRaw("/sns/userinfo", this::wechatUserInfo);
+    }
+
+    // ---- WeChat OAuth ----
+
+    /** GET appid, secret, code, grant_type: the code's WeChat user has the open id "wx_" + code. */
+    private Backend.Reply wechatAccessToken(Backend.Call call) {
+        JsonObject answer = new JsonObject();
+        answer.addProperty("access_token", "wxat_" + call.param("code"));
+        answer.addProperty("expires_in", 7200);
+        answer.addProperty("openid", "wx_" + call.param("code"));
+        return new Backend.Reply(200, "ok", answer);
+    }
+
+    /** GET access_token, openid: the user's profile. */
+    private Backend.Reply wechatUserInfo(Backend.Call call) {
+        JsonObject answer = new JsonObject();
+        answer.addProperty("openid", call.param("openid"));
+        answer.addProperty("nickname", "微信用户");
+        return new Backend.Reply(200, "ok", answer);
     }
 
     // ---- SMS codes, register, login ----
@@ -84,7 +106,7 @@ class MemberRoutes extends Routes {
         return true;
     }
 
-    /** POST {telephone, securityCode, password}. */
+    /** POST {telephone, securityCode, password}; answers as login, so that the new member can complete the profile. */
     private Backend.Reply register(Backend.Call call) {
         JsonObject body = call.json();
         String telephone = str(body, "telephone");
@@ -96,7 +118,7 @@ class MemberRoutes extends Routes {
         member.addProperty("telephone", telephone);
         member.addProperty("userName", telephone);
         member.addProperty("password", hash(password));
-        return Backend.Reply.ok(new JsonObject());
+        return Backend.Reply.ok(userInfo(member, store.login(member)));
     }
 
     /**

@@ -149,7 +149,7 @@ public class AddInfoActivity extends BaseActivity {
             this.params.put("shopName", this.sname.getText().toString());
             this.params.put("shopUrl", this.sUrl);
             LoadingDialog.createLoadingDialog(this, "请稍候...");
-            OkHttpUtils.postString().url(HttpUtils.IMPROVE_INFO).content(ToolsUtils.bean2Json(this.params)).addHeader("memberId", this.id).mediaType(MediaType.parse("application/json; charset=utf-8;")).build().execute(new ResponseCallback<ResultObjectData<CommonDataBean>>() {
+            OkHttpUtils.postString().url(HttpUtils.IMPROVE_INFO).content(ToolsUtils.bean2Json(this.params)).addHeader("memberId", this.id).addHeader("token", this.token).mediaType(MediaType.parse("application/json; charset=utf-8;")).build().execute(new ResponseCallback<ResultObjectData<CommonDataBean>>() {
                 @Override
                 public void onError(Call call, Exception e, int id) {
                     super.onError(call, e, id);

@@ -1,5 +1,6 @@
 package com.ct.yogo.activity;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.text.TextUtils;
@@ -13,7 +14,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.ct.yogo.R;
-import com.ct.yogo.bean.CommonDataBean;
+import com.ct.yogo.bean.UserInfo;
 import com.ct.yogo.okhttp.HttpUtils;
 import com.ct.yogo.okhttp.ResponseCallback;
 import com.ct.yogo.okhttp.ResultObjectData;
@@ -26,7 +27,7 @@ import okhttp3.Call;
 import okhttp3.MediaType;
 
 /**
- * 注册: 手机号 + 短信验证码 + 密码, 成功后回到登录页
+ * 注册: 手机号 + 短信验证码 + 密码, 成功后由 AddInfoActivity 完善资料(新会员的 id 和 token), 再回到登录页
  */
 public class RegisterActivity extends BaseActivity {
     @BindView(R.id.back)
@@ -129,7 +130,7 @@ public class RegisterActivity extends BaseActivity {
                 .content(ToolsUtils.bean2Json(params))
                 .mediaType(MediaType.parse("application/json; charset=utf-8;"))
                 .build()
-                .execute(new ResponseCallback<ResultObjectData<CommonDataBean>>() {
+                .execute(new ResponseCallback<ResultObjectData<UserInfo>>() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         LoadingDialog.cancelDialog();
@@ -139,10 +140,14 @@ public class RegisterActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onResponse(ResultObjectData<CommonDataBean> response, int id) {
+                    public void onResponse(ResultObjectData<UserInfo> response, int id) {
                         LoadingDialog.cancelDialog();
                         if (200 == response.getStatus()) {
                             ToastUtils.showToast(RegisterActivity.this, "注册成功,请登录");
+                            Intent intent = new Intent(RegisterActivity.this, AddInfoActivity.class);
+                            intent.putExtra("id", response.getData().getMember().getId());
+                            intent.putExtra("token", response.getData().getToken());
+                            startActivity(intent);
                             finish();
                         } else {
                             ToastUtils.showToast(RegisterActivity.this, response.getMessage());

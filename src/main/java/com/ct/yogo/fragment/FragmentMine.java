@@ -214,7 +214,7 @@ public class FragmentMine extends BaseFragment {
 
     @OnClick({R.id.update_info, R.id.more_order, R.id.pending_payment, R.id.pending_delivery, R.id.pending_receipt, R.id.completed,
             R.id.about, R.id.feedback, R.id.p_center, R.id.customer_service, R.id.scan, R.id.stock, R.id.msg_center, R.id.activities,
-            R.id.set, R.id.collection})
+            R.id.set, R.id.collection, R.id.login_out})
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.update_info:
@@ -266,6 +266,9 @@ public class FragmentMine extends BaseFragment {
                 break;
             case R.id.stock:
                 goToActivity(getActivity(), StockActivity.class);
+                break;
+            case R.id.login_out:
+                EventBus.getDefault().post(new MessageEvent("loginOut"));
                 break;
 
         }

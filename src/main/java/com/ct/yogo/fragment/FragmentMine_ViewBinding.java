@@ -30,6 +30,7 @@ public class FragmentMine_ViewBinding<T extends FragmentMine> implements Unbinde
   private View activitiesView;
   private View aboutView;
   private View setView;
+  private View loginOutView;
   private View customerServiceView;
   private View scanView;
   private View msgCenterView;
@@ -160,7 +161,15 @@ public class FragmentMine_ViewBinding<T extends FragmentMine> implements Unbinde
         target.onViewClicked(clicked);
       }
     });
-    target.loginOut = Utils.findRequiredViewAsType(source, R.id.login_out, "field 'loginOut'", RelativeLayout.class);
+    view = Utils.findRequiredView(source, R.id.login_out, "field 'loginOut' and method 'onViewClicked'");
+    target.loginOut = Utils.castView(view, R.id.login_out, "field 'loginOut'", RelativeLayout.class);
+    loginOutView = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View clicked) {
+        target.onViewClicked(clicked);
+      }
+    });
     target.vipNot = Utils.findRequiredViewAsType(source, R.id.vip_not, "field 'vipNot'", LinearLayout.class);
     view = Utils.findRequiredView(source, R.id.customer_service, "method 'onViewClicked'");
     customerServiceView = view;
@@ -253,6 +262,8 @@ public class FragmentMine_ViewBinding<T extends FragmentMine> implements Unbinde
     aboutView = null;
     setView.setOnClickListener(null);
     setView = null;
+    loginOutView.setOnClickListener(null);
+    loginOutView = null;
     customerServiceView.setOnClickListener(null);
     customerServiceView = null;
     scanView.setOnClickListener(null);

@@ -10,6 +10,9 @@ public class HttpUtils {
             .zone(new FixedZone(new String[]{System.getProperty("yogo.qiniu.upload", "upload.qiniup.com")}))
             .useHttps(false)
             .build();   //  七牛上传配置: 上传地址 host[:port] (http), 可由系统属性 yogo.qiniu.upload 指定
+    public static final String WX_API = System.getProperty("yogo.wx.api", "https://api.weixin.qq.com");   //  微信开放平台接口, 可由系统属性 yogo.wx.api 指定
+    public static final String WX_ACCESS_TOKEN = WX_API + "/sns/oauth2/access_token";  //  微信登录: code 换 access_token 和 openid
+    public static final String WX_USER_INFO = WX_API + "/sns/userinfo";    //  微信用户信息
     public static final int RESULT_SUCCESS_CODE = 200;  //表示请求结果数据成功
     public static final String HOME_PAGE = HOST + "/product/homePage";  //  首页接口
     public static final String GOODS_DETAIL = HOST + "/product/productDetail/";   //  商品详情接口

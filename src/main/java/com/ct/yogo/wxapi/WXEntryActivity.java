@@ -98,14 +98,14 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 
 	}
 	private void getAccessToken(String wechatId){
-		OkHttpUtil.get("https://api.weixin.qq.com/sns/oauth2/access_token?appid=YOUR_WECHAT_APP_ID&secret=YOUR_WECHAT_APP_SECRET&code="+wechatId+"&grant_type=authorization_code", new OkHttpUtil.ResultCallback<String>() {
+		OkHttpUtil.get(HttpUtils.WX_ACCESS_TOKEN + "?appid=YOUR_WECHAT_APP_ID&secret=YOUR_WECHAT_APP_SECRET&code="+wechatId+"&grant_type=authorization_code", new OkHttpUtil.ResultCallback<String>() {
 			@Override
 			public void onSuccess(String response) {
 				try {
 					JSONObject jsonObject = new JSONObject(response);
 					access = jsonObject.getString("access_token");
 					openId = jsonObject.getString("openid");
-					OkHttpUtil.get("https://api.weixin.qq.com/sns/userinfo?access_token="+access+"&openid="+openId, new OkHttpUtil.ResultCallback<WeChatInfo>() {
+					OkHttpUtil.get(HttpUtils.WX_USER_INFO + "?access_token="+access+"&openid="+openId, new OkHttpUtil.ResultCallback<WeChatInfo>() {
 						@Override
 						public void onSuccess(WeChatInfo response) {
 							login(openId);
