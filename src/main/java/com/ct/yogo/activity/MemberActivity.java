@@ -233,7 +233,7 @@ public class MemberActivity extends BaseActivity {
                 joinOrLevelupVip(-1);
                 break;
             case R.id.gift_receive:
-                addShoppingCart(vipCenter.getMembershipGradeList().get(0).getProductSkuId(), vipCenter.getMembershipGradeList().get(0).getCount(), "VIP_GIFT", vipCenter.getPointsProductList().get(0).getId());
+                addShoppingCart(vipCenter.getMember().getMembershipGrade().getProductSkuId(), vipCenter.getMember().getMembershipGrade().getCount(), "VIP_GIFT", vipCenter.getPointsProductList().get(0).getId());
                 break;
             case R.id.coupon:
                 goToActivity(this,CouponActivity.class);
