@@ -162,6 +162,8 @@ public class CategoryActivity extends BaseActivity implements OnRefreshListener,
 
     private void initView() {
         swipeLayout.setRefreshHeader(mRefreshAnimHeader);
+        swipeLayout.setOnRefreshListener(this);
+        swipeLayout.setOnLoadMoreListener(this);
         EventBus.getDefault().register(this);
         initEmptyView(getResources().getDrawable(R.drawable.data_empty), "暂无分类数据");
         search.setVisibility(View.VISIBLE);
@@ -216,7 +218,7 @@ public class CategoryActivity extends BaseActivity implements OnRefreshListener,
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 categoryid3 = childrenBeansRight.get(position).getId();
-                mHandler.sendEmptyMessage(0);
+                onRefresh(swipeLayout);
             }
         });
 
@@ -302,7 +304,7 @@ public class CategoryActivity extends BaseActivity implements OnRefreshListener,
                     if (childrenBeans.get(position).getChildren().size() > 0) {
                         categoryid3 = childrenBeans.get(position).getChildren().get(0).getId();
                     }
-                    mHandler.sendEmptyMessage(0);
+                    onRefresh(swipeLayout);
                 }
                 else if (displayMode.equals("PRODUCT"))
                 {
@@ -311,7 +313,7 @@ public class CategoryActivity extends BaseActivity implements OnRefreshListener,
                     if (childrenBeans.get(position).getChildren().size() > 0) {
                         categoryid3 = childrenBeans.get(position).getChildren().get(0).getId();
                     }
-                    mHandler.sendEmptyMessage(0);
+                    onRefresh(swipeLayout);
                 }
             }
         });
