@@ -251,7 +251,7 @@ public class HomePageAdapter extends BaseMultiItemQuickAdapter<HomePageBean.Home
         // Unit 1000 returns the span in whole seconds, and time * 1000L turns it back into
         // milliseconds for the timer. For example, 3600 s becomes 3,600,000 ms, ticking every 1000
         // ms.
-        time = TimeUtils.getTimeSpan(ToolsUtils.getNetTime(), item.getEndTime(), 1000);
+        time = TimeUtils.getTimeSpan(item.getEndTime(), ToolsUtils.getNetTime(), 1000);
         if (time > 0) {    //大于0才开始计时
             if (counter == null) {
                 counter = new Countdown(time * 1000L, 1000L, hour, tvMin, tvSecond);

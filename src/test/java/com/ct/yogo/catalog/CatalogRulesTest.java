@@ -1,0 +1,126 @@
+package com.ct.yogo.catalog;
+
+import static com.ct.yogo.TestSupport.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+
+import com.ct.yogo.MainActivity;
+import com.ct.yogo.R;
+import com.ct.yogo.TestSupport;
+import com.ct.yogo.activity.GoodsListActivity;
+import com.ct.yogo.activity.LoginActivity;
+import com.ct.yogo.backend.Backend;
+import com.ct.yogo.view.CommodityDialog;
+import com.ct.yogo.view.ProductDetailDialog;
+import com.ct.yogo.view.ProductDetailDialogBackup;
+import com.google.gson.JsonObject;
+
+import java.time.Duration;
+import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
+
+import org.junit.Test;
+import org.robolectric.annotation.Config;
+
+/** The rules the catalog screens rest on: the sale countdown, the SKU choice, and the answers that go wrong. */
+@Config(qualifiers = "w360dp-h2000dp")
+public class CatalogRulesTest extends CatalogCase {
+    /** The limited-time section of a fresh Home tab whose sale ends at that time. */
+    private View limitedSection(MainActivity[] holder, LocalDateTime end) {
+        backend.store().catalog.getAsJsonObject("homePage").getAsJsonArray("homeSectionList").get(2).getAsJsonObject()
+                .addProperty("endTime", end.format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")));
+        holder[0] = main();
+        View home = HomeTest.home(holder[0]);
+        waitUntil(() -> count(home) == 8);
+        return row(home, 3);
+    }
+
+    private static String clock(View section) {
+        return text(section, R.id.hour) + ":" + text(section, R.id.min) + ":" + text(section, R.id.sec);
+    }
+
+    @Test
+    public void theLimitedTimeSaleCountsDownToItsServedEndTimeAndShowsZeroOnceOver() {
+        MainActivity[] main = new MainActivity[1];
+        View sale = limitedSection(main, LocalDateTime.now().plusHours(2));
+        assertTrue(clock(sale), clock(sale).startsWith("01:59:"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+        assertTrue(clock(sale), clock(sale).startsWith("01:58:"));
+        // the sold-out product of the sale carries the badge; a buy tap asks a logged-out user to log in
+        View products = sale.findViewById(R.id.recyview);
+        assertEquals(View.GONE, row(products, 0).findViewById(R.id.soldout).getVisibility());
+        assertEquals(View.VISIBLE, row(products, 1).findViewById(R.id.soldout).getVisibility());
+        row(products, 0).findViewById(R.id.buy).performClick();
+        assertEquals(LoginActivity.class.getName(), started(main[0]));
+
+        View over = limitedSection(main, LocalDateTime.now().minusMinutes(1));
+        waitUntil(() -> "00:00:00".equals(clock(over)));
+    }
+
+    @Test
+    public void theChosenSkuSetsStockAndCountAndOnlyAStockedOneCanBeAdded() {
+        TestSupport.login("13800000001", "123456");
+        GoodsListActivity goods = start(GoodsListActivity.class, "keyword", "曲奇");
+        waitForNames(goods.findViewById(R.id.recyview), "黄油曲奇饼干");
+        row(goods.findViewById(R.id.recyview), 0).findViewById(R.id.add).performClick();
+        View dialog = dialog(goods, ProductDetailDialog.class).getView();
+        later();
+        waitUntil(() -> count(dialog.findViewById(R.id.specification_view)) == 1);
+        View flavours = row(dialog.findViewById(R.id.specification_view), 0).findViewById(R.id.recyclerView);
+        View add = dialog.findViewById(R.id.add_shoopingcart);
+
+        row(flavours, 2).performClick();   // 巧克力: none left
+        assertEquals("暂无库存", text(dialog, R.id.stock));
+        assertFalse(add.isEnabled());
+        row(flavours, 1).performClick();   // 抹茶
+        assertEquals("库存:40", text(dialog, R.id.stock));
+        assertTrue(add.isEnabled());
+        dialog.findViewById(R.id.minus).performClick();
+        assertEquals("1", text(dialog, R.id.quantity));
+        dialog.findViewById(R.id.add).performClick();
+        dialog.findViewById(R.id.add).performClick();
+        assertEquals("3", text(dialog, R.id.quantity));
+        row(flavours, 0).performClick();   // 原味: a new choice counts from one again
+        assertEquals("1", text(dialog, R.id.quantity));
+        assertEquals("库存:50", text(dialog, R.id.stock));
+        dialog.findViewById(R.id.add).performClick();
+        add.performClick();
+        waitUntil(() -> "已加入购物车!".equals(toast()));
+        JsonObject line = backend.store().orders.getAsJsonObject("carts").getAsJsonArray("1").get(1).getAsJsonObject();
+        assertEquals(601, line.getAsJsonObject("productSku").get("id").getAsInt());
+        assertEquals(3, line.get("count").getAsInt());
+    }
+
+    @Test
+    public void aLoggedOutAddAsksForALoginAndAFailedAnswerClosesTheDialog() throws Exception {
+        MainActivity main = main();
+        View banana = product(main, 2).getView();
+        banana.findViewById(R.id.add_shoopingcart).performClick();
+        View sku = dialog(main, ProductDetailDialogBackup.class).getView();
+        waitUntil(() -> true);
+        sku.findViewById(R.id.add_shoopingcart).performClick();
+        assertEquals(LoginActivity.class.getName(), started(main));
+        banana.findViewById(R.id.close).performClick();
+        waitUntil(() -> gone(main, CommodityDialog.class));
+
+        CommodityDialog.newInstance(999).show(main.getSupportFragmentManager());
+        later();
+        waitUntil(() -> "商品不存在".equals(toast()) && gone(main, CommodityDialog.class));
+
+        backend.stop();
+        try {
+            ProductDetailDialog.newInstance(1).show(main.getSupportFragmentManager());
+            later();
+            waitUntil(() -> "网络异常".equals(toast()) && gone(main, ProductDetailDialog.class));
+            assertNull(started(main));
+        } finally {
+            Backend.start(0);
+        }
+    }
+}
