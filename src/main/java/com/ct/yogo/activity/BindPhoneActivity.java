@@ -1,7 +1,6 @@
 package com.ct.yogo.activity;
 
 import android.os.Bundle;
-import android.os.CountDownTimer;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
@@ -51,7 +50,6 @@ public class BindPhoneActivity extends BaseActivity {
     Button bind;
     private String loginType;
     private String externalId;
-    private SmsCounter counter;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -60,7 +58,6 @@ public class BindPhoneActivity extends BaseActivity {
         title.setText("绑定手机号");
         loginType = getIntent().getStringExtra("loginType");
         externalId = getIntent().getStringExtra("externalId");
-        counter = new SmsCounter(60000, 1000);
     }
 
     @OnClick({R.id.back, R.id.get_vcode, R.id.bind})
@@ -70,7 +67,7 @@ public class BindPhoneActivity extends BaseActivity {
                 finish();
                 break;
             case R.id.get_vcode:
-                getVCode();
+                sendSmsCode(phone, getVcode, "BIND_TELEPHONE");
                 break;
             case R.id.bind:
                 if (TextUtils.isEmpty(phone.getText().toString())) {
@@ -84,38 +81,6 @@ public class BindPhoneActivity extends BaseActivity {
                 bindPhone(phone.getText().toString(), vcode.getText().toString());
                 break;
         }
-    }
-
-    private void getVCode() {
-        if (TextUtils.isEmpty(phone.getText().toString())) {
-            ToastUtils.showToast(this, "手机号不能为空!");
-            return;
-        }
-        params.clear();
-        params.put("telephone", phone.getText().toString());
-        params.put("type", "BIND_TELEPHONE");
-        OkHttpUtils.get()
-                .params(params)
-                .url(HttpUtils.SEND_EMS)
-                .build()
-                .execute(new ResponseCallback<ResultObjectData<String>>() {
-                    @Override
-                    public void onError(Call call, Exception e, int id) {
-                        super.onError(call, e, id);
-                        e.printStackTrace();
-                        ToastUtils.showToast(BindPhoneActivity.this, "网络连接异常");
-                    }
-
-                    @Override
-                    public void onResponse(ResultObjectData<String> response, int id) {
-                        if (200 == response.getStatus()) {
-                            counter.start();
-                            ToastUtils.showToast(BindPhoneActivity.this, "验证码已发送至手机!");
-                        } else {
-                            ToastUtils.showToast(BindPhoneActivity.this, response.getMessage());
-                        }
-                    }
-                });
     }
 
     private void bindPhone(String telephone, String securityCode) {
@@ -176,30 +141,5 @@ public class BindPhoneActivity extends BaseActivity {
                         }
                     }
                 });
-    }
-
-    @Override
-    public void onDestroy() {
-        counter.cancel();
-        super.onDestroy();
-    }
-
-    private class SmsCounter extends CountDownTimer {
-
-        public SmsCounter(long millisInFuture, long countDownInterval) {
-            super(millisInFuture, countDownInterval);
-        }
-
-        @Override
-        public void onFinish() {
-            getVcode.setText("获取验证码");
-            getVcode.setClickable(true);
-        }
-
-        @Override
-        public void onTick(long millisUntilFinished) {
-            getVcode.setClickable(false);
-            getVcode.setText((millisUntilFinished / 1000) + "秒后重新获取");
-        }
     }
 }

@@ -1,7 +1,6 @@
 package com.ct.yogo.activity;
 
 import android.os.Bundle;
-import android.os.CountDownTimer;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
@@ -43,13 +42,11 @@ public class FindPwdActivity extends BaseActivity {
     EditText pwdAgin;
     @BindView(R.id.sure)
     Button sure;
-    private SmsCounter counter;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_find_pwd);
-        counter = new SmsCounter(60000, 1000);
     }
 
     @OnClick({R.id.close, R.id.get_vcode, R.id.sure})
@@ -59,7 +56,7 @@ public class FindPwdActivity extends BaseActivity {
                 finish();
                 break;
             case R.id.get_vcode:
-                getVCode();
+                sendSmsCode(phone, getVcode, "FIND_PASSWORD");
                 break;
             case R.id.sure:
                 if (TextUtils.isEmpty(phone.getText().toString())) {
@@ -81,38 +78,6 @@ public class FindPwdActivity extends BaseActivity {
                 findPwd(phone.getText().toString(), vcode.getText().toString(), pwd.getText().toString());
                 break;
         }
-    }
-
-    private void getVCode() {
-        if (TextUtils.isEmpty(phone.getText().toString())) {
-            ToastUtils.showToast(this, "手机号不能为空!");
-            return;
-        }
-        params.clear();
-        params.put("telephone", phone.getText().toString());
-        params.put("type", "FIND_PASSWORD");
-        OkHttpUtils.get()
-                .params(params)
-                .url(HttpUtils.SEND_EMS)
-                .build()
-                .execute(new ResponseCallback<ResultObjectData<String>>() {
-                    @Override
-                    public void onError(Call call, Exception e, int id) {
-                        super.onError(call, e, id);
-                        e.printStackTrace();
-                        ToastUtils.showToast(FindPwdActivity.this, "网络连接异常");
-                    }
-
-                    @Override
-                    public void onResponse(ResultObjectData<String> response, int id) {
-                        if (200 == response.getStatus()) {
-                            counter.start();
-                            ToastUtils.showToast(FindPwdActivity.this, "验证码已发送至手机!");
-                        } else {
-                            ToastUtils.showToast(FindPwdActivity.this, response.getMessage());
-                        }
-                    }
-                });
     }
 
     private void findPwd(String telephone, String securityCode, String password) {
@@ -146,30 +111,5 @@ public class FindPwdActivity extends BaseActivity {
                         }
                     }
                 });
-    }
-
-    @Override
-    public void onDestroy() {
-        counter.cancel();
-        super.onDestroy();
-    }
-
-    private class SmsCounter extends CountDownTimer {
-
-        public SmsCounter(long millisInFuture, long countDownInterval) {
-            super(millisInFuture, countDownInterval);
-        }
-
-        @Override
-        public void onFinish() {
-            getVcode.setText("获取验证码");
-            getVcode.setClickable(true);
-        }
-
-        @Override
-        public void onTick(long millisUntilFinished) {
-            getVcode.setClickable(false);
-            getVcode.setText((millisUntilFinished / 1000) + "秒后重新获取");
-        }
     }
 }

@@ -2,7 +2,6 @@ package com.ct.yogo.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.CountDownTimer;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
@@ -46,14 +45,12 @@ public class RegisterActivity extends BaseActivity {
     EditText pwdAgin;
     @BindView(R.id.sure)
     Button sure;
-    private SmsCounter counter;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_register);
         title.setText("注册");
-        counter = new SmsCounter(60000, 1000);
     }
 
     @OnClick({R.id.back, R.id.get_vcode, R.id.sure})
@@ -63,7 +60,7 @@ public class RegisterActivity extends BaseActivity {
                 finish();
                 break;
             case R.id.get_vcode:
-                getVCode();
+                sendSmsCode(phone, getVcode, "REGISTER");
                 break;
             case R.id.sure:
                 if (TextUtils.isEmpty(phone.getText().toString())) {
@@ -85,38 +82,6 @@ public class RegisterActivity extends BaseActivity {
                 register(phone.getText().toString(), vcode.getText().toString(), pwd.getText().toString());
                 break;
         }
-    }
-
-    private void getVCode() {
-        if (TextUtils.isEmpty(phone.getText().toString())) {
-            ToastUtils.showToast(this, "手机号不能为空!");
-            return;
-        }
-        params.clear();
-        params.put("telephone", phone.getText().toString());
-        params.put("type", "REGISTER");
-        OkHttpUtils.get()
-                .params(params)
-                .url(HttpUtils.SEND_EMS)
-                .build()
-                .execute(new ResponseCallback<ResultObjectData<String>>() {
-                    @Override
-                    public void onError(Call call, Exception e, int id) {
-                        super.onError(call, e, id);
-                        e.printStackTrace();
-                        ToastUtils.showToast(RegisterActivity.this, "网络连接异常");
-                    }
-
-                    @Override
-                    public void onResponse(ResultObjectData<String> response, int id) {
-                        if (200 == response.getStatus()) {
-                            counter.start();
-                            ToastUtils.showToast(RegisterActivity.this, "验证码已发送至手机!");
-                        } else {
-                            ToastUtils.showToast(RegisterActivity.this, response.getMessage());
-                        }
-                    }
-                });
     }
 
     private void register(String telephone, String securityCode, String password) {
@@ -154,30 +119,5 @@ public class RegisterActivity extends BaseActivity {
                         }
                     }
                 });
-    }
-
-    @Override
-    public void onDestroy() {
-        counter.cancel();
-        super.onDestroy();
-    }
-
-    private class SmsCounter extends CountDownTimer {
-
-        public SmsCounter(long millisInFuture, long countDownInterval) {
-            super(millisInFuture, countDownInterval);
-        }
-
-        @Override
-        public void onFinish() {
-            getVcode.setText("获取验证码");
-            getVcode.setClickable(true);
-        }
-
-        @Override
-        public void onTick(long millisUntilFinished) {
-            getVcode.setClickable(false);
-            getVcode.setText((millisUntilFinished / 1000) + "秒后重新获取");
-        }
     }
 }
