@@ -42,9 +42,10 @@ public class ProfileTest extends Account {
         controller.pause().resume();
         assertEquals("张三", text(info, R.id.pname_txt));
 
+        String seeded = UserInfo.getInstance().getMember().getHeadUrl();
         click(info, R.id.headimg);
         pickPicture(info);
-        waitUntil(() -> UserInfo.getInstance().getMember().getHeadUrl().startsWith(HttpUtils.QINIU_HOST));
+        waitUntil(() -> !UserInfo.getInstance().getMember().getHeadUrl().equals(seeded));
         String headUrl = UserInfo.getInstance().getMember().getHeadUrl();
         assertEquals(headUrl, member("1").get("headUrl").getAsString());
         assertNotNull(backend.store().file(headUrl.substring(HttpUtils.QINIU_HOST.length())));
