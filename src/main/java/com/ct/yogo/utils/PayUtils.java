@@ -1,9 +1,11 @@
 package com.ct.yogo.utils;
 
 import android.app.Activity;
+import android.content.Intent;
 
 import com.alipay.sdk.app.PayTask;
 import com.ct.yogo.CTApplication;
+import com.ct.yogo.activity.PayFailedActivity;
 import com.ct.yogo.bean.MessageEvent;
 import com.ct.yogo.bean.OrderPay;
 import com.tencent.mm.opensdk.modelpay.PayReq;
@@ -17,7 +19,8 @@ import java.util.Map;
 /**
  * 微信支付 / 支付宝支付。
  * 订单支付的构造方法记下 CTApplication.payOrderId / payOrderStyle / payOrderPrice 并置 payStatus = 0；
- * 会员缴费(两个参数的构造方法)置 payStatus = 1。支付宝结果以 MessageEvent "paySuccess" / "payFailed" 通知。
+ * 会员缴费(两个参数的构造方法)置 payStatus = 1。支付宝结果以 MessageEvent "paySuccess" / "payFailed" 通知,
+ * 订单未付成功时先打开 PayFailedActivity。
  */
 public class PayUtils {
     private static final String ALIPAY_SUCCESS = "9000";    //  支付宝: 支付成功
@@ -107,6 +110,9 @@ public class PayUtils {
                         if (ALIPAY_SUCCESS.equals(resultStatus)) {
                             EventBus.getDefault().post(new MessageEvent(MessageEvent.PAY_ALI_FINISH));
                         } else {
+                            if (CTApplication.payStatus == 0) {    //  订单未支付: 提示到我的订单中重新支付
+                                activity.startActivity(new Intent(activity, PayFailedActivity.class));
+                            }
                             EventBus.getDefault().post(new MessageEvent(MessageEvent.PAY_ALI_FAILED));
                         }
                     }

@@ -67,6 +67,10 @@ final class Screens {
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
+    static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
     static String text(View parent, int id) {
         return ((TextView) parent.findViewById(id)).getText().toString();
     }
@@ -78,6 +82,7 @@ final class Screens {
 
     /** The newest shown NiceDialog of the screen, once its view exists. */
     static BaseNiceDialog dialog(FragmentActivity activity) {
+        shadowOf(Looper.getMainLooper()).idle();
         waitUntil(() -> top(activity) != null);
         return top(activity);
     }
