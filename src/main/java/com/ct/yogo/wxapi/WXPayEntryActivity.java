@@ -139,6 +139,7 @@ public class WXPayEntryActivity extends BaseActivity implements IWXAPIEventHandl
 						if (200 == response.getStatus()) {
 							if (response.getData().getNotifyStatus().equals("PAID_SUCCESS")) {//已支付
 								isSuccess = true;
+								paySuccessPrice.setText("¥" + CTApplication.payOrderPrice);
 								paySuccessLayout.setVisibility(View.VISIBLE);
 								payFailedLayout.setVisibility(View.GONE);
 							} else if (response.getData().getNotifyStatus().equals("PAID_FAILURE")) {          //支付失败

@@ -12,6 +12,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.ct.yogo.CTApplication;
 import com.ct.yogo.R;
 import com.ct.yogo.TestSupport;
@@ -46,7 +47,7 @@ final class Screens {
         CTApplication.todayTimes.clear();
         CTApplication.allTimes.clear();
         Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        waitUntil(() -> shadowOf(splash).peekNextStartedActivity() != null);
+        nextStarted(splash);
     }
 
     static Intent nextStarted(Activity activity) {
@@ -67,6 +68,11 @@ final class Screens {
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
+    /** The number of data rows of a list (its empty view and footer not counted). */
+    static int rows(RecyclerView list) {
+        return ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size();
+    }
+
     static String text(Activity screen, int id) {
         return ((TextView) screen.findViewById(id)).getText().toString();
     }
@@ -77,6 +83,7 @@ final class Screens {
 
     /** The text of the app's latest custom toast. */
     static String toast() {
+        if (ShadowToast.getLatestToast() == null) return null;
         return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.content)).getText().toString();
     }
 
