@@ -292,7 +292,7 @@ class OrderRoutes extends Routes {
             if (discount < 0) return Backend.Reply.fail(400, "该优惠券不可用");
         }
         JsonObject answer = new JsonObject();
-        answer.addProperty("serverTime", LocalDateTime.now().format(CatalogRoutes.TIME));
+        answer.addProperty("serverTime", LocalDateTime.now(store.clock).format(CatalogRoutes.TIME));
         answer.addProperty("discountPrice", discount);
         answer.addProperty("paidPrice", money(goods(lines) - discount));
         return Backend.Reply.ok(answer);

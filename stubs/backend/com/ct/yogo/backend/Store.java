@@ -13,6 +13,7 @@ import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.UncheckedIOException;
+import java.time.Clock;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.UUID;
@@ -30,6 +31,8 @@ public class Store {
     /** The SMS codes sent by /member/sendSms, by telephone (there is no phone here: they are only logged). */
     final Map<String, String> smsCodes = new HashMap<>();
     private int nextId;
+    /** The server's clock (the order endpoints' server time); load() puts back the system clock. */
+    public Clock clock = Clock.systemDefaultZone();
 
     void load() {
         catalog = Backend.resource("backend-catalog.json").getAsJsonObject();
@@ -40,6 +43,7 @@ public class Store {
         files.clear();
         smsCodes.clear();
         nextId = 1000;
+        clock = Clock.systemDefaultZone();
     }
 
     /** A new id, unique in this run. */

@@ -919,7 +919,7 @@ public class OrderSettlementActivity extends BaseActivity {
             return null;
         }
 
-        if (Integer.valueOf(curHour) > Integer.valueOf(endHour)) { //--今日配送结束时间已到
+        if (Integer.valueOf(curHour) * 60 + Integer.valueOf(curMin) >= Integer.valueOf(endHour) * 60 + Integer.valueOf(endMin)) { //--今日配送结束时间已到
             return null;
         }
 

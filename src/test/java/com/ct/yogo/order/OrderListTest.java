@@ -54,12 +54,6 @@ public class OrderListTest {
         TestSupport.login("13800000001", "123456");
     }
 
-    private static JsonObject stored(String id) {
-        for (com.google.gson.JsonElement e : TestSupport.backend().store().orders.getAsJsonArray("orders")) {
-            if (id.equals(e.getAsJsonObject().get("id").getAsString())) return e.getAsJsonObject();
-        }
-        throw new AssertionError(id);
-    }
 
     /** The "配送中" entry of the mine tab opens the list on its status tab. */
     private static OrderActivity ordersFromMine() {
@@ -100,7 +94,7 @@ public class OrderListTest {
         row(list, 0).findViewById(R.id.confirm).performClick();
         waitUntil(() -> rows(list) == 0);
         assertEquals("已完成", Screens.toast());
-        assertEquals("SUCCESS", stored(DELIVERY).get("orderStatus").getAsString());
+        assertEquals("SUCCESS", Screens.stored(DELIVERY).get("orderStatus").getAsString());
 
         // rate it with a photo picked through Matisse and uploaded to Qiniu (the stand-in)
         ((View) ((android.view.ViewGroup) tabs.getChildAt(0)).getChildAt(4)).performClick();
@@ -125,7 +119,7 @@ public class OrderListTest {
         rate.findViewById(R.id.submit).performClick();
         waitUntil(() -> rows(list) == 1);
         assertEquals("评价成功", Screens.toast());
-        JsonObject rated = stored(DELIVERY);
+        JsonObject rated = Screens.stored(DELIVERY);
         assertEquals(4, rated.get("score").getAsInt());
         assertEquals("米很香", rated.get("commentConent").getAsString());
         JsonArray images = rated.getAsJsonArray("commentImages");
@@ -137,7 +131,7 @@ public class OrderListTest {
         // all orders, 20 a page: pulling up at the end of the first page brings the rest
         JsonArray stored = TestSupport.backend().store().orders.getAsJsonArray("orders");
         for (int i = 0; i < 20; i++) {
-            JsonObject old = stored(DELIVERY).deepCopy();
+            JsonObject old = Screens.stored(DELIVERY).deepCopy();
             old.addProperty("id", "2024010100000" + (100 + i));
             old.addProperty("createTime", "2024-01-01 00:00:" + (10 + i));
             stored.add(old);

@@ -42,13 +42,6 @@ public class PaymentTest {
         TestSupport.login("13800000001", "123456");
     }
 
-    /** The order as the stand-in keeps it; setting PAID stands for the payment's notification reaching the server. */
-    private static JsonObject stored(String id) {
-        for (com.google.gson.JsonElement e : TestSupport.backend().store().orders.getAsJsonArray("orders")) {
-            if (id.equals(e.getAsJsonObject().get("id").getAsString())) return e.getAsJsonObject();
-        }
-        throw new AssertionError(id);
-    }
 
 
     @Test
@@ -66,7 +59,7 @@ public class PaymentTest {
         assertEquals(0, CTApplication.payStatus);
 
         // WeChat answers "paid" once the server knows: the success screen with the price, then the list refreshes
-        stored(NOT_PAID).addProperty("orderStatus", "PAID");
+        Screens.stored(NOT_PAID).addProperty("orderStatus", "PAID");
         ActivityController<WXPayEntryActivity> wx = Robolectric.buildActivity(WXPayEntryActivity.class).setup();
         PayResp paid = new PayResp();
         paid.errCode = 0;
@@ -98,11 +91,11 @@ public class PaymentTest {
         dialog(detail).getView().findViewById(R.id.alipay).performClick();
         Intent failed = nextStarted(detail);
         assertEquals(PayFailedActivity.class.getName(), failed.getComponent().getClassName());
-        assertEquals("NOT_PAID", stored(NOT_PAID).get("orderStatus").getAsString());
+        assertEquals("NOT_PAID", Screens.stored(NOT_PAID).get("orderStatus").getAsString());
         assertEquals("支付宝", CTApplication.payOrderStyle);
 
         // Alipay's "paid" (resultStatus 9000) once the server knows: the screen asks the server, then the success screen
-        stored(NOT_PAID).addProperty("orderStatus", "PAID");
+        Screens.stored(NOT_PAID).addProperty("orderStatus", "PAID");
         EventBus.getDefault().post(new MessageEvent(MessageEvent.PAY_ALI_FINISH));
         Intent success = nextStarted(detail);
         assertEquals(PaySuccessActivity.class.getName(), success.getComponent().getClassName());

@@ -18,6 +18,8 @@ import com.ct.yogo.R;
 import com.ct.yogo.TestSupport;
 import com.ct.yogo.activity.SplashActivity;
 import com.ct.yogo.bean.UserInfo;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.shehuan.nicedialog.BaseNiceDialog;
 
 import java.time.Duration;
@@ -48,6 +50,14 @@ final class Screens {
         CTApplication.allTimes.clear();
         Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         nextStarted(splash);
+    }
+
+    /** An order as the stand-in keeps it. */
+    static JsonObject stored(String id) {
+        for (JsonElement e : TestSupport.backend().store().orders.getAsJsonArray("orders")) {
+            if (id.equals(e.getAsJsonObject().get("id").getAsString())) return e.getAsJsonObject();
+        }
+        throw new AssertionError(id);
     }
 
     static Intent nextStarted(Activity activity) {
