@@ -338,7 +338,7 @@ public class OrderSettlementActivity extends BaseActivity {
                                 goToActivity(OrderSettlementActivity.this, PayFailedActivity.class);
                                 finish();
                             } else if (response.getData().getNotifyStatus().equals("NOT_NOTIFIED")) {
-                                if (totalMoney2.getText().toString().equals("0.00")) {
+                                if (totalMoney2.getText().toString().equals("¥0.00")) {
                                     goToActivity(OrderSettlementActivity.this, PaySuccessActivity.class);
                                     finish();
                                 } else {

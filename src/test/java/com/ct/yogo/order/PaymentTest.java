@@ -1,9 +1,12 @@
 package com.ct.yogo.order;
 
 import static com.ct.yogo.TestSupport.waitUntil;
+import static com.ct.yogo.order.Screens.NOT_PAID;
 import static com.ct.yogo.order.Screens.dialog;
 import static com.ct.yogo.order.Screens.nextStarted;
 import static com.ct.yogo.order.Screens.row;
+import static com.ct.yogo.order.Screens.rows;
+import static com.ct.yogo.order.Screens.stored;
 import static com.ct.yogo.order.Screens.text;
 import static org.junit.Assert.assertEquals;
 
@@ -13,14 +16,12 @@ import android.view.View;
 
 import com.ct.yogo.CTApplication;
 import com.ct.yogo.R;
-import com.ct.yogo.TestSupport;
 import com.ct.yogo.activity.OrderActivity;
 import com.ct.yogo.activity.OrderDetailActivity;
 import com.ct.yogo.activity.PayFailedActivity;
 import com.ct.yogo.activity.PaySuccessActivity;
 import com.ct.yogo.bean.MessageEvent;
 import com.ct.yogo.wxapi.WXPayEntryActivity;
-import com.google.gson.JsonObject;
 import com.tencent.mm.opensdk.modelpay.PayResp;
 
 import org.greenrobot.eventbus.EventBus;
@@ -34,22 +35,21 @@ import org.robolectric.android.controller.ActivityController;
 /** Paying an order: WeChat through its SDK (no WeChat app here), the Alipay stand-in, and the result screens. */
 @RunWith(RobolectricTestRunner.class)
 public class PaymentTest {
-    private static final String NOT_PAID = "202506221015300006";
-
     @Before
     public void setUp() {
         Screens.freshStart();
-        TestSupport.login("13800000001", "123456");
     }
 
-
+    private static OrderActivity notPaidOrders() {
+        OrderActivity orders = Robolectric.buildActivity(OrderActivity.class, new Intent().putExtra("status", 0)).setup().get();
+        waitUntil(() -> rows(orders.findViewById(R.id.recyview)) == 1);
+        return orders;
+    }
 
     @Test
     public void weChatWithoutTheAppThenItsAnswersOnTheResultScreen() {
-        OrderActivity orders = Robolectric.buildActivity(OrderActivity.class,
-                new Intent().putExtra("status", 0)).setup().get();
+        OrderActivity orders = notPaidOrders();
         RecyclerView list = orders.findViewById(R.id.recyview);
-        waitUntil(() -> Screens.rows(list) == 1);
         row(list, 0).findViewById(R.id.pay).performClick();
         dialog(orders).getView().findViewById(R.id.wechat).performClick();
         waitUntil(() -> "您还未安装微信客户端".equals(Screens.toast()));
@@ -59,7 +59,7 @@ public class PaymentTest {
         assertEquals(0, CTApplication.payStatus);
 
         // WeChat answers "paid" once the server knows: the success screen with the price, then the list refreshes
-        Screens.stored(NOT_PAID).addProperty("orderStatus", "PAID");
+        stored(NOT_PAID).addProperty("orderStatus", "PAID");
         ActivityController<WXPayEntryActivity> wx = Robolectric.buildActivity(WXPayEntryActivity.class).setup();
         PayResp paid = new PayResp();
         paid.errCode = 0;
@@ -68,7 +68,7 @@ public class PaymentTest {
         assertEquals("¥49.70", text(wx.get(), R.id.pay_success_price));
         wx.get().findViewById(R.id.pay_success_sure).performClick();
         wx.pause().stop().destroy();
-        waitUntil(() -> Screens.rows(list) == 0);
+        waitUntil(() -> rows(list) == 0);
 
         // a cancelled payment shows the failure
         WXPayEntryActivity cancelled = Robolectric.buildActivity(WXPayEntryActivity.class).setup().get();
@@ -81,21 +81,18 @@ public class PaymentTest {
 
     @Test
     public void alipayStandInLeavesItUnpaidThenAPaidAnswerShowsTheOrder() {
-        OrderActivity orders = Robolectric.buildActivity(OrderActivity.class,
-                new Intent().putExtra("status", 0)).setup().get();
+        OrderActivity orders = notPaidOrders();
         RecyclerView list = orders.findViewById(R.id.recyview);
-        waitUntil(() -> Screens.rows(list) == 1);
         row(list, 0).performClick();
         OrderDetailActivity detail = Robolectric.buildActivity(OrderDetailActivity.class, nextStarted(orders)).setup().get();
         detail.findViewById(R.id.pay).performClick();
         dialog(detail).getView().findViewById(R.id.alipay).performClick();
-        Intent failed = nextStarted(detail);
-        assertEquals(PayFailedActivity.class.getName(), failed.getComponent().getClassName());
-        assertEquals("NOT_PAID", Screens.stored(NOT_PAID).get("orderStatus").getAsString());
+        assertEquals(PayFailedActivity.class.getName(), nextStarted(detail).getComponent().getClassName());
+        assertEquals("NOT_PAID", stored(NOT_PAID).get("orderStatus").getAsString());
         assertEquals("支付宝", CTApplication.payOrderStyle);
 
         // Alipay's "paid" (resultStatus 9000) once the server knows: the screen asks the server, then the success screen
-        Screens.stored(NOT_PAID).addProperty("orderStatus", "PAID");
+        stored(NOT_PAID).addProperty("orderStatus", "PAID");
         EventBus.getDefault().post(new MessageEvent(MessageEvent.PAY_ALI_FINISH));
         Intent success = nextStarted(detail);
         assertEquals(PaySuccessActivity.class.getName(), success.getComponent().getClassName());

@@ -6,17 +6,22 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.ct.yogo.CTApplication;
+import com.ct.yogo.MainActivity;
 import com.ct.yogo.R;
 import com.ct.yogo.TestSupport;
+import com.ct.yogo.activity.OrderSettlementActivity;
 import com.ct.yogo.activity.SplashActivity;
+import com.ct.yogo.bean.MessageEvent;
 import com.ct.yogo.bean.UserInfo;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -25,16 +30,20 @@ import com.shehuan.nicedialog.BaseNiceDialog;
 import java.time.Duration;
 import java.util.List;
 
+import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** What the order-area tests share: a clean start and ways to reach the views of the running screens. */
 final class Screens {
+    static final String NOT_PAID = "202506221015300006";
+    static final String DELIVERY = "202506181630120004";
+
     private Screens() {
     }
 
-    /** A reseeded stand-in, no login, no cart or payment left over, then the init params as the Splash loads them. */
+    /** A reseeded stand-in, no cart or payment left over, the init params as the Splash loads them; member 1 logged in. */
     static void freshStart() {
         TestSupport.backend().reset();
         UserInfo.getInstance().clearLoginInfo(RuntimeEnvironment.getApplication());
@@ -48,8 +57,31 @@ final class Screens {
         CTApplication.payStatus = 0;
         CTApplication.todayTimes.clear();
         CTApplication.allTimes.clear();
-        Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        nextStarted(splash);
+        nextStarted(Robolectric.buildActivity(SplashActivity.class).setup().get());
+        TestSupport.login("13800000001", "123456");
+    }
+
+    /** The main screen once the member's cart is known, as after a login ("loginIn"). */
+    static MainActivity mainWithCart() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        EventBus.getDefault().post(new MessageEvent("loginIn"));
+        waitUntil(() -> main.findViewById(R.id.amountView).getVisibility() == View.VISIBLE);
+        return main;
+    }
+
+    /** The member's whole cart, settled from the cart bar of the main screen. */
+    static OrderSettlementActivity settleCart() {
+        MainActivity main = mainWithCart();
+        main.findViewById(R.id.layout_pay).performClick();
+        OrderSettlementActivity settle = Robolectric.buildActivity(OrderSettlementActivity.class, nextStarted(main)).setup().get();
+        waitUntil(() -> text(settle, R.id.addr).startsWith("收获地址:") && text(settle, R.id.total_money2).startsWith("¥"));
+        return settle;
+    }
+
+    /** The settlement's footer under the lines (coupon, subtotal, fee, delivery time, remark). */
+    static View footer(OrderSettlementActivity settle) {
+        RecyclerView list = settle.findViewById(R.id.recyview);
+        return row(list, list.getAdapter().getItemCount() - 1);
     }
 
     /** An order as the stand-in keeps it. */
@@ -91,10 +123,22 @@ final class Screens {
         return ((TextView) parent.findViewById(id)).getText().toString();
     }
 
-    /** The text of the app's latest custom toast. */
+    /** The text of the app's latest custom toast, or null. */
     static String toast() {
         if (ShadowToast.getLatestToast() == null) return null;
         return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.content)).getText().toString();
+    }
+
+    /** A drag with the finger from (x0, y0) to (x1, y1). */
+    static void drag(View view, int x0, int y0, int x1, int y1) {
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x0, y0, 0));
+        for (int i = 1; i <= 10; i++) {
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t + 20 * i, MotionEvent.ACTION_MOVE,
+                    x0 + (x1 - x0) * i / 10f, y0 + (y1 - y0) * i / 10f, 0));
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 240, MotionEvent.ACTION_UP, x1, y1, 0));
+        pass(400);
     }
 
     /** The newest shown NiceDialog of the screen, once its view exists. */
@@ -102,15 +146,6 @@ final class Screens {
         shadowOf(Looper.getMainLooper()).idle();
         waitUntil(() -> top(activity) != null);
         return top(activity);
-    }
-
-    static int dialogCount(FragmentActivity activity) {
-        shadowOf(Looper.getMainLooper()).idle();
-        int n = 0;
-        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
-            if (f instanceof BaseNiceDialog && f.getView() != null) n++;
-        }
-        return n;
     }
 
     private static BaseNiceDialog top(FragmentActivity activity) {
@@ -121,5 +156,14 @@ final class Screens {
             }
         }
         return null;
+    }
+
+    /** The view of the main screen's fragment of that class. */
+    static View tab(MainActivity main, Class<?> type) {
+        pass(0);
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f)) return f.getView();
+        }
+        throw new AssertionError(type);
     }
 }

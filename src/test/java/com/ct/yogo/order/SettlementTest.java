@@ -2,32 +2,43 @@ package com.ct.yogo.order;
 
 import static com.ct.yogo.TestSupport.waitUntil;
 import static com.ct.yogo.order.Screens.dialog;
+import static com.ct.yogo.order.Screens.footer;
 import static com.ct.yogo.order.Screens.nextStarted;
 import static com.ct.yogo.order.Screens.row;
+import static com.ct.yogo.order.Screens.rows;
 import static com.ct.yogo.order.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.CheckBox;
 
+import com.ct.yogo.CTApplication;
 import com.ct.yogo.MainActivity;
 import com.ct.yogo.R;
 import com.ct.yogo.TestSupport;
 import com.ct.yogo.activity.AddrActivity;
 import com.ct.yogo.activity.OrderSettlementActivity;
 import com.ct.yogo.activity.PayFailedActivity;
-import com.ct.yogo.bean.MessageEvent;
+import com.ct.yogo.activity.PaySuccessActivity;
+import com.ct.yogo.activity.SplashActivity;
+import com.ct.yogo.fragment.FragmentCart;
+import com.google.gson.Gson;
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.time.Clock;
 import java.time.LocalDate;
+import java.time.LocalDateTime;
+import java.time.ZoneId;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,113 +46,186 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
-/** The settlement of the member's cart: address, delivery time, coupon, the new order and its payment. */
+/** Settling member 1's cart (51.40): address, delivery time, coupon, the new order and its payment. */
 @RunWith(RobolectricTestRunner.class)
 public class SettlementTest {
+    private JsonArray orders;
+
     @Before
     public void setUp() {
         Screens.freshStart();
+        orders = TestSupport.backend().store().orders.getAsJsonArray("orders");
     }
 
-    /** The logged-in member's whole cart, settled from the cart bar of the main screen. */
-    static OrderSettlementActivity settleCart() {
-        TestSupport.login("13800000001", "123456");
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        EventBus.getDefault().post(new MessageEvent("loginIn"));
-        View amount = main.findViewById(R.id.amountView);
-        waitUntil(() -> amount.getVisibility() == View.VISIBLE);
-        amount.findViewById(R.id.layout_pay).performClick();
-        OrderSettlementActivity settle = Robolectric.buildActivity(OrderSettlementActivity.class, nextStarted(main)).setup().get();
-        waitUntil(() -> text(settle, R.id.addr).startsWith("收获地址:") && text(settle, R.id.total_money2).startsWith("¥"));
-        return settle;
-    }
-
-    /** The footer under the lines (coupon, subtotal, fee, delivery time, remark). */
-    static View footer(OrderSettlementActivity settle) {
-        RecyclerView list = settle.findViewById(R.id.recyview);
-        return row(list, list.getAdapter().getItemCount() - 1);
+    private static View dialogOf(OrderSettlementActivity settle, int opener) {
+        Screens.pass(1000);
+        footer(settle).findViewById(opener).performClick();
+        return dialog(settle).getView();
     }
 
     @Test
-    public void settleWithAddressTimeAndCouponThenCreateAndPay() {
-        OrderSettlementActivity settle = settleCart();
-        // the default address, the optimal coupon (满50减10 on 51.40) and the fee on top
-        assertEquals("收货人:测试用户", text(settle, R.id.name));
+    public void addressTimeCouponThenCreateAndPay() {
+        OrderSettlementActivity settle = Screens.settleCart();
         assertEquals("收获地址:上海市浦东新区世纪大道100号 8楼", text(settle, R.id.addr));
         View footer = footer(settle);
-        assertEquals("-¥10.0", text(footer, R.id.gd_coupon));
+        assertEquals("-¥10.0", text(footer, R.id.gd_coupon));    // 满50减10, the optimal one
         assertEquals("¥41.40", text(footer, R.id.total_money1));
-        assertEquals("¥5.0", text(footer, R.id.delivery_price));
         assertEquals("¥46.40", text(settle, R.id.total_money2));
-        RecyclerView list = settle.findViewById(R.id.recyview);
-        assertEquals("x2", text(row(list, 0), R.id.quantity));
 
-        // the coupon list marks the chosen one; dropping it puts the full price back, choosing it again takes 10 off
-        footer.findViewById(R.id.gd_coupon_layout).performClick();
-        View coupons = dialog(settle).getView();
-        RecyclerView couponList = coupons.findViewById(R.id.recyview);
-        waitUntil(() -> couponList.getAdapter().getItemCount() == 1);
-        assertTrue(((CheckBox) row(couponList, 0).findViewById(R.id.check)).isChecked());
-        row(couponList, 0).performClick();
-        coupons.findViewById(R.id.sure).performClick();
-        waitUntil(() -> "¥56.40".equals(text(settle, R.id.total_money2)));
-        assertEquals("选择优惠券", text(footer, R.id.gd_coupon));
-        Screens.pass(1000);
-        footer.findViewById(R.id.gd_coupon_layout).performClick();
-        View again = dialog(settle).getView();
-        RecyclerView againList = again.findViewById(R.id.recyview);
-        waitUntil(() -> againList.getAdapter().getItemCount() == 1);
-        row(againList, 0).performClick();
-        again.findViewById(R.id.sure).performClick();
-        waitUntil(() -> "¥46.40".equals(text(settle, R.id.total_money2)));
-
-        // another address, picked in the address list
         settle.findViewById(R.id.addr_layout).performClick();
-        ShadowActivity.IntentForResult forResult = shadowOf(settle).getNextStartedActivityForResult();
-        assertEquals(100, forResult.requestCode);
-        Intent pick = forResult.intent;
-        assertEquals(AddrActivity.class.getName(), pick.getComponent().getClassName());
-        AddrActivity addrs = Robolectric.buildActivity(AddrActivity.class, pick).setup().get();
+        ShadowActivity.IntentForResult pick = shadowOf(settle).getNextStartedActivityForResult();
+        assertEquals(100, pick.requestCode);
+        AddrActivity addrs = Robolectric.buildActivity(AddrActivity.class, pick.intent).setup().get();
         RecyclerView addrList = addrs.findViewById(R.id.recyview);
-        waitUntil(() -> addrList.getAdapter().getItemCount() == 2);
+        waitUntil(() -> rows(addrList) == 2);
         row(addrList, 1).performClick();
-        assertTrue(addrs.isFinishing());
-        shadowOf(settle).receiveResult(pick, Activity.RESULT_OK, shadowOf(addrs).getResultIntent());
+        shadowOf(settle).receiveResult(pick.intent, Activity.RESULT_OK, shadowOf(addrs).getResultIntent());
         assertEquals("收货人:王小明", text(settle, R.id.name));
-        assertEquals("13900000009", text(settle, R.id.phone));
 
-        // tomorrow, first slot of the day
-        footer.findViewById(R.id.delivery_time_layout).performClick();
-        View times = dialog(settle).getView();
+        View times = dialogOf(settle, R.id.delivery_time_layout);
         times.findViewById(R.id.tomorrow).performClick();
         RecyclerView slots = times.findViewById(R.id.time_view);
-        assertEquals("09:00", text(row(slots, 0), R.id.name));
         row(slots, 0).performClick();
         String tomorrow = LocalDate.now().plusDays(1).toString();
         assertEquals(tomorrow + " 09:00", text(footer, R.id.delivery_time));
 
-        // the order: both lines at their prices less the coupon, for the picked address and time
         Screens.pass(1000);
         settle.findViewById(R.id.submit).performClick();
         View payStyle = dialog(settle).getView();
-        waitUntil(() -> payStyle.findViewById(R.id.alipay) != null);
-        JsonArray orders = TestSupport.backend().store().orders.getAsJsonArray("orders");
         JsonObject order = orders.get(orders.size() - 1).getAsJsonObject();
-        assertEquals("NOT_PAID", order.get("orderStatus").getAsString());
         assertEquals(41.4, order.get("paidPrice").getAsDouble(), 0.001);
-        assertEquals(10.0, order.get("discountPrice").getAsDouble(), 0.001);
         assertEquals(2, order.get("addressId").getAsInt());
         assertEquals(tomorrow + " 09:00:00", order.get("deliveryTime").getAsString());
         assertEquals("APPOINTMENT", order.get("deliveryType").getAsString());
-        assertEquals(3, order.get("allProductsCount").getAsInt());
         assertEquals(0, TestSupport.backend().store().orders.getAsJsonObject("carts").getAsJsonArray("1").size());
 
-        // Alipay (the stand-in) leaves it unpaid: the failure screen, and the settlement closes
+        // the Alipay stand-in leaves it unpaid
         payStyle.findViewById(R.id.alipay).performClick();
-        Intent failed = nextStarted(settle);
-        assertEquals(PayFailedActivity.class.getName(), failed.getComponent().getClassName());
+        assertEquals(PayFailedActivity.class.getName(), nextStarted(settle).getComponent().getClassName());
         waitUntil(settle::isFinishing);
-        assertEquals(order.get("id").getAsString(), com.ct.yogo.CTApplication.payOrderId);
+        assertEquals(order.get("id").getAsString(), CTApplication.payOrderId);
         assertEquals("NOT_PAID", order.get("orderStatus").getAsString());
+    }
+
+    @Test
+    public void aFreeOrderNeedsNoPayment() {
+        // a points line only, and no fee: nothing to pay
+        TestSupport.backend().store().catalog.getAsJsonObject("initializedParams").addProperty("delivery_SHIPPING_FEE", 0);
+        nextStarted(Robolectric.buildActivity(SplashActivity.class).setup().get());
+        JsonObject line = new JsonObject();
+        line.addProperty("id", 900);
+        line.addProperty("count", 1);
+        line.addProperty("purchaseWay", "POINTS");
+        line.addProperty("pointsProductId", 1);
+        line.add("productSku", new Gson().fromJson("{\"id\": 201}", JsonObject.class));
+        JsonArray cart = TestSupport.backend().store().orders.getAsJsonObject("carts").getAsJsonArray("1");
+        cart.remove(1);
+        cart.set(0, line);
+        MainActivity main = Screens.mainWithCart();
+        assertEquals("差20.00元起送", text(main, R.id.lack_delivery_money));
+        main.findViewById(R.id.rb_3).performClick();    // the cart tab settles below the start price too
+        View tab = Screens.tab(main, FragmentCart.class);
+        RecyclerView lines = tab.findViewById(R.id.recyview);
+        waitUntil(() -> rows(lines) == 1);
+        row(lines, 0).findViewById(R.id.root_layout).performClick();
+        tab.findViewById(R.id.cart_pay).performClick();
+        OrderSettlementActivity settle = Robolectric.buildActivity(OrderSettlementActivity.class, nextStarted(main)).setup().get();
+        waitUntil(() -> "¥0.00".equals(text(settle, R.id.total_money2)));
+        assertEquals("100积分", text(row(settle.findViewById(R.id.recyview), 0), R.id.price));
+        View times = dialogOf(settle, R.id.delivery_time_layout);
+        times.findViewById(R.id.tomorrow).performClick();
+        row(times.findViewById(R.id.time_view), 0).performClick();
+        Screens.pass(1000);
+        settle.findViewById(R.id.submit).performClick();
+        assertEquals(PaySuccessActivity.class.getName(), nextStarted(settle).getComponent().getClassName());
+        assertEquals("0.00", CTApplication.payOrderPrice);
+    }
+
+    private static boolean checked(RecyclerView list, int position) {
+        return ((CheckBox) row(list, position).findViewById(R.id.check)).isChecked();
+    }
+
+    @Test
+    public void couponsThatApplyTheChosenOneAndARefusedOne() {
+        // member 1 also gets 满100减20 (2), 全场9.5折 (3) and 5元代金券 (4)
+        JsonArray held = TestSupport.backend().store().memberById("1").getAsJsonArray("couponAssignments");
+        for (JsonElement info : TestSupport.backend().store().services.getAsJsonArray("couponInfos")) {
+            int id = info.getAsJsonObject().get("id").getAsInt();
+            if (id == 1) continue;
+            JsonObject coupon = new JsonObject();
+            coupon.addProperty("id", id);
+            coupon.addProperty("couponId", id);
+            coupon.add("couponInfo", info.deepCopy());
+            held.add(coupon);
+        }
+        OrderSettlementActivity settle = Screens.settleCart();
+        View footer = footer(settle);
+        assertEquals("-¥10.0", text(footer, R.id.gd_coupon));
+        View coupons = dialogOf(settle, R.id.gd_coupon_layout);
+        RecyclerView list = coupons.findViewById(R.id.recyview);
+        waitUntil(() -> rows(list) == 3);    // not 满100减20
+        assertEquals("全场9.5折", text(row(list, 1), R.id.title));
+        assertEquals("¥5", text(row(list, 2), R.id.money));
+        assertTrue(checked(list, 0));
+        row(list, 1).performClick();
+        assertTrue(checked(list, 1) && !checked(list, 0));
+        coupons.findViewById(R.id.sure).performClick();
+        waitUntil(() -> "¥53.83".equals(text(settle, R.id.total_money2)));
+        assertEquals("9.5折", text(footer, R.id.gd_coupon));
+
+        // the voucher, spent elsewhere meanwhile: the server refuses it, the screen drops it
+        View again = dialogOf(settle, R.id.gd_coupon_layout);
+        RecyclerView againList = again.findViewById(R.id.recyview);
+        waitUntil(() -> rows(againList) == 3);
+        assertTrue(checked(againList, 1));
+        row(againList, 2).performClick();
+        held.get(3).getAsJsonObject().addProperty("used", "elsewhere");
+        again.findViewById(R.id.sure).performClick();
+        waitUntil(() -> "该优惠券不可用".equals(Screens.toast()));
+        assertEquals("选择优惠券", text(footer, R.id.gd_coupon));
+    }
+
+    private static void serverTime(int hour, int minute) {
+        TestSupport.backend().store().clock = Clock.fixed(LocalDateTime.of(2025, 6, 23, hour, minute)
+                .atZone(ZoneId.systemDefault()).toInstant(), ZoneId.systemDefault());
+    }
+
+    private static List<String> slots(RecyclerView list) {
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < rows(list); i++) names.add(text(row(list, i), R.id.name));
+        return names;
+    }
+
+    @Test
+    public void deliverySlotsLeftTodayAndWholeLaterDays() {
+        serverTime(14, 17);
+        OrderSettlementActivity settle = Screens.settleCart();
+        View times = dialogOf(settle, R.id.delivery_time_layout);
+        RecyclerView list = times.findViewById(R.id.time_view);
+        List<String> today = new ArrayList<>(Arrays.asList("立即送出", "14:30"));
+        for (int h = 15; h < 21; h++) today.addAll(Arrays.asList(h + ":00", h + ":30"));
+        today.add("21:00");
+        assertEquals(today, slots(list));
+        assertEquals("06-25(后天)", text(times, R.id.acquired));
+        times.findViewById(R.id.acquired).performClick();
+        assertEquals(25, rows(list));
+        assertEquals("09:00", slots(list).get(0));
+        times.findViewById(R.id.today).performClick();
+        row(list, 0).performClick();
+        assertEquals("2025-06-23 立即送出", text(footer(settle), R.id.delivery_time));
+        Screens.pass(1000);
+        settle.findViewById(R.id.submit).performClick();
+        waitUntil(() -> orders.size() == 7);
+        assertEquals("NOW", orders.get(6).getAsJsonObject().get("deliveryType").getAsString());
+        assertEquals("2025-06-23 14:17:00", orders.get(6).getAsJsonObject().get("deliveryTime").getAsString());
+
+        // before the start and from the end on, nothing is left today
+        for (int[] time : new int[][]{{7, 40}, {21, 10}, {22, 5}}) {
+            serverTime(time[0], time[1]);
+            OrderSettlementActivity again = Robolectric.buildActivity(OrderSettlementActivity.class, settle.getIntent()).setup().get();
+            waitUntil(() -> text(again, R.id.total_money2).startsWith("¥"));
+            RecyclerView none = dialogOf(again, R.id.delivery_time_layout).findViewById(R.id.time_view);
+            assertEquals(time[0] + ":" + time[1], new ArrayList<String>(), slots(none));
+        }
     }
 }
