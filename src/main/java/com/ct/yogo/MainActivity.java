@@ -84,6 +84,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
         });
         rgBg.setOnCheckedChangeListener(this);
         rb1.setChecked(true);
+        getShoppingCart();  //  已登录时显示购物车金额
     }
 
     @Override

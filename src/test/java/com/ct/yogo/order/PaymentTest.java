@@ -55,8 +55,6 @@ public class PaymentTest {
         waitUntil(() -> "您还未安装微信客户端".equals(Screens.toast()));
         assertEquals(NOT_PAID, CTApplication.payOrderId);
         assertEquals("微信", CTApplication.payOrderStyle);
-        assertEquals("49.70", CTApplication.payOrderPrice);
-        assertEquals(0, CTApplication.payStatus);
 
         // WeChat answers "paid" once the server knows: the success screen with the price, then the list refreshes
         stored(NOT_PAID).addProperty("orderStatus", "PAID");

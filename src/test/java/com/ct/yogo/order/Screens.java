@@ -21,7 +21,6 @@ import com.ct.yogo.R;
 import com.ct.yogo.TestSupport;
 import com.ct.yogo.activity.OrderSettlementActivity;
 import com.ct.yogo.activity.SplashActivity;
-import com.ct.yogo.bean.MessageEvent;
 import com.ct.yogo.bean.UserInfo;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -30,7 +29,6 @@ import com.shehuan.nicedialog.BaseNiceDialog;
 import java.time.Duration;
 import java.util.List;
 
-import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -61,10 +59,9 @@ final class Screens {
         TestSupport.login("13800000001", "123456");
     }
 
-    /** The main screen once the member's cart is known, as after a login ("loginIn"). */
+    /** The main screen of the logged-in member, once it knows the cart. */
     static MainActivity mainWithCart() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        EventBus.getDefault().post(new MessageEvent("loginIn"));
         waitUntil(() -> main.findViewById(R.id.amountView).getVisibility() == View.VISIBLE);
         return main;
     }

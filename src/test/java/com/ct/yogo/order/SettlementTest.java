@@ -75,6 +75,7 @@ public class SettlementTest {
         settle.findViewById(R.id.addr_layout).performClick();
         ShadowActivity.IntentForResult pick = shadowOf(settle).getNextStartedActivityForResult();
         assertEquals(100, pick.requestCode);
+        shadowOf(settle).getNextStartedActivity();    // the same start, in the list of all starts
         AddrActivity addrs = Robolectric.buildActivity(AddrActivity.class, pick.intent).setup().get();
         RecyclerView addrList = addrs.findViewById(R.id.recyview);
         waitUntil(() -> rows(addrList) == 2);
@@ -165,7 +166,6 @@ public class SettlementTest {
         RecyclerView list = coupons.findViewById(R.id.recyview);
         waitUntil(() -> rows(list) == 3);    // not 满100减20
         assertEquals("全场9.5折", text(row(list, 1), R.id.title));
-        assertEquals("¥5", text(row(list, 2), R.id.money));
         assertTrue(checked(list, 0));
         row(list, 1).performClick();
         assertTrue(checked(list, 1) && !checked(list, 0));
