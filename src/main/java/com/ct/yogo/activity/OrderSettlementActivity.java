@@ -338,7 +338,7 @@ public class OrderSettlementActivity extends BaseActivity {
                                 goToActivity(OrderSettlementActivity.this, PayFailedActivity.class);
                                 finish();
                             } else if (response.getData().getNotifyStatus().equals("NOT_NOTIFIED")) {
-                                if (totalMoney2.getText().toString().equals("0.00")) {
+                                if (totalMoney2.getText().toString().equals("¥0.00")) {
                                     goToActivity(OrderSettlementActivity.this, PaySuccessActivity.class);
                                     finish();
                                 } else {
@@ -919,7 +919,7 @@ public class OrderSettlementActivity extends BaseActivity {
             return null;
         }
 
-        if (Integer.valueOf(curHour) > Integer.valueOf(endHour)) { //--今日配送结束时间已到
+        if (Integer.valueOf(curHour) * 60 + Integer.valueOf(curMin) >= Integer.valueOf(endHour) * 60 + Integer.valueOf(endMin)) { //--今日配送结束时间已到
             return null;
         }
 
