@@ -39,7 +39,6 @@ public class BaseActivity extends AppCompatActivity {
     public MyRefreshAnimHeader mRefreshAnimHeader;
     public View mEmptyView;
     public Map<String, String> params = new HashMap<>();
-    private boolean swipeBackEnable = true;
     private CountDownTimer smsCounter;
 
     @Override
@@ -62,8 +61,10 @@ public class BaseActivity extends AppCompatActivity {
         super.onDestroy();
     }
 
+    /**
+     * 侧滑返回: 这些页面没有侧滑返回手势, 调用方关闭它时无需处理
+     */
     public void setSwipeBackEnable(boolean enable) {
-        this.swipeBackEnable = enable;
     }
 
     public void initEmptyView(Drawable imgBrowser, String string) {
