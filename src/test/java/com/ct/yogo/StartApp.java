@@ -1,7 +1,6 @@
 package com.ct.yogo;
 
 import static com.ct.yogo.TestSupport.waitUntil;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -53,11 +52,9 @@ public class StartApp {
                 save(activity);
                 activity.findViewById(R.id.start_btn).performClick();
             }
-            final Activity current = activity;
-            waitUntil(() -> shadowOf(current).peekNextStartedActivity() != null);
-            activity = Robolectric.buildActivity(Class.forName(shadowOf(current).peekNextStartedActivity()
-                    .getComponent().getClassName()).asSubclass(Activity.class),
-                    shadowOf(current).getNextStartedActivity()).setup().get();
+            Intent next = Screens.nextStarted(activity);
+            activity = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName())
+                    .asSubclass(Activity.class), next).setup().get();
         }
     }
 

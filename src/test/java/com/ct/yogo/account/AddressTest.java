@@ -10,7 +10,6 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.CheckBox;
-import android.widget.TextView;
 
 import com.ct.yogo.R;
 import com.ct.yogo.TestSupport;
@@ -26,10 +25,6 @@ import org.robolectric.RobolectricTestRunner;
 /** The delivery addresses: the list, adding and editing one, picking one for an order. */
 @RunWith(RobolectricTestRunner.class)
 public class AddressTest extends Account {
-    private static String shown(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
-
     private static RecyclerView list(AddrActivity addr, int size) {
         RecyclerView list = addr.findViewById(R.id.recyview);
         waitUntil(() -> ((AddrAdapter) list.getAdapter()).getData().size() == size);
@@ -41,7 +36,7 @@ public class AddressTest extends Account {
         TestSupport.login("13800000001", "123456");
         AddrActivity addr = start(AddrActivity.class, new Intent());
         RecyclerView list = list(addr, 2);
-        assertEquals("测试用户", shown(row(list, 0), R.id.name));
+        assertEquals("测试用户", text(row(list, 0), R.id.name));
         assertEquals(View.VISIBLE, row(list, 0).findViewById(R.id.default_addr).getVisibility());
         assertEquals(View.GONE, row(list, 1).findViewById(R.id.default_addr).getVisibility());
 
@@ -55,7 +50,7 @@ public class AddressTest extends Account {
         click(add, R.id.save);
         waitUntil(add::isFinishing);
         waitUntil(() -> ((AddrAdapter) list.getAdapter()).getData().size() == 3);
-        assertEquals("赵六", shown(row(list, 0), R.id.name));
+        assertEquals("赵六", text(row(list, 0), R.id.name));
         assertEquals(View.GONE, row(list, 1).findViewById(R.id.default_addr).getVisibility());
 
         click(row(list, 2), R.id.edit_addr);
@@ -65,7 +60,7 @@ public class AddressTest extends Account {
         type(edit, R.id.receiver_addr, "上海市徐汇区漕溪北路200号 1单元 101");
         click(edit, R.id.save);
         waitUntil(edit::isFinishing);
-        waitUntil(() -> "上海市徐汇区漕溪北路200号 1单元 101".equals(shown(row(list, 2), R.id.addr)));
+        waitUntil(() -> "上海市徐汇区漕溪北路200号 1单元 101".equals(text(row(list, 2), R.id.addr)));
         JsonArray saved = member("1").getAsJsonArray("addresses");
         assertEquals(3, saved.size());
         assertEquals("上海市徐汇区漕溪北路200号 1单元 101", saved.get(1).getAsJsonObject().get("receiverAddress").getAsString());

@@ -63,7 +63,7 @@ public class LoginTest extends Account {
         assertTrue(events.seen.indexOf("loginIn") >= 0 && events.seen.indexOf("updateInfo") > events.seen.indexOf("loginIn"));
         FragmentMine mine = fragment(main, FragmentMine.class);
         View view = mine.getView();
-        assertEquals("测试用户", ((android.widget.TextView) view.findViewById(R.id.pname)).getText().toString());
+        assertEquals("测试用户", text(view, R.id.pname));
         waitUntil(() -> view.findViewById(R.id.pending_payment_num).getVisibility() == View.VISIBLE);
     }
 
@@ -91,7 +91,7 @@ public class LoginTest extends Account {
         type(register, R.id.pwd, "abc123");
         type(register, R.id.pwd_agin, "abc123");
         click(register, R.id.sure);
-        Intent addInfo = next(register, AddInfoActivity.class);
+        Intent addInfo = nextStarted(register, AddInfoActivity.class);
         assertTrue(register.isFinishing());
         String id = addInfo.getStringExtra("id");
         assertEquals("13700000007", member(id).get("telephone").getAsString());
@@ -108,7 +108,7 @@ public class LoginTest extends Account {
         pickPicture(info);
         waitUntil(() -> "上传店铺照片成功".equals(text(info, R.id.picture)));
         click(info, R.id.submit);
-        toast("操作成功!!");
+        waitForToast("操作成功!!");
         JsonObject member = member(id);
         assertEquals("周七", member.get("userName").getAsString());
         assertEquals("周记便利店", member.get("shopName").getAsString());
@@ -126,7 +126,7 @@ public class LoginTest extends Account {
         type(find, R.id.pwd, "newpass");
         type(find, R.id.pwd_agin, "newpass");
         click(find, R.id.sure);
-        toast("密码已重置,请重新登录");
+        waitForToast("密码已重置,请重新登录");
         assertTrue(find.isFinishing());
         type(login, R.id.phone, "13800000002");
         type(login, R.id.vcode, "newpass");

@@ -14,7 +14,6 @@ import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.RadioButton;
-import android.widget.TextView;
 
 import com.ct.yogo.CTApplication;
 import com.ct.yogo.MainActivity;
@@ -54,21 +53,17 @@ public class MineTest extends Account {
         mine = fragment(main, FragmentMine.class).getView();
     }
 
-    private String shown(int id) {
-        return ((TextView) mine.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void mineTabShowsTheMemberAndEachEntryOpensItsScreen() {
         CTApplication.robotUnreadMsgCount = 3;
         openMine();
-        assertEquals("测试用户", shown(R.id.pname));
-        assertEquals("铂金会员 2030-12-31 23:59:59到期", shown(R.id.vip_info));
+        assertEquals("测试用户", text(mine, R.id.pname));
+        assertEquals("铂金会员 2030-12-31 23:59:59到期", text(mine, R.id.vip_info));
         assertEquals(View.GONE, mine.findViewById(R.id.vip_not).getVisibility());
-        assertEquals("3", shown(R.id.unreadmsg));
+        assertEquals("3", text(mine, R.id.unreadmsg));
         waitUntil(() -> mine.findViewById(R.id.evaluate_num).getVisibility() == View.VISIBLE);
         for (int id : new int[]{R.id.pending_payment_num, R.id.pending_delivery_num, R.id.pending_receipt_num, R.id.evaluate_num}) {
-            assertEquals("1", shown(id));
+            assertEquals("1", text(mine, id));
         }
         ImageView head = mine.findViewById(R.id.headimg);
         waitUntil(() -> head.getDrawable() != null);
@@ -85,7 +80,7 @@ public class MineTest extends Account {
                 {R.id.collection, CollectionActivity.class}};
         for (Object[] entry : entries) {
             click(mine, (Integer) entry[0]);
-            Intent intent = next(main, (Class<?>) entry[1]);
+            Intent intent = nextStarted(main, (Class<?>) entry[1]);
             assertEquals(entry.length > 2 ? entry[2] : -1, intent.getIntExtra("status", -1));
         }
         click(mine, R.id.customer_service);
@@ -106,7 +101,7 @@ public class MineTest extends Account {
         assertTrue(fragment(main, FragmentMine.class).isHidden());
 
         ((RadioButton) main.findViewById(R.id.rb_4)).setChecked(true);
-        next(main, LoginActivity.class);
+        nextStarted(main, LoginActivity.class);
     }
 
     @Test
@@ -115,7 +110,7 @@ public class MineTest extends Account {
         main = start(MainActivity.class, new Intent());
         backend.store().forgetTokens("1");
         ((RadioButton) main.findViewById(R.id.rb_4)).setChecked(true);
-        toast("登录已失效");
+        waitForToast("登录已失效");
         waitUntil(() -> !loggedIn());
         assertNull(saved("id"));
         assertTrue(((RadioButton) main.findViewById(R.id.rb_1)).isChecked());

@@ -28,18 +28,18 @@ public class RulesTest extends Account {
     public void emptyOrMismatchedFieldsAreRefusedOnTheScreen() {
         LoginActivity login = start(LoginActivity.class, new Intent());
         click(login, R.id.login);
-        toast("手机号不能为空!");
+        waitForToast("手机号不能为空!");
         type(login, R.id.phone, "13800000001");
         click(login, R.id.login);
-        toast("密码不能为空!");
+        waitForToast("密码不能为空!");
         assertFalse(loggedIn());
 
         LoginByPhoneActivity byPhone = start(LoginByPhoneActivity.class, new Intent());
         click(byPhone, R.id.get_vcode);
-        toast("手机号不能为空!");
+        waitForToast("手机号不能为空!");
         type(byPhone, R.id.phone, "13800000001");
         click(byPhone, R.id.login);
-        toast("验证码不能为空!");
+        waitForToast("验证码不能为空!");
         assertNull(backend.store().smsCode("13800000001"));
 
         RegisterActivity register = start(RegisterActivity.class, new Intent());
@@ -48,17 +48,17 @@ public class RulesTest extends Account {
         type(register, R.id.pwd, "abc123");
         type(register, R.id.pwd_agin, "abc124");
         click(register, R.id.sure);
-        toast("两次输入的密码不一致!");
+        waitForToast("两次输入的密码不一致!");
         assertFalse(register.isFinishing());
 
         TestSupport.login("13800000001", "123456");
         EditAddrActivity addr = start(EditAddrActivity.class, new Intent());
         type(addr, R.id.receiver_phone, "13600000006");
         click(addr, R.id.save);
-        toast("收货人不能为空!");
+        waitForToast("收货人不能为空!");
         ShopInfoActivity shop = start(ShopInfoActivity.class, new Intent().putExtra("key", "userName"));
         click(shop, R.id.save);
-        toast("内容不能为空!");
+        waitForToast("内容不能为空!");
         assertEquals(2, member("1").getAsJsonArray("addresses").size());
         assertEquals("测试用户", member("1").get("userName").getAsString());
     }
@@ -69,17 +69,17 @@ public class RulesTest extends Account {
         type(login, R.id.phone, "13800000002");
         type(login, R.id.vcode, "123456");
         click(login, R.id.login);
-        toast("手机号或密码错误");
+        waitForToast("手机号或密码错误");
         assertFalse(login.isFinishing());
 
         LoginByPhoneActivity byPhone = start(LoginByPhoneActivity.class, new Intent());
         type(byPhone, R.id.phone, "13900000000");
         click(byPhone, R.id.get_vcode);
-        toast("该手机号未注册");
+        waitForToast("该手机号未注册");
         String code = smsCode(backend, byPhone, "13800000001");
         type(byPhone, R.id.vcode, code.equals("000000") ? "000001" : "000000");
         click(byPhone, R.id.login);
-        toast("验证码错误");
+        waitForToast("验证码错误");
         assertFalse(byPhone.isFinishing());
         assertFalse(loggedIn());
 
@@ -89,7 +89,7 @@ public class RulesTest extends Account {
         type(find, R.id.pwd, "newpass");
         type(find, R.id.pwd_agin, "newpass");
         click(find, R.id.sure);
-        toast("验证码错误");
+        waitForToast("验证码错误");
 
         TestSupport.login("13800000002", "654321");
         SetActivity set = start(SetActivity.class, new Intent());
@@ -97,7 +97,7 @@ public class RulesTest extends Account {
         type(set, R.id.pwd, "abcdef");
         type(set, R.id.pwd_agin, "abcdef");
         click(set, R.id.sure);
-        toast("原密码错误");
+        waitForToast("原密码错误");
         assertFalse(set.isFinishing());
         assertTrue(loggedIn());
     }

@@ -26,7 +26,7 @@ public class SettingsTest extends Account {
         type(set, R.id.pwd, "abcdef");
         type(set, R.id.pwd_agin, "abcdef");
         click(set, R.id.sure);
-        toast("密码修改成功!");
+        waitForToast("密码修改成功!");
         assertTrue(set.isFinishing());
         UserInfo.getInstance().clearLoginInfo(set);
         TestSupport.login("13800000002", "abcdef");

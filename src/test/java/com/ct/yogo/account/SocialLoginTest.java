@@ -36,14 +36,14 @@ public class SocialLoginTest extends Account {
     public void weChatLoginSaysTheAppIsMissingAndItsAnswerBindsAPhoneThenLogsIn() {
         LoginActivity login = start(LoginActivity.class, new Intent());
         click(login, R.id.login_by_wx);
-        toast("您还未安装微信客户端");
+        waitForToast("您还未安装微信客户端");
 
         WXEntryActivity entry = start(WXEntryActivity.class, new Intent());
         SendAuth.Resp resp = new SendAuth.Resp();
         resp.errCode = BaseResp.ErrCode.ERR_OK;
         resp.code = "c0de";
         entry.onResp(resp);
-        Intent bind = next(entry, BindPhoneActivity.class);
+        Intent bind = nextStarted(entry, BindPhoneActivity.class);
         assertEquals("WECHAT", bind.getStringExtra("loginType"));
         assertEquals("wx_c0de", bind.getStringExtra("externalId"));
 

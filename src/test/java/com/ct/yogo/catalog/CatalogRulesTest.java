@@ -5,9 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.view.View;
 
 import com.ct.yogo.MainActivity;
@@ -21,7 +19,6 @@ import com.ct.yogo.view.ProductDetailDialog;
 import com.ct.yogo.view.ProductDetailDialogBackup;
 import com.google.gson.JsonObject;
 
-import java.time.Duration;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
 
@@ -37,7 +34,7 @@ public class CatalogRulesTest extends CatalogCase {
                 .addProperty("endTime", end.format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")));
         holder[0] = main();
         View home = HomeTest.home(holder[0]);
-        waitUntil(() -> count(home) == 8);
+        waitUntil(() -> itemCount(home) == 8);
         return row(home, 3);
     }
 
@@ -50,7 +47,7 @@ public class CatalogRulesTest extends CatalogCase {
         MainActivity[] main = new MainActivity[1];
         View sale = limitedSection(main, LocalDateTime.now().plusHours(2));
         assertTrue(clock(sale), clock(sale).startsWith("01:59:"));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+        moveClockOn(61_000);
         assertTrue(clock(sale), clock(sale).startsWith("01:58:"));
         // the sold-out product of the sale carries the badge; a buy tap asks a logged-out user to log in
         View products = sale.findViewById(R.id.recyview);
@@ -70,8 +67,7 @@ public class CatalogRulesTest extends CatalogCase {
         waitForNames(goods.findViewById(R.id.recyview), "黄油曲奇饼干");
         row(goods.findViewById(R.id.recyview), 0).findViewById(R.id.add).performClick();
         View dialog = dialog(goods, ProductDetailDialog.class).getView();
-        later();
-        waitUntil(() -> count(dialog.findViewById(R.id.specification_view)) == 1);
+        waitUntil(() -> itemCount(dialog.findViewById(R.id.specification_view)) == 1);
         View flavours = row(dialog.findViewById(R.id.specification_view), 0).findViewById(R.id.recyclerView);
         View add = dialog.findViewById(R.id.add_shoopingcart);
 
@@ -91,7 +87,7 @@ public class CatalogRulesTest extends CatalogCase {
         assertEquals("库存:50", text(dialog, R.id.stock));
         dialog.findViewById(R.id.add).performClick();
         add.performClick();
-        waitUntil(() -> "已加入购物车!".equals(toast()));
+        waitForToast("已加入购物车!");
         JsonObject line = backend.store().orders.getAsJsonObject("carts").getAsJsonArray("1").get(1).getAsJsonObject();
         assertEquals(601, line.getAsJsonObject("productSku").get("id").getAsInt());
         assertEquals(3, line.get("count").getAsInt());
@@ -107,17 +103,17 @@ public class CatalogRulesTest extends CatalogCase {
         sku.findViewById(R.id.add_shoopingcart).performClick();
         assertEquals(LoginActivity.class.getName(), started(main));
         banana.findViewById(R.id.close).performClick();
-        waitUntil(() -> gone(main, CommodityDialog.class));
+        waitUntil(() -> shownDialog(main, CommodityDialog.class) == null);
 
         CommodityDialog.newInstance(999).show(main.getSupportFragmentManager());
-        later();
-        waitUntil(() -> "商品不存在".equals(toast()) && gone(main, CommodityDialog.class));
+        moveClockOn(150);
+        waitUntil(() -> "商品不存在".equals(toast()) && shownDialog(main, CommodityDialog.class) == null);
 
         backend.stop();
         try {
             ProductDetailDialog.newInstance(1).show(main.getSupportFragmentManager());
-            later();
-            waitUntil(() -> "网络异常".equals(toast()) && gone(main, ProductDetailDialog.class));
+            moveClockOn(150);
+            waitUntil(() -> "网络异常".equals(toast()) && shownDialog(main, ProductDetailDialog.class) == null);
             assertNull(started(main));
         } finally {
             Backend.start(0);

@@ -3,7 +3,6 @@ package com.ct.yogo.catalog;
 import static com.ct.yogo.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
@@ -47,10 +46,9 @@ public class CategoryTest extends CatalogCase {
         MainActivity main = main();
         main.findViewById(R.id.rb_2).performClick();
         View tree = fragment(main, FragmentSort.class).getView().findViewById(R.id.recyview);
-        waitUntil(() -> count(tree) == 3);
+        waitUntil(() -> itemCount(tree) == 3);
         row(tree, 1).performClick();
-        Intent intent = shadowOf(main).getNextStartedActivity();
-        assertEquals(CategoryActivity.class.getName(), intent.getComponent().getClassName());
+        Intent intent = nextStarted(main, CategoryActivity.class);
         List<ProductBean.CategoryBean.ChildrenBean> second =
                 (List<ProductBean.CategoryBean.ChildrenBean>) intent.getSerializableExtra("second_category");
         assertEquals("坚果炒货", second.get(0).getName());
@@ -71,8 +69,7 @@ public class CategoryTest extends CatalogCase {
         third.performClick();
         waitForNames(products, "进口香蕉");
         fruit.findViewById(R.id.sc_bg).performClick();
-        Intent web = shadowOf(fruit).getNextStartedActivity();
-        assertEquals(H5Activity.class.getName(), web.getComponent().getClassName());
+        Intent web = nextStarted(fruit, H5Activity.class);
         assertEquals(backend.url() + "/files/fruit.html", web.getStringExtra("url"));
         // 苹果梨 (PRODUCT): products only
         row(fruit.findViewById(R.id.sc_recyview), 1).performClick();
@@ -114,9 +111,8 @@ public class CategoryTest extends CatalogCase {
         assertEquals(View.GONE, bar.getVisibility());
         row(fruit.findViewById(R.id.recyview), 0).findViewById(R.id.add).performClick();
         ProductDetailDialog dialog = dialog(fruit, ProductDetailDialog.class);
-        later();
         View attributes = dialog.getView().findViewById(R.id.specification_view);
-        waitUntil(() -> count(attributes) == 1);
+        waitUntil(() -> itemCount(attributes) == 1);
         row(row(attributes, 0).findViewById(R.id.recyclerView), 1).performClick();   // 1kg
         assertEquals("库存:80", text(dialog.getView(), R.id.stock));
         dialog.getView().findViewById(R.id.add_shoopingcart).performClick();
@@ -128,9 +124,8 @@ public class CategoryTest extends CatalogCase {
 
         bar.findViewById(R.id.shoopingcart).performClick();
         ShoopingcartDialog cartDialog = dialog(fruit, ShoopingcartDialog.class);
-        later();
         View lines = cartDialog.getView().findViewById(R.id.recyview);
-        waitUntil(() -> count(lines) == 3);
+        waitUntil(() -> itemCount(lines) == 3);
         assertTrue(texts(row(lines, 2)).contains("海南贵妃芒果"));
     }
 }

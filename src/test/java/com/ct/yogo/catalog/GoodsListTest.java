@@ -39,7 +39,7 @@ public class GoodsListTest extends CatalogCase {
     public void keywordResultsANewSearchSortAndAPullForMore() {
         GoodsListActivity goods = start(GoodsListActivity.class, "keyword", "芒果");
         View list = goods.findViewById(R.id.recyview);
-        assertEquals("芒果", text(goods.getWindow().getDecorView(), R.id.search));
+        assertEquals("芒果", text(goods, R.id.search));
         waitForNames(list, "海南贵妃芒果");
         search(goods, "果");
         waitForNames(list, "海南贵妃芒果", "烟台红富士苹果", "每日坚果", "鲜榨橙汁");

@@ -4,7 +4,6 @@ import static com.ct.yogo.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
@@ -103,12 +102,11 @@ public class HomeTest extends CatalogCase {
         tapCarousel(main, 0);   // PRODUCT
         assertEquals(1, dialog(main, CommodityDialog.class).getArguments().getInt("productId"));
         tapCarousel(main, 1);   // CATEGORY
-        List<ProductBean.CategoryBean.ChildrenBean> fruit = second(shadowOf(main).getNextStartedActivity());
+        List<ProductBean.CategoryBean.ChildrenBean> fruit = second(nextStarted(main));
         assertEquals(2, fruit.size());
         assertEquals("热带水果", fruit.get(0).getName());
         tapCarousel(main, 2);   // WEBPAGE
-        Intent web = shadowOf(main).getNextStartedActivity();
-        assertEquals(H5Activity.class.getName(), web.getComponent().getClassName());
+        Intent web = nextStarted(main, H5Activity.class);
         assertEquals(backend.url() + "/files/activity.html", web.getStringExtra("url"));
         tapCarousel(main, 3);   // COUPON_CENTER
         assertEquals(CouponActivity.class.getName(), started(main));
@@ -118,7 +116,7 @@ public class HomeTest extends CatalogCase {
         // the banners of a section: a category, and the coupon center, which asks a logged-out user to log in
         View banners = row(home(main), 5).findViewById(R.id.recyview);
         row(banners, 1).performClick();
-        assertEquals("坚果炒货", second(shadowOf(main).getNextStartedActivity()).get(0).getName());
+        assertEquals("坚果炒货", second(nextStarted(main)).get(0).getName());
         row(banners, 2).performClick();
         assertEquals(LoginActivity.class.getName(), started(main));
     }
@@ -129,8 +127,7 @@ public class HomeTest extends CatalogCase {
         EditText search = row(home(main), 0).findViewById(R.id.search);
         search.setText("芒果");
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        Intent goods = shadowOf(main).getNextStartedActivity();
-        assertEquals(GoodsListActivity.class.getName(), goods.getComponent().getClassName());
+        Intent goods = nextStarted(main, GoodsListActivity.class);
         assertEquals("芒果", goods.getStringExtra("keyword"));
         assertEquals("", search.getText().toString());
 
@@ -139,8 +136,7 @@ public class HomeTest extends CatalogCase {
         View word = row(row(home(again), 0).findViewById(R.id.search_hot), 0);
         assertEquals("[芒果]", texts(word).toString());
         word.performClick();
-        Intent repeat = shadowOf(again).getNextStartedActivity();
-        assertEquals(GoodsListActivity.class.getName(), repeat.getComponent().getClassName());
+        Intent repeat = nextStarted(again, GoodsListActivity.class);
         assertEquals("芒果", repeat.getStringExtra("keyword"));
     }
 }

@@ -30,7 +30,7 @@ public class ProductDialogTest extends CatalogCase {
         MainActivity main = main();
         product(main, 1).getView().findViewById(R.id.praise).performClick();
         assertEquals(LoginActivity.class.getName(), started(main));
-        waitUntil(() -> gone(main, CommodityDialog.class));
+        waitUntil(() -> shownDialog(main, CommodityDialog.class) == null);
 
         TestSupport.login("13800000001", "123456");
         View dialog = product(main, 1).getView();
@@ -46,7 +46,7 @@ public class ProductDialogTest extends CatalogCase {
         // member 1 likes and collects this product already
         JsonObject member = backend.store().memberById("1");
         dialog.findViewById(R.id.collection).performClick();
-        waitUntil(() -> "取消成功".equals(toast()));
+        waitForToast("取消成功");
         assertFalse(member.getAsJsonArray("collectProductIds").contains(new JsonPrimitive(1)));
         dialog.findViewById(R.id.praise).performClick();
         waitUntil(() -> "27人点赞".equals(text(dialog, R.id.praise)));
@@ -69,7 +69,7 @@ public class ProductDialogTest extends CatalogCase {
         MainActivity main = main();
         main.findViewById(R.id.rb_3).performClick();
         View cart = fragment(main, FragmentCart.class).getView().findViewById(R.id.recyview);
-        waitUntil(() -> count(cart) == 2);
+        waitUntil(() -> itemCount(cart) == 2);
         main.findViewById(R.id.rb_1).performClick();
 
         product(main, 1).getView().findViewById(R.id.add_shoopingcart).performClick();
@@ -82,7 +82,7 @@ public class ProductDialogTest extends CatalogCase {
         sku.findViewById(R.id.add).performClick();
         assertEquals("2", text(sku, R.id.quantity));
         sku.findViewById(R.id.add_shoopingcart).performClick();
-        waitUntil(() -> CTApplication.shoopingCartCount == 3 && count(cart) == 3);
+        waitUntil(() -> CTApplication.shoopingCartCount == 3 && itemCount(cart) == 3);
         assertEquals("已加入购物车!", toast());
         assertEquals(View.VISIBLE, main.findViewById(R.id.amountView).getVisibility());
         JsonObject line = backend.store().orders.getAsJsonObject("carts").getAsJsonArray("1").get(2).getAsJsonObject();

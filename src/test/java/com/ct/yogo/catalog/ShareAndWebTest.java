@@ -29,7 +29,7 @@ public class ShareAndWebTest extends CatalogCase {
         share.findViewById(R.id.wx_share_friend).performClick();
         assertEquals("您还未安装微信客户端", toast());
         share.findViewById(R.id.qq_share).performClick();
-        waitUntil(() -> "分享失败".equals(toast()));
+        waitForToast("分享失败");
         share.findViewById(R.id.link_share).performClick();
         assertEquals("已复制到粘贴板", toast());
         ClipboardManager clipboard = (ClipboardManager) main.getSystemService(Context.CLIPBOARD_SERVICE);

@@ -1,11 +1,6 @@
 package com.ct.yogo.order;
 
 import static com.ct.yogo.TestSupport.waitUntil;
-import static com.ct.yogo.order.Screens.dialog;
-import static com.ct.yogo.order.Screens.nextStarted;
-import static com.ct.yogo.order.Screens.row;
-import static com.ct.yogo.order.Screens.rows;
-import static com.ct.yogo.order.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -16,41 +11,39 @@ import android.widget.CheckBox;
 
 import com.ct.yogo.MainActivity;
 import com.ct.yogo.R;
-import com.ct.yogo.TestSupport;
 import com.ct.yogo.activity.LoginActivity;
 import com.ct.yogo.activity.OrderSettlementActivity;
 import com.ct.yogo.bean.AddCartBean;
 import com.ct.yogo.bean.UserInfo;
 import com.ct.yogo.fragment.FragmentCart;
 import com.google.gson.JsonArray;
+import com.shehuan.nicedialog.BaseNiceDialog;
 
 import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /** The cart tab and the cart bar (start price 20 and fee 5 in the init params); member 1's cart: 2 x 12.80, 1 x 25.80. */
 @RunWith(RobolectricTestRunner.class)
-public class CartTest {
+public class CartTest extends OrderCase {
     private JsonArray stored;
 
     @Before
     public void setUp() {
-        Screens.freshStart();
-        stored = TestSupport.backend().store().orders.getAsJsonObject("carts").getAsJsonArray("1");
+        stored = backend.store().orders.getAsJsonObject("carts").getAsJsonArray("1");
     }
 
     @Test
     public void cartTabCountsSelectionSwipeDeleteAndSettle() {
-        MainActivity main = Screens.mainWithCart();
+        MainActivity main = mainWithCart();
         assertEquals("¥51.40", text(main, R.id.current_price));
         assertEquals("另需配送费5.0元", text(main, R.id.delivery_money));
         main.findViewById(R.id.rb_3).performClick();
-        View tab = Screens.tab(main, FragmentCart.class);
+        View tab = fragment(main, FragmentCart.class).getView();
         RecyclerView list = tab.findViewById(R.id.recyview);
         waitUntil(() -> rows(list) == 2);
         assertEquals("¥0.00", text(tab, R.id.cart_price));
@@ -65,17 +58,16 @@ public class CartTest {
         waitUntil(() -> "¥64.20".equals(text(tab, R.id.cart_price)));
 
         View second = row(list, 1);
-        Screens.drag(second, 600, 40, 200, 40);
+        drag(second, 600, 40, 200, 40);
         assertTrue(second.getScrollX() > 0);
         second.findViewById(R.id.btnDelete).performClick();
-        dialog(main).getView().findViewById(R.id.sure).performClick();
+        dialog(main, BaseNiceDialog.class).getView().findViewById(R.id.sure).performClick();
         waitUntil(() -> rows(list) == 1 && "¥38.40".equals(text(tab, R.id.cart_price)));
         assertEquals(1, stored.size());
 
-        Screens.pass(1000);
+        moveClockOn(1000);
         tab.findViewById(R.id.cart_pay).performClick();
-        Intent settle = nextStarted(main);
-        assertEquals(OrderSettlementActivity.class.getName(), settle.getComponent().getClassName());
+        Intent settle = nextStarted(main, OrderSettlementActivity.class);
         @SuppressWarnings("unchecked")
         List<AddCartBean> lines = (List<AddCartBean>) settle.getSerializableExtra("order_cart");
         assertEquals(1, lines.size());
@@ -85,30 +77,30 @@ public class CartTest {
     @Test
     public void cartTabWithoutLoginGoesToLogin() {
         UserInfo.getInstance().clearLoginInfo(RuntimeEnvironment.getApplication());
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = start(MainActivity.class);
         main.findViewById(R.id.rb_3).performClick();
-        assertEquals(LoginActivity.class.getName(), nextStarted(main).getComponent().getClassName());
-        Screens.pass(500);
-        assertEquals(View.GONE, Screens.tab(main, FragmentCart.class).findViewById(R.id.layout_buttom).getVisibility());
+        nextStarted(main, LoginActivity.class);
+        moveClockOn(500);
+        assertEquals(View.GONE, fragment(main, FragmentCart.class).getView().findViewById(R.id.layout_buttom).getVisibility());
     }
 
     @Test
     public void cartListStartPriceCountLimitAndClearing() {
-        MainActivity main = Screens.mainWithCart();
+        MainActivity main = mainWithCart();
         View bar = main.findViewById(R.id.amountView);
         bar.findViewById(R.id.shoopingcart).performClick();
-        Screens.pass(200);
-        View cart = dialog(main).getView();
+        moveClockOn(200);
+        View cart = dialog(main, BaseNiceDialog.class).getView();
         RecyclerView list = cart.findViewById(R.id.recyview);
         waitUntil(() -> rows(list) == 2 && "¥51.40".equals(text(cart, R.id.current_price)));
 
         row(list, 1).findViewById(R.id.minus).performClick();    // one is the least
-        Screens.pass(500);
+        moveClockOn(500);
         assertEquals("1", text(row(list, 1), R.id.quantity));
         assertEquals(1, stored.get(1).getAsJsonObject().get("count").getAsInt());
 
         row(list, 1).findViewById(R.id.btnDelete).performClick();
-        dialog(main).getView().findViewById(R.id.sure).performClick();
+        dialog(main, BaseNiceDialog.class).getView().findViewById(R.id.sure).performClick();
         waitUntil(() -> "¥25.60".equals(text(cart, R.id.current_price)));
         assertEquals(View.VISIBLE, cart.findViewById(R.id.layout_pay).getVisibility());
         row(list, 0).findViewById(R.id.minus).performClick();
@@ -119,7 +111,7 @@ public class CartTest {
         }
 
         cart.findViewById(R.id.layout_delivery_1).performClick();
-        dialog(main).getView().findViewById(R.id.sure).performClick();
+        dialog(main, BaseNiceDialog.class).getView().findViewById(R.id.sure).performClick();
         waitUntil(() -> bar.getVisibility() == View.GONE);
         assertEquals(0, stored.size());
     }

@@ -1,14 +1,6 @@
 package com.ct.yogo.order;
 
 import static com.ct.yogo.TestSupport.waitUntil;
-import static com.ct.yogo.order.Screens.DELIVERY;
-import static com.ct.yogo.order.Screens.NOT_PAID;
-import static com.ct.yogo.order.Screens.dialog;
-import static com.ct.yogo.order.Screens.nextStarted;
-import static com.ct.yogo.order.Screens.row;
-import static com.ct.yogo.order.Screens.rows;
-import static com.ct.yogo.order.Screens.stored;
-import static com.ct.yogo.order.Screens.text;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -27,7 +19,6 @@ import android.widget.RatingBar;
 import com.ct.yogo.CTApplication;
 import com.ct.yogo.MainActivity;
 import com.ct.yogo.R;
-import com.ct.yogo.TestSupport;
 import com.ct.yogo.activity.OrderActivity;
 import com.ct.yogo.activity.OrderDetailActivity;
 import com.ct.yogo.activity.OrderStatusActivity;
@@ -35,6 +26,7 @@ import com.ct.yogo.activity.PayFailedActivity;
 import com.ct.yogo.fragment.FragmentMine;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.shehuan.nicedialog.BaseNiceDialog;
 import com.zhihu.matisse.ui.MatisseActivity;
 
 import java.io.File;
@@ -42,59 +34,52 @@ import java.nio.file.Files;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
 /** "My orders" and one order's detail: tabs, paging, the track, receipt, rating with a photo, prices, states. */
 @RunWith(RobolectricTestRunner.class)
-public class OrderTest {
-    @Before
-    public void setUp() {
-        Screens.freshStart();
-    }
-
+public class OrderTest extends OrderCase {
     private static void selectTab(TabLayout tabs, int position) {
         ((ViewGroup) tabs.getChildAt(0)).getChildAt(position).performClick();
     }
 
     private static OrderDetailActivity detail(OrderActivity orders, int position) {
         row(orders.findViewById(R.id.recyview), position).performClick();
-        return Robolectric.buildActivity(OrderDetailActivity.class, nextStarted(orders)).setup().get();
+        return start(OrderDetailActivity.class, nextStarted(orders));
     }
 
     @Test
     public void tabsTrackConfirmRateWithPhotoAndPaging() throws Exception {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = start(MainActivity.class);
         main.findViewById(R.id.rb_4).performClick();
-        Screens.tab(main, FragmentMine.class).findViewById(R.id.pending_receipt).performClick();    // 配送中
-        OrderActivity orders = Robolectric.buildActivity(OrderActivity.class, nextStarted(main)).setup().get();
+        fragment(main, FragmentMine.class).getView().findViewById(R.id.pending_receipt).performClick();    // 配送中
+        OrderActivity orders = start(OrderActivity.class, nextStarted(main));
         TabLayout tabs = orders.findViewById(R.id.tabs);
         assertEquals(3, tabs.getSelectedTabPosition());
         RecyclerView list = orders.findViewById(R.id.recyview);
         waitUntil(() -> rows(list) == 1);
 
         row(list, 0).findViewById(R.id.status).performClick();
-        OrderStatusActivity track = Robolectric.buildActivity(OrderStatusActivity.class, nextStarted(orders)).setup().get();
+        OrderStatusActivity track = start(OrderStatusActivity.class, nextStarted(orders));
         RecyclerView steps = track.findViewById(R.id.recyview);
         assertEquals(3, rows(steps));
         assertEquals("配送人员正在为您配送商品,请您保持电话畅通", text(row(steps, 0), R.id.content));
         assertEquals("创建订单成功", text(row(steps, 2), R.id.content));
 
-        Screens.pass(1000);
+        moveClockOn(1000);
         row(list, 0).findViewById(R.id.confirm).performClick();
         waitUntil(() -> rows(list) == 0);
-        assertEquals("已完成", Screens.toast());
+        assertEquals("已完成", toast());
         assertEquals("SUCCESS", stored(DELIVERY).get("orderStatus").getAsString());
 
         // rate it: 4 stars, a text and a photo picked through Matisse, uploaded to the Qiniu stand-in
         selectTab(tabs, 4);
         waitUntil(() -> rows(list) == 2);
         row(list, 0).findViewById(R.id.btn).performClick();
-        View rate = dialog(orders).getView();
+        View rate = dialog(orders, BaseNiceDialog.class).getView();
         ((RatingBar) rate.findViewById(R.id.ratingbar)).setRating(4);
         ((EditText) rate.findViewById(R.id.content)).setText("米很香");
         rate.findViewById(R.id.img_add).performClick();
@@ -103,23 +88,23 @@ public class OrderTest {
         byte[] photo = {(byte) 0x89, 'P', 'N', 'G', 1, 2, 3};
         File file = File.createTempFile("rice", ".png");
         Files.write(file.toPath(), photo);
-        MatisseActivity matisse = Robolectric.buildActivity(MatisseActivity.class, pick.intent).setup().get();
+        MatisseActivity matisse = start(MatisseActivity.class, pick.intent);
         shadowOf(matisse).receiveResult(shadowOf(matisse).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
                 new Intent().setData(Uri.fromFile(file)));
         shadowOf(orders).receiveResult(pick.intent, Activity.RESULT_OK, shadowOf(matisse).getResultIntent());
         assertEquals(1, rows(rate.findViewById(R.id.recyclerview)));
         rate.findViewById(R.id.submit).performClick();
         waitUntil(() -> rows(list) == 1);
-        assertEquals("评价成功", Screens.toast());
+        assertEquals("评价成功", toast());
         JsonObject rated = stored(DELIVERY);
         assertEquals(4, rated.get("score").getAsInt());
         assertEquals("米很香", rated.get("commentConent").getAsString());
         String url = rated.getAsJsonArray("commentImages").get(0).getAsString();
-        assertTrue(url, url.startsWith(TestSupport.backend().url() + "/files/"));
-        assertArrayEquals(photo, TestSupport.backend().store().file(url.substring(url.lastIndexOf('/') + 1)));
+        assertTrue(url, url.startsWith(backend.url() + "/files/"));
+        assertArrayEquals(photo, backend.store().file(url.substring(url.lastIndexOf('/') + 1)));
 
         // all orders, 20 a page: pulling up at the end brings the rest
-        JsonArray all = TestSupport.backend().store().orders.getAsJsonArray("orders");
+        JsonArray all = backend.store().orders.getAsJsonArray("orders");
         for (int i = 10; i < 30; i++) {
             JsonObject old = stored(DELIVERY).deepCopy();
             old.addProperty("id", "20240101000000" + i);
@@ -133,13 +118,13 @@ public class OrderTest {
         refresh.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1200, View.MeasureSpec.EXACTLY));
         refresh.layout(0, 0, 720, 1200);
-        Screens.drag(refresh, 360, 900, 360, 500);
+        drag(refresh, 360, 900, 360, 500);
         waitUntil(() -> rows(list) == 26);
     }
 
     @Test
     public void detailLinesPricesCouponAndCashPay() {
-        OrderActivity orders = Robolectric.buildActivity(OrderActivity.class).setup().get();
+        OrderActivity orders = start(OrderActivity.class);
         waitUntil(() -> rows(orders.findViewById(R.id.recyview)) == 6);
         OrderDetailActivity paid = detail(orders, 1);    // goods 59.40, 10 off
         assertEquals("订单编号  202506200912330005", text(paid, R.id.number));
@@ -153,12 +138,12 @@ public class OrderTest {
 
         OrderDetailActivity notPaid = detail(orders, 0);
         assertEquals(View.GONE, notPaid.findViewById(R.id.coupon_layout).getVisibility());
-        Screens.pass(1500);
+        moveClockOn(1500);
         assertTrue(text(notPaid, R.id.content).startsWith("您的订单已提交,请在"));
         notPaid.findViewById(R.id.pay).performClick();
-        dialog(notPaid).getView().findViewById(R.id.cash).performClick();
-        assertEquals(PayFailedActivity.class.getName(), nextStarted(notPaid).getComponent().getClassName());
-        assertEquals("暂未查询到订单支付状态，请以最终结果为准", Screens.toast());
+        dialog(notPaid, BaseNiceDialog.class).getView().findViewById(R.id.cash).performClick();
+        nextStarted(notPaid, PayFailedActivity.class);
+        assertEquals("暂未查询到订单支付状态，请以最终结果为准", toast());
         assertEquals(NOT_PAID, CTApplication.payOrderId);
     }
 
@@ -179,7 +164,7 @@ public class OrderTest {
     @Test
     public void eachStateThenThePaymentTimeRunsOut() {
         madeAgo(30 * 60 - 20);
-        OrderActivity orders = Robolectric.buildActivity(OrderActivity.class).setup().get();
+        OrderActivity orders = start(OrderActivity.class);
         RecyclerView list = orders.findViewById(R.id.recyview);
         waitUntil(() -> rows(list) == 6);
         String[] expected = {"待支付 10001", "待配送 01001", "配送中 01101", "待评价 01011", "已完成 01001", "已过期 00000"};
@@ -194,11 +179,11 @@ public class OrderTest {
 
         OrderDetailActivity waiting = detail(orders, 0);
         assertEquals(View.VISIBLE, waiting.findViewById(R.id.pay).getVisibility());
-        Screens.pass(21000);
+        moveClockOn(21000);
         assertEquals("已过期", text(waiting, R.id.status));
         assertEquals(View.GONE, waiting.findViewById(R.id.pay).getVisibility());
         madeAgo(31 * 60);    // the server's time runs out too
-        OrderActivity again = Robolectric.buildActivity(OrderActivity.class).setup().get();
+        OrderActivity again = start(OrderActivity.class);
         RecyclerView list2 = again.findViewById(R.id.recyview);
         waitUntil(() -> rows(list2) == 6 && "已过期 00000".equals(state(row(list2, 0))));
     }

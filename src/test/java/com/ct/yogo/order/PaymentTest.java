@@ -1,13 +1,6 @@
 package com.ct.yogo.order;
 
 import static com.ct.yogo.TestSupport.waitUntil;
-import static com.ct.yogo.order.Screens.NOT_PAID;
-import static com.ct.yogo.order.Screens.dialog;
-import static com.ct.yogo.order.Screens.nextStarted;
-import static com.ct.yogo.order.Screens.row;
-import static com.ct.yogo.order.Screens.rows;
-import static com.ct.yogo.order.Screens.stored;
-import static com.ct.yogo.order.Screens.text;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
@@ -22,10 +15,10 @@ import com.ct.yogo.activity.PayFailedActivity;
 import com.ct.yogo.activity.PaySuccessActivity;
 import com.ct.yogo.bean.MessageEvent;
 import com.ct.yogo.wxapi.WXPayEntryActivity;
+import com.shehuan.nicedialog.BaseNiceDialog;
 import com.tencent.mm.opensdk.modelpay.PayResp;
 
 import org.greenrobot.eventbus.EventBus;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,14 +27,9 @@ import org.robolectric.android.controller.ActivityController;
 
 /** Paying an order: WeChat through its SDK (no WeChat app here), the Alipay stand-in, and the result screens. */
 @RunWith(RobolectricTestRunner.class)
-public class PaymentTest {
-    @Before
-    public void setUp() {
-        Screens.freshStart();
-    }
-
+public class PaymentTest extends OrderCase {
     private static OrderActivity notPaidOrders() {
-        OrderActivity orders = Robolectric.buildActivity(OrderActivity.class, new Intent().putExtra("status", 0)).setup().get();
+        OrderActivity orders = start(OrderActivity.class, new Intent().putExtra("status", 0));
         waitUntil(() -> rows(orders.findViewById(R.id.recyview)) == 1);
         return orders;
     }
@@ -51,8 +39,8 @@ public class PaymentTest {
         OrderActivity orders = notPaidOrders();
         RecyclerView list = orders.findViewById(R.id.recyview);
         row(list, 0).findViewById(R.id.pay).performClick();
-        dialog(orders).getView().findViewById(R.id.wechat).performClick();
-        waitUntil(() -> "您还未安装微信客户端".equals(Screens.toast()));
+        dialog(orders, BaseNiceDialog.class).getView().findViewById(R.id.wechat).performClick();
+        waitForToast("您还未安装微信客户端");
         assertEquals(NOT_PAID, CTApplication.payOrderId);
         assertEquals("微信", CTApplication.payOrderStyle);
 
@@ -69,7 +57,7 @@ public class PaymentTest {
         waitUntil(() -> rows(list) == 0);
 
         // a cancelled payment shows the failure
-        WXPayEntryActivity cancelled = Robolectric.buildActivity(WXPayEntryActivity.class).setup().get();
+        WXPayEntryActivity cancelled = start(WXPayEntryActivity.class);
         PayResp cancel = new PayResp();
         cancel.errCode = -2;
         cancelled.onResp(cancel);
@@ -82,21 +70,20 @@ public class PaymentTest {
         OrderActivity orders = notPaidOrders();
         RecyclerView list = orders.findViewById(R.id.recyview);
         row(list, 0).performClick();
-        OrderDetailActivity detail = Robolectric.buildActivity(OrderDetailActivity.class, nextStarted(orders)).setup().get();
+        OrderDetailActivity detail = start(OrderDetailActivity.class, nextStarted(orders));
         detail.findViewById(R.id.pay).performClick();
-        dialog(detail).getView().findViewById(R.id.alipay).performClick();
-        assertEquals(PayFailedActivity.class.getName(), nextStarted(detail).getComponent().getClassName());
+        dialog(detail, BaseNiceDialog.class).getView().findViewById(R.id.alipay).performClick();
+        nextStarted(detail, PayFailedActivity.class);
         assertEquals("NOT_PAID", stored(NOT_PAID).get("orderStatus").getAsString());
         assertEquals("支付宝", CTApplication.payOrderStyle);
 
         // Alipay's "paid" (resultStatus 9000) once the server knows: the screen asks the server, then the success screen
         stored(NOT_PAID).addProperty("orderStatus", "PAID");
         EventBus.getDefault().post(new MessageEvent(MessageEvent.PAY_ALI_FINISH));
-        Intent success = nextStarted(detail);
-        assertEquals(PaySuccessActivity.class.getName(), success.getComponent().getClassName());
+        Intent success = nextStarted(detail, PaySuccessActivity.class);
         assertEquals("待配送", text(detail, R.id.status));
         assertEquals(View.GONE, detail.findViewById(R.id.pay).getVisibility());
-        PaySuccessActivity screen = Robolectric.buildActivity(PaySuccessActivity.class, success).setup().get();
+        PaySuccessActivity screen = start(PaySuccessActivity.class, success);
         assertEquals("订单编号: " + NOT_PAID, text(screen, R.id.order_id));
         assertEquals("支付方式: 支付宝", text(screen, R.id.pay_style));
         assertEquals("支付金额: ¥49.70", text(screen, R.id.pay_price));

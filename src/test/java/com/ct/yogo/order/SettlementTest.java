@@ -1,12 +1,6 @@
 package com.ct.yogo.order;
 
 import static com.ct.yogo.TestSupport.waitUntil;
-import static com.ct.yogo.order.Screens.dialog;
-import static com.ct.yogo.order.Screens.footer;
-import static com.ct.yogo.order.Screens.nextStarted;
-import static com.ct.yogo.order.Screens.row;
-import static com.ct.yogo.order.Screens.rows;
-import static com.ct.yogo.order.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -19,7 +13,6 @@ import android.widget.CheckBox;
 import com.ct.yogo.CTApplication;
 import com.ct.yogo.MainActivity;
 import com.ct.yogo.R;
-import com.ct.yogo.TestSupport;
 import com.ct.yogo.activity.AddrActivity;
 import com.ct.yogo.activity.OrderSettlementActivity;
 import com.ct.yogo.activity.PayFailedActivity;
@@ -30,6 +23,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.shehuan.nicedialog.BaseNiceDialog;
 
 import java.time.Clock;
 import java.time.LocalDate;
@@ -42,30 +36,28 @@ import java.util.List;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
 /** Settling member 1's cart (51.40): address, delivery time, coupon, the new order and its payment. */
 @RunWith(RobolectricTestRunner.class)
-public class SettlementTest {
+public class SettlementTest extends OrderCase {
     private JsonArray orders;
 
     @Before
     public void setUp() {
-        Screens.freshStart();
-        orders = TestSupport.backend().store().orders.getAsJsonArray("orders");
+        orders = backend.store().orders.getAsJsonArray("orders");
     }
 
     private static View dialogOf(OrderSettlementActivity settle, int opener) {
-        Screens.pass(1000);
+        moveClockOn(1000);
         footer(settle).findViewById(opener).performClick();
-        return dialog(settle).getView();
+        return dialog(settle, BaseNiceDialog.class).getView();
     }
 
     @Test
     public void addressTimeCouponThenCreateAndPay() {
-        OrderSettlementActivity settle = Screens.settleCart();
+        OrderSettlementActivity settle = settleCart();
         assertEquals("收获地址:上海市浦东新区世纪大道100号 8楼", text(settle, R.id.addr));
         View footer = footer(settle);
         assertEquals("-¥10.0", text(footer, R.id.gd_coupon));    // 满50减10, the optimal one
@@ -76,7 +68,7 @@ public class SettlementTest {
         ShadowActivity.IntentForResult pick = shadowOf(settle).getNextStartedActivityForResult();
         assertEquals(100, pick.requestCode);
         shadowOf(settle).getNextStartedActivity();    // the same start, in the list of all starts
-        AddrActivity addrs = Robolectric.buildActivity(AddrActivity.class, pick.intent).setup().get();
+        AddrActivity addrs = start(AddrActivity.class, pick.intent);
         RecyclerView addrList = addrs.findViewById(R.id.recyview);
         waitUntil(() -> rows(addrList) == 2);
         row(addrList, 1).performClick();
@@ -90,19 +82,19 @@ public class SettlementTest {
         String tomorrow = LocalDate.now().plusDays(1).toString();
         assertEquals(tomorrow + " 09:00", text(footer, R.id.delivery_time));
 
-        Screens.pass(1000);
+        moveClockOn(1000);
         settle.findViewById(R.id.submit).performClick();
-        View payStyle = dialog(settle).getView();
+        View payStyle = dialog(settle, BaseNiceDialog.class).getView();
         JsonObject order = orders.get(orders.size() - 1).getAsJsonObject();
         assertEquals(41.4, order.get("paidPrice").getAsDouble(), 0.001);
         assertEquals(2, order.get("addressId").getAsInt());
         assertEquals(tomorrow + " 09:00:00", order.get("deliveryTime").getAsString());
         assertEquals("APPOINTMENT", order.get("deliveryType").getAsString());
-        assertEquals(0, TestSupport.backend().store().orders.getAsJsonObject("carts").getAsJsonArray("1").size());
+        assertEquals(0, backend.store().orders.getAsJsonObject("carts").getAsJsonArray("1").size());
 
         // the Alipay stand-in leaves it unpaid
         payStyle.findViewById(R.id.alipay).performClick();
-        assertEquals(PayFailedActivity.class.getName(), nextStarted(settle).getComponent().getClassName());
+        nextStarted(settle, PayFailedActivity.class);
         waitUntil(settle::isFinishing);
         assertEquals(order.get("id").getAsString(), CTApplication.payOrderId);
         assertEquals("NOT_PAID", order.get("orderStatus").getAsString());
@@ -111,34 +103,34 @@ public class SettlementTest {
     @Test
     public void aFreeOrderNeedsNoPayment() {
         // a points line only, and no fee: nothing to pay
-        TestSupport.backend().store().catalog.getAsJsonObject("initializedParams").addProperty("delivery_SHIPPING_FEE", 0);
-        nextStarted(Robolectric.buildActivity(SplashActivity.class).setup().get());
+        backend.store().catalog.getAsJsonObject("initializedParams").addProperty("delivery_SHIPPING_FEE", 0);
+        nextStarted(start(SplashActivity.class));
         JsonObject line = new JsonObject();
         line.addProperty("id", 900);
         line.addProperty("count", 1);
         line.addProperty("purchaseWay", "POINTS");
         line.addProperty("pointsProductId", 1);
         line.add("productSku", new Gson().fromJson("{\"id\": 201}", JsonObject.class));
-        JsonArray cart = TestSupport.backend().store().orders.getAsJsonObject("carts").getAsJsonArray("1");
+        JsonArray cart = backend.store().orders.getAsJsonObject("carts").getAsJsonArray("1");
         cart.remove(1);
         cart.set(0, line);
-        MainActivity main = Screens.mainWithCart();
+        MainActivity main = mainWithCart();
         assertEquals("差20.00元起送", text(main, R.id.lack_delivery_money));
         main.findViewById(R.id.rb_3).performClick();    // the cart tab settles below the start price too
-        View tab = Screens.tab(main, FragmentCart.class);
+        View tab = fragment(main, FragmentCart.class).getView();
         RecyclerView lines = tab.findViewById(R.id.recyview);
         waitUntil(() -> rows(lines) == 1);
         row(lines, 0).findViewById(R.id.root_layout).performClick();
         tab.findViewById(R.id.cart_pay).performClick();
-        OrderSettlementActivity settle = Robolectric.buildActivity(OrderSettlementActivity.class, nextStarted(main)).setup().get();
+        OrderSettlementActivity settle = start(OrderSettlementActivity.class, nextStarted(main));
         waitUntil(() -> "¥0.00".equals(text(settle, R.id.total_money2)));
         assertEquals("100积分", text(row(settle.findViewById(R.id.recyview), 0), R.id.price));
         View times = dialogOf(settle, R.id.delivery_time_layout);
         times.findViewById(R.id.tomorrow).performClick();
         row(times.findViewById(R.id.time_view), 0).performClick();
-        Screens.pass(1000);
+        moveClockOn(1000);
         settle.findViewById(R.id.submit).performClick();
-        assertEquals(PaySuccessActivity.class.getName(), nextStarted(settle).getComponent().getClassName());
+        nextStarted(settle, PaySuccessActivity.class);
         assertEquals("0.00", CTApplication.payOrderPrice);
     }
 
@@ -149,8 +141,8 @@ public class SettlementTest {
     @Test
     public void couponsThatApplyTheChosenOneAndARefusedOne() {
         // member 1 also gets 满100减20 (2), 全场9.5折 (3) and 5元代金券 (4)
-        JsonArray held = TestSupport.backend().store().memberById("1").getAsJsonArray("couponAssignments");
-        for (JsonElement info : TestSupport.backend().store().services.getAsJsonArray("couponInfos")) {
+        JsonArray held = backend.store().memberById("1").getAsJsonArray("couponAssignments");
+        for (JsonElement info : backend.store().services.getAsJsonArray("couponInfos")) {
             int id = info.getAsJsonObject().get("id").getAsInt();
             if (id == 1) continue;
             JsonObject coupon = new JsonObject();
@@ -159,7 +151,7 @@ public class SettlementTest {
             coupon.add("couponInfo", info.deepCopy());
             held.add(coupon);
         }
-        OrderSettlementActivity settle = Screens.settleCart();
+        OrderSettlementActivity settle = settleCart();
         View footer = footer(settle);
         assertEquals("-¥10.0", text(footer, R.id.gd_coupon));
         View coupons = dialogOf(settle, R.id.gd_coupon_layout);
@@ -181,12 +173,12 @@ public class SettlementTest {
         row(againList, 2).performClick();
         held.get(3).getAsJsonObject().addProperty("used", "elsewhere");
         again.findViewById(R.id.sure).performClick();
-        waitUntil(() -> "该优惠券不可用".equals(Screens.toast()));
+        waitForToast("该优惠券不可用");
         assertEquals("选择优惠券", text(footer, R.id.gd_coupon));
     }
 
-    private static void serverTime(int hour, int minute) {
-        TestSupport.backend().store().clock = Clock.fixed(LocalDateTime.of(2025, 6, 23, hour, minute)
+    private void serverTime(int hour, int minute) {
+        backend.store().clock = Clock.fixed(LocalDateTime.of(2025, 6, 23, hour, minute)
                 .atZone(ZoneId.systemDefault()).toInstant(), ZoneId.systemDefault());
     }
 
@@ -199,7 +191,7 @@ public class SettlementTest {
     @Test
     public void deliverySlotsLeftTodayAndWholeLaterDays() {
         serverTime(14, 17);
-        OrderSettlementActivity settle = Screens.settleCart();
+        OrderSettlementActivity settle = settleCart();
         View times = dialogOf(settle, R.id.delivery_time_layout);
         RecyclerView list = times.findViewById(R.id.time_view);
         List<String> today = new ArrayList<>(Arrays.asList("立即送出", "14:30"));
@@ -213,7 +205,7 @@ public class SettlementTest {
         times.findViewById(R.id.today).performClick();
         row(list, 0).performClick();
         assertEquals("2025-06-23 立即送出", text(footer(settle), R.id.delivery_time));
-        Screens.pass(1000);
+        moveClockOn(1000);
         settle.findViewById(R.id.submit).performClick();
         waitUntil(() -> orders.size() == 7);
         assertEquals("NOW", orders.get(6).getAsJsonObject().get("deliveryType").getAsString());
@@ -222,7 +214,7 @@ public class SettlementTest {
         // before the start and from the end on, nothing is left today
         for (int[] time : new int[][]{{7, 40}, {21, 10}, {22, 5}}) {
             serverTime(time[0], time[1]);
-            OrderSettlementActivity again = Robolectric.buildActivity(OrderSettlementActivity.class, settle.getIntent()).setup().get();
+            OrderSettlementActivity again = start(OrderSettlementActivity.class, settle.getIntent());
             waitUntil(() -> text(again, R.id.total_money2).startsWith("¥"));
             RecyclerView none = dialogOf(again, R.id.delivery_time_layout).findViewById(R.id.time_view);
             assertEquals(time[0] + ":" + time[1], new ArrayList<String>(), slots(none));

@@ -1,10 +1,6 @@
 package com.ct.yogo.service;
 
 import static com.ct.yogo.TestSupport.waitUntil;
-import static com.ct.yogo.service.Screens.awaitToast;
-import static com.ct.yogo.service.Screens.row;
-import static com.ct.yogo.service.Screens.started;
-import static com.ct.yogo.service.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -14,42 +10,30 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.ct.yogo.R;
+import com.ct.yogo.Screens;
 import com.ct.yogo.TestSupport;
 import com.ct.yogo.activity.CouponActivity;
 import com.ct.yogo.activity.LoginActivity;
-import com.ct.yogo.backend.Backend;
 import com.ct.yogo.bean.UserInfo;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /** The coupon centre: the coupons on offer, receiving one, and how each kind of coupon is shown. */
 @RunWith(RobolectricTestRunner.class)
-public class CouponTest {
-    private Backend backend;
-
-    @Before
-    public void setUp() {
-        backend = TestSupport.backend();
-        backend.reset();
-        Screens.enableClicks();
-        UserInfo.getInstance().clearLoginInfo(RuntimeEnvironment.getApplication());
-    }
-
+public class CouponTest extends Screens {
     private JsonArray received() {
         return backend.store().memberById("1").getAsJsonArray("couponAssignments");
     }
 
     private RecyclerView openList() {
-        CouponActivity activity = Robolectric.buildActivity(CouponActivity.class).setup().get();
+        CouponActivity activity = start(CouponActivity.class);
         RecyclerView list = activity.findViewById(R.id.recyview);
-        waitUntil(() -> list.getAdapter().getItemCount() == 4);
+        waitUntil(() -> itemCount(list) == 4);
         return list;
     }
 
@@ -62,7 +46,7 @@ public class CouponTest {
         assertEquals("立即领券", text(row(list, 1), R.id.get));
 
         row(list, 1).findViewById(R.id.get).performClick();
-        awaitToast("领取成功");
+        waitForToast("领取成功");
         waitUntil(() -> "已领券".equals(text(row(list, 1), R.id.get)));
         assertEquals(2, received().size());
         assertEquals(2, received().get(1).getAsJsonObject().get("couponId").getAsInt());
@@ -72,7 +56,7 @@ public class CouponTest {
         elsewhere.addProperty("couponId", 3);
         received().add(elsewhere);
         row(list, 2).findViewById(R.id.get).performClick();
-        awaitToast("您已领取过该优惠券");
+        waitForToast("您已领取过该优惠券");
         assertEquals(3, received().size());
     }
 
@@ -100,11 +84,11 @@ public class CouponTest {
         assertFalse(voucher.findViewById(R.id.tag).isShown());
 
         UserInfo.getInstance().clearLoginInfo(RuntimeEnvironment.getApplication());
-        CouponActivity activity = Robolectric.buildActivity(CouponActivity.class).setup().get();
+        CouponActivity activity = start(CouponActivity.class);
         assertEquals(LoginActivity.class.getName(), started(activity));
         shadowOf(android.os.Looper.getMainLooper()).idle();
         RecyclerView empty = activity.findViewById(R.id.recyview);
-        assertEquals(1, empty.getAdapter().getItemCount());
+        assertEquals(1, itemCount(empty));
         assertTrue(text(row(empty, 0), R.id.empty_content).contains("暂时没有可以领取的优惠券"));
     }
 }

@@ -1,10 +1,6 @@
 package com.ct.yogo.service;
 
 import static com.ct.yogo.TestSupport.waitUntil;
-import static com.ct.yogo.service.Screens.awaitToast;
-import static com.ct.yogo.service.Screens.dialog;
-import static com.ct.yogo.service.Screens.row;
-import static com.ct.yogo.service.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -14,10 +10,9 @@ import android.view.View;
 
 import com.ct.yogo.CTApplication;
 import com.ct.yogo.R;
+import com.ct.yogo.Screens;
 import com.ct.yogo.TestSupport;
 import com.ct.yogo.activity.MemberActivity;
-import com.ct.yogo.backend.Backend;
-import com.ct.yogo.bean.UserInfo;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -26,34 +21,18 @@ import com.shehuan.nicedialog.NiceDialog;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /** The VIP centre: grades, points products, paying for a grade (never paid here), the gift. */
 @RunWith(RobolectricTestRunner.class)
-public class MemberTest {
-    private Backend backend;
-
-    @Before
-    public void setUp() {
-        backend = TestSupport.backend();
-        backend.reset();
-        Screens.enableClicks();
-        UserInfo.getInstance().clearLoginInfo(RuntimeEnvironment.getApplication());
-        CTApplication.shoopingCartCount = 0;
-        CTApplication.shoopingCartList.clear();
-        CTApplication.payOrderId = null;
-    }
-
+public class MemberTest extends Screens {
     private MemberActivity open(String telephone, String password) {
         TestSupport.login(telephone, password);
-        MemberActivity activity = Robolectric.buildActivity(MemberActivity.class).setup().get();
+        MemberActivity activity = start(MemberActivity.class);
         RecyclerView points = activity.findViewById(R.id.exchange_recyview);
-        waitUntil(() -> points.getAdapter().getItemCount() == 4);
+        waitUntil(() -> itemCount(points) == 4);
         return activity;
     }
 
@@ -75,7 +54,7 @@ public class MemberTest {
     private void confirmAndPay(MemberActivity activity, int way) {
         NiceDialog confirm = dialog(activity, NiceDialog.class);
         confirm.getView().findViewById(R.id.sure).performClick();
-        waitUntil(() -> Screens.find(activity, NiceDialog.class) != confirm);
+        waitUntil(() -> shownDialog(activity, NiceDialog.class) != confirm);
         dialog(activity, NiceDialog.class).getView().findViewById(way).performClick();
         waitUntil(() -> vipOrders().size() == 1);
     }
@@ -109,7 +88,7 @@ public class MemberTest {
         View gift = activity.findViewById(R.id.gift_receive);
         assertTrue(gift.isEnabled());
         gift.performClick();
-        awaitToast("已加入购物车!");
+        waitForToast("已加入购物车!");
         assertFalse(gift.isEnabled());
         JsonObject line = cart("1", "VIP_GIFT").get(0);
         assertEquals(701, line.getAsJsonObject("productSku").get("id").getAsInt());
@@ -122,9 +101,9 @@ public class MemberTest {
         MemberActivity activity = open("13800000001", "123456");
         RecyclerView points = activity.findViewById(R.id.exchange_recyview);
         row(points, 3).findViewById(R.id.add).performClick();
-        awaitToast("积分不足");
+        waitForToast("积分不足");
         row(points, 0).findViewById(R.id.add).performClick();
-        awaitToast("已加入购物车!");
+        waitForToast("已加入购物车!");
         JsonObject line = cart("1", "POINTS").get(0);
         assertEquals(201, line.getAsJsonObject("productSku").get("id").getAsInt());
         assertEquals(1, line.get("pointsProductId").getAsInt());
@@ -156,7 +135,7 @@ public class MemberTest {
         assertEquals("BUY", order.get("getVipMode").getAsString());
         assertEquals(2, order.get("gradeId").getAsInt());
         assertEquals("WECHAT", order.get("payType").getAsString());
-        awaitToast("您还未安装微信客户端");
+        waitForToast("您还未安装微信客户端");
         assertEquals(0, backend.store().memberById("2").get("membershipGradeId").getAsInt());
     }
 }

@@ -1,10 +1,6 @@
 package com.ct.yogo.service;
 
 import static com.ct.yogo.TestSupport.waitUntil;
-import static com.ct.yogo.service.Screens.dialog;
-import static com.ct.yogo.service.Screens.row;
-import static com.ct.yogo.service.Screens.started;
-import static com.ct.yogo.service.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,45 +11,30 @@ import android.view.View;
 import android.webkit.WebView;
 
 import com.ct.yogo.R;
+import com.ct.yogo.Screens;
 import com.ct.yogo.TestSupport;
 import com.ct.yogo.activity.CouponActivity;
 import com.ct.yogo.activity.MsgActivity;
 import com.ct.yogo.activity.MsgDetailActivity;
-import com.ct.yogo.backend.Backend;
-import com.ct.yogo.bean.UserInfo;
 import com.ct.yogo.view.CommodityDialog;
 
 import java.util.List;
 import java.util.stream.Collectors;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
 /** The message centre, one message in its web view with its jump, and the push receiver's log. */
 @RunWith(RobolectricTestRunner.class)
-public class MessageTest {
-    private Backend backend;
-
-    @Before
-    public void setUp() {
-        backend = TestSupport.backend();
-        backend.reset();
-        Screens.enableClicks();
-        UserInfo.getInstance().clearLoginInfo(RuntimeEnvironment.getApplication());
-    }
-
+public class MessageTest extends Screens {
     /** Opens message position of the centre and returns its detail screen. */
     private MsgDetailActivity openMessage(MsgActivity centre, int position) {
         RecyclerView list = centre.findViewById(R.id.recyview);
         row(list, position).performClick();
-        Intent intent = shadowOf(centre).getNextStartedActivity();
-        assertEquals(MsgDetailActivity.class.getName(), intent.getComponent().getClassName());
-        MsgDetailActivity detail = Robolectric.buildActivity(MsgDetailActivity.class, intent).setup().get();
+        MsgDetailActivity detail = open(centre, MsgDetailActivity.class);
         shadowOf(android.os.Looper.getMainLooper()).idle();
         return detail;
     }
@@ -61,9 +42,9 @@ public class MessageTest {
     @Test
     public void listsTheMessagesAndShowsOneWithItsJump() {
         TestSupport.login("13800000001", "123456");
-        MsgActivity centre = Robolectric.buildActivity(MsgActivity.class).setup().get();
+        MsgActivity centre = start(MsgActivity.class);
         RecyclerView list = centre.findViewById(R.id.recyview);
-        waitUntil(() -> list.getAdapter().getItemCount() == 3 && list.findViewHolderForAdapterPosition(0) != null);
+        waitUntil(() -> itemCount(list) == 3 && list.findViewHolderForAdapterPosition(0) != null);
         assertEquals("新人专享优惠券上线", text(row(list, 0), R.id.title));
         assertEquals("2025-06-20 10:00:00", text(row(list, 0), R.id.time));
 

@@ -1,14 +1,9 @@
 package com.ct.yogo.service;
 
 import static com.ct.yogo.TestSupport.waitUntil;
-import static com.ct.yogo.service.Screens.awaitToast;
-import static com.ct.yogo.service.Screens.dialog;
-import static com.ct.yogo.service.Screens.row;
-import static com.ct.yogo.service.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.inputmethod.EditorInfo;
@@ -16,51 +11,34 @@ import android.widget.EditText;
 
 import com.ct.yogo.MainActivity;
 import com.ct.yogo.R;
+import com.ct.yogo.Screens;
 import com.ct.yogo.TestSupport;
 import com.ct.yogo.activity.BarCodeActivity;
 import com.ct.yogo.activity.CaptureScanActivity;
 import com.ct.yogo.activity.StockActivity;
-import com.ct.yogo.backend.Backend;
-import com.ct.yogo.bean.UserInfo;
 import com.ct.yogo.view.CommodityDialog;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /** A product by its barcode (scan screen, typed code) and the member's inventory list. */
 @RunWith(RobolectricTestRunner.class)
-public class ScanAndStockTest {
-    private Backend backend;
-
-    @Before
-    public void setUp() {
-        backend = TestSupport.backend();
-        backend.reset();
-        Screens.enableClicks();
-        UserInfo.getInstance().clearLoginInfo(RuntimeEnvironment.getApplication());
-    }
-
+public class ScanAndStockTest extends Screens {
     private void enter(android.app.Activity activity, int field, String code, int button) {
-        ((EditText) activity.findViewById(field)).setText(code);
-        activity.findViewById(button).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        type(activity, field, code);
+        click(activity, button);
     }
 
     @Test
     public void theScanScreenFromTheMineTabShowsTheScannedProduct() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = start(MainActivity.class);
         main.findViewById(R.id.rb_4).performClick();
         waitUntil(() -> main.findViewById(R.id.scan) != null);
         main.findViewById(R.id.scan).performClick();
-        Intent intent = shadowOf(main).getNextStartedActivity();
-        assertEquals(CaptureScanActivity.class.getName(), intent.getComponent().getClassName());
-        CaptureScanActivity scan = Robolectric.buildActivity(CaptureScanActivity.class, intent).setup().get();
+        CaptureScanActivity scan = open(main, CaptureScanActivity.class);
 
         enter(scan, R.id.code, "6901234500302", R.id.search);
         CommodityDialog product = dialog(scan, CommodityDialog.class);
@@ -69,26 +47,26 @@ public class ScanAndStockTest {
         waitUntil(() -> text(scan, R.id.code).isEmpty());
 
         enter(scan, R.id.code, "", R.id.search);
-        awaitToast("条码不能为空!");
+        waitForToast("条码不能为空!");
         enter(scan, R.id.code, "123", R.id.search);
-        awaitToast("未找到该条形码的商品");
+        waitForToast("未找到该条形码的商品");
     }
 
     @Test
     public void aTypedBarCodeShowsItsProduct() {
         TestSupport.login("13800000001", "123456");
-        BarCodeActivity activity = Robolectric.buildActivity(BarCodeActivity.class).setup().get();
+        BarCodeActivity activity = start(BarCodeActivity.class);
         enter(activity, R.id.content, "6901234500201", R.id.add);
         CommodityDialog product = dialog(activity, CommodityDialog.class);
         waitUntil(() -> "进口香蕉".equals(text(product.getView(), R.id.title)));
         enter(activity, R.id.content, "6901234599999", R.id.add);
-        awaitToast("未找到该条形码的商品");
+        waitForToast("未找到该条形码的商品");
     }
 
     private RecyclerView openStock(int count) {
-        StockActivity activity = Robolectric.buildActivity(StockActivity.class).setup().get();
+        StockActivity activity = start(StockActivity.class);
         RecyclerView list = activity.findViewById(R.id.recyview);
-        waitUntil(() -> list.getAdapter().getItemCount() == count && list.findViewHolderForAdapterPosition(0) != null);
+        waitUntil(() -> itemCount(list) == count && list.findViewHolderForAdapterPosition(0) != null);
         return list;
     }
 
@@ -103,7 +81,7 @@ public class ScanAndStockTest {
         EditText search = ((android.app.Activity) list.getContext()).findViewById(R.id.searchContent);
         search.setText("苹果");
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        waitUntil(() -> list.getAdapter().getItemCount() == 1);
+        waitUntil(() -> itemCount(list) == 1);
         assertEquals("烟台红富士苹果", text(row(list, 0), R.id.name));
     }
 
@@ -119,9 +97,9 @@ public class ScanAndStockTest {
         TestSupport.login("13800000001", "123456");
         RecyclerView list = openStock(20);
         row(list, 19);
-        waitUntil(() -> list.getAdapter().getItemCount() == 25);
+        waitUntil(() -> itemCount(list) == 25);
         assertEquals("x24", text(row(list, 24), R.id.quantity));
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(25, list.getAdapter().getItemCount());
+        assertEquals(25, itemCount(list));
     }
 }
