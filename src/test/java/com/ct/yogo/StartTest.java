@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.widget.ImageView;
 
 import com.ct.yogo.activity.AdvertisementActivity;
 import com.ct.yogo.activity.SplashActivity;
@@ -33,6 +34,8 @@ public class StartTest extends Screens {
         assertEquals(backend.url() + "/files/start.png", ad.getStringExtra("adImg"));
 
         AdvertisementActivity advertisement = start(AdvertisementActivity.class, ad);
+        ImageView picture = advertisement.findViewById(R.id.bg);
+        TestSupport.waitUntil(() -> picture.getDrawable() != null);
         advertisement.findViewById(R.id.pass).performClick();
         WelcomeActivity welcome = open(advertisement, WelcomeActivity.class);
         ViewPager pager = welcome.findViewById(R.id.welcome_pager);
@@ -43,10 +46,10 @@ public class StartTest extends Screens {
         assertEquals(View.VISIBLE, start.getVisibility());
         start.performClick();
         MainActivity mainActivity = open(welcome, MainActivity.class);
-        assertTrue(mainActivity.getSupportFragmentManager().getFragments().get(0) instanceof FragmentHome);
+        assertTrue(fragment(mainActivity, FragmentHome.class).isVisible());
 
         // a second start skips the welcome pages
-        AdvertisementActivity again = start(AdvertisementActivity.class, ad);
+        AdvertisementActivity again = open(start(SplashActivity.class), AdvertisementActivity.class);
         again.findViewById(R.id.pass).performClick();
         nextStarted(again, MainActivity.class);
     }
