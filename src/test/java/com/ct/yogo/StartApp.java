@@ -38,7 +38,8 @@ public class StartApp {
         Activity activity = Robolectric.buildActivity(SplashActivity.class,
                 new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get();
         while (true) {
-            waitUntil(() -> true);
+            long settled = System.currentTimeMillis() + 1000;   // the pictures come from the stand-in
+            waitUntil(() -> System.currentTimeMillis() > settled);
             save(activity);
             if (activity instanceof MainActivity) {
                 break;
