@@ -18,7 +18,9 @@ import java.util.Arrays;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /** The start: Splash with the served init params, Advertisement, Welcome on first use, then Main. */
 @RunWith(RobolectricTestRunner.class)
@@ -33,11 +35,13 @@ public class StartTest extends Screens {
         assertEquals(AdvertisementActivity.class.getName(), ad.getComponent().getClassName());
         assertEquals(backend.url() + "/files/start.png", ad.getStringExtra("adImg"));
 
-        AdvertisementActivity advertisement = start(AdvertisementActivity.class, ad);
+        ActivityController<AdvertisementActivity> shown = Robolectric.buildActivity(AdvertisementActivity.class, ad).setup();
+        AdvertisementActivity advertisement = shown.get();
         ImageView picture = advertisement.findViewById(R.id.bg);
         TestSupport.waitUntil(() -> picture.getDrawable() != null);
         advertisement.findViewById(R.id.pass).performClick();
         WelcomeActivity welcome = open(advertisement, WelcomeActivity.class);
+        shown.pause().stop().destroy();   // what its finish() leads to on a device: its countdown stops
         ViewPager pager = welcome.findViewById(R.id.welcome_pager);
         assertEquals(3, pager.getAdapter().getCount());
         View start = welcome.findViewById(R.id.start_btn);

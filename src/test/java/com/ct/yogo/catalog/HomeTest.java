@@ -79,9 +79,10 @@ public class HomeTest extends CatalogCase {
     private static void tapCarousel(MainActivity main, int position) {
         ViewPager pager = carousel(main);
         pager.setCurrentItem(position, false);
-        waitUntil(() -> true);
+        // the page laid out at that place; the clock may have run into the banner's auto play, whose smooth scroll
+        // to the same page never moves on here (nothing draws), so the pager's scroll position can lag behind
         for (int i = 0; i < pager.getChildCount(); i++) {
-            if (pager.getChildAt(i).getLeft() == pager.getScrollX()) {
+            if (pager.getChildAt(i).getLeft() == position * pager.getWidth()) {
                 pager.getChildAt(i).performClick();
                 return;
             }
