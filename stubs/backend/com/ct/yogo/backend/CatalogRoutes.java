@@ -10,7 +10,6 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.time.LocalDateTime;
-import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.HashMap;
@@ -19,8 +18,6 @@ import java.util.Locale;
 import java.util.Map;
 
 class CatalogRoutes extends Routes {
-    static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
-
     CatalogRoutes(Backend backend) {
         super(backend);
     }
@@ -163,7 +160,7 @@ class CatalogRoutes extends Routes {
             JsonObject product = e.getAsJsonObject();
             if (keyword != null && !keyword.trim().isEmpty()) {
                 String k = keyword.trim().toLowerCase(Locale.ROOT);
-                String text = (product.get("name").getAsString() + " " + string(product, "subtitle")).toLowerCase(Locale.ROOT);
+                String text = (product.get("name").getAsString() + " " + str(product, "subtitle")).toLowerCase(Locale.ROOT);
                 if (!text.contains(k)) continue;
             }
             if (wanted >= 0) {
@@ -247,10 +244,6 @@ class CatalogRoutes extends Routes {
         return lowest;
     }
 
-    static String string(JsonObject object, String key) {
-        return object.has(key) && !object.get(key).isJsonNull() ? object.get(key).getAsString() : "";
-    }
-
     // ---- shared with the other areas (orders, member collections) ----
 
     /** The seeded product with that id, or null. */
@@ -295,7 +288,7 @@ class CatalogRoutes extends Routes {
     static JsonObject cartProductView(JsonObject product, JsonObject sku, JsonObject member) {
         JsonObject view = productView(product, member);
         view.addProperty("normalPrice", sku.get("salePrice").getAsDouble());
-        view.addProperty("priceUnit", string(product, "priceUnit"));
+        view.addProperty("priceUnit", str(product, "priceUnit"));
         StringBuilder specification = new StringBuilder();
         for (JsonElement selector : Backend.array(sku, "skuSelectorList")) {
             if (specification.length() > 0) specification.append(' ');

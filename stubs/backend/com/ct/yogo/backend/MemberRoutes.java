@@ -14,9 +14,9 @@ import javax.crypto.spec.SecretKeySpec;
 
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
-import java.text.SimpleDateFormat;
+import java.time.Duration;
+import java.time.LocalDateTime;
 import java.util.Base64;
-import java.util.Date;
 import java.util.HashMap;
 import java.util.HexFormat;
 import java.util.List;
@@ -499,20 +499,9 @@ class MemberRoutes extends Routes {
 
     private static int daysLeft(String time) {
         try {
-            long end = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(time).getTime();
-            return (int) Math.max(0, (end - System.currentTimeMillis()) / 86_400_000L);
+            return (int) Math.max(0, Duration.between(LocalDateTime.now(), LocalDateTime.parse(time, TIME)).toDays());
         } catch (Exception e) {
             return 0;
         }
-    }
-
-    static String now() {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
-    }
-
-    /** A member of a JSON object as a string, "" when missing or null. */
-    static String str(JsonObject object, String key) {
-        JsonElement e = object.get(key);
-        return e == null || e.isJsonNull() ? "" : e.getAsString();
     }
 }

@@ -48,7 +48,7 @@ class OrderRoutes extends Routes {
 
     @Override
     void register() {
-        String now = LocalDateTime.now().format(CatalogRoutes.TIME);
+        String now = now();
         for (JsonElement e : Backend.array(store.orders, "orders")) {
             JsonObject order = e.getAsJsonObject();
             // the seed's orders hold only {count, purchaseWay, productSku: {id}} per item
@@ -59,7 +59,7 @@ class OrderRoutes extends Routes {
                 int skuId = seeded.getAsJsonObject("productSku").get("id").getAsInt();
                 JsonObject product = CatalogRoutes.productOfSku(store, skuId);
                 items.add(orderItem(seeded.get("count").getAsInt(), seeded.get("purchaseWay").getAsString(),
-                        intOr(CatalogRoutes.string(seeded, "pointsProductId"), 0), product, CatalogRoutes.sku(product, skuId)));
+                        intOr(str(seeded, "pointsProductId"), 0), product, CatalogRoutes.sku(product, skuId)));
                 count += seeded.get("count").getAsInt();
             }
             order.add("orderItems", items);
@@ -107,7 +107,7 @@ class OrderRoutes extends Routes {
         for (JsonElement e : cart) {
             JsonObject line = e.getAsJsonObject();
             if (skuOf(line) == skuId && way.equals(line.get("purchaseWay").getAsString())
-                    && intOr(CatalogRoutes.string(line, "pointsProductId"), 0) == pointsProductId) {
+                    && intOr(str(line, "pointsProductId"), 0) == pointsProductId) {
                 line.addProperty("count", line.get("count").getAsInt() + count);
                 return Backend.Reply.ok(lineView(line, member));
             }
@@ -146,7 +146,7 @@ class OrderRoutes extends Routes {
         view.addProperty("id", line.get("id").getAsInt());
         view.addProperty("count", line.get("count").getAsInt());
         view.addProperty("purchaseWay", line.get("purchaseWay").getAsString());
-        int pointsProductId = intOr(CatalogRoutes.string(line, "pointsProductId"), 0);
+        int pointsProductId = intOr(str(line, "pointsProductId"), 0);
         view.addProperty("pointsProductId", pointsProductId);
         view.addProperty("productId", product.get("id").getAsInt());
         view.add("productSku", CatalogRoutes.skuView(sku));
@@ -194,11 +194,11 @@ class OrderRoutes extends Routes {
             if (cartLine != null) {
                 skuId = skuOf(cartLine);
                 way = cartLine.get("purchaseWay").getAsString();
-                pointsProductId = intOr(CatalogRoutes.string(cartLine, "pointsProductId"), 0);
+                pointsProductId = intOr(str(cartLine, "pointsProductId"), 0);
             } else {
-                skuId = intOr(CatalogRoutes.string(sent, "productSkuId"), -1);
+                skuId = intOr(str(sent, "productSkuId"), -1);
                 way = sent.has("purchaseWay") ? sent.get("purchaseWay").getAsString() : "NORMAL";
-                pointsProductId = intOr(CatalogRoutes.string(sent, "pointsProductId"), 0);
+                pointsProductId = intOr(str(sent, "pointsProductId"), 0);
             }
             JsonObject product = CatalogRoutes.productOfSku(store, skuId);
             if (product == null) return null;
@@ -233,14 +233,14 @@ class OrderRoutes extends Routes {
      */
     private static double couponDiscount(JsonObject info, List<Line> lines) {
         if (info == null) return -1;
-        if (intOr(CatalogRoutes.string(info, "isPermanent"), 0) != 1 && !CatalogRoutes.string(info, "endTime").isEmpty()
-                && CatalogRoutes.string(info, "endTime").compareTo(LocalDateTime.now().format(CatalogRoutes.TIME)) < 0) {
+        if (intOr(str(info, "isPermanent"), 0) != 1 && !str(info, "endTime").isEmpty()
+                && str(info, "endTime").compareTo(now()) < 0) {
             return -1;
         }
         double goods = goods(lines);
         double discount = info.has("discount") ? info.get("discount").getAsDouble() : 0;
         double full = info.has("full") ? info.get("full").getAsDouble() : 0;
-        switch (CatalogRoutes.string(info, "couponType")) {
+        switch (str(info, "couponType")) {
             case "FULL_MINUS":
                 return goods > 0 && goods >= full ? money(Math.min(discount, goods)) : -1;
             case "DISCOUNT":
@@ -263,13 +263,13 @@ class OrderRoutes extends Routes {
 
     /** The member's coupon that the body chose, by couponAssignmentId or else by couponInfoId; null when none. */
     private JsonObject chosenCoupon(JsonObject body, JsonObject member) {
-        String assignmentId = CatalogRoutes.string(body, "couponAssignmentId");
-        String couponId = CatalogRoutes.string(body, "couponInfoId");
+        String assignmentId = str(body, "couponAssignmentId");
+        String couponId = str(body, "couponInfoId");
         for (JsonElement e : Backend.array(member, "couponAssignments")) {
             JsonObject assignment = e.getAsJsonObject();
             if (assignment.has("used")) continue;
-            if (!assignmentId.isEmpty() ? CatalogRoutes.string(assignment, "id").equals(assignmentId)
-                    : !couponId.isEmpty() && CatalogRoutes.string(assignment, "couponId").equals(couponId)) {
+            if (!assignmentId.isEmpty() ? str(assignment, "id").equals(assignmentId)
+                    : !couponId.isEmpty() && str(assignment, "couponId").equals(couponId)) {
                 return assignment;
             }
         }
@@ -277,7 +277,7 @@ class OrderRoutes extends Routes {
     }
 
     private static boolean choseCoupon(JsonObject body) {
-        return !CatalogRoutes.string(body, "couponAssignmentId").isEmpty() || !CatalogRoutes.string(body, "couponInfoId").isEmpty();
+        return !str(body, "couponAssignmentId").isEmpty() || !str(body, "couponInfoId").isEmpty();
     }
 
     /** ProductSelected body -> CalculationPrice: goods less the chosen coupon, the coupon's part, the server time. */
@@ -292,7 +292,7 @@ class OrderRoutes extends Routes {
             if (discount < 0) return Backend.Reply.fail(400, "该优惠券不可用");
         }
         JsonObject answer = new JsonObject();
-        answer.addProperty("serverTime", LocalDateTime.now(store.clock).format(CatalogRoutes.TIME));
+        answer.addProperty("serverTime", LocalDateTime.now(store.clock).format(TIME));
         answer.addProperty("discountPrice", discount);
         answer.addProperty("paidPrice", money(goods(lines) - discount));
         return Backend.Reply.ok(answer);
@@ -381,7 +381,7 @@ class OrderRoutes extends Routes {
             if (discount < 0) return Backend.Reply.fail(400, "该优惠券不可用");
         }
         LocalDateTime now = LocalDateTime.now();
-        String time = now.format(CatalogRoutes.TIME);
+        String time = now.format(TIME);
         JsonObject order = new JsonObject();
         order.addProperty("id", now.format(DateTimeFormatter.ofPattern("yyyyMMddHHmmss")) + store.nextId());
         order.addProperty("memberId", member.get("id").getAsString());
@@ -434,18 +434,18 @@ class OrderRoutes extends Routes {
 
     /** Seconds left to pay a NOT_PAID order; an order whose time ran out becomes EXPIRED. */
     private static long secondsLeft(JsonObject order) {
-        LocalDateTime created = LocalDateTime.parse(order.get("createTime").getAsString(), CatalogRoutes.TIME);
+        LocalDateTime created = LocalDateTime.parse(order.get("createTime").getAsString(), TIME);
         long left = PAY_SECONDS - Duration.between(created, LocalDateTime.now()).getSeconds();
         if (left <= 0 && "NOT_PAID".equals(order.get("orderStatus").getAsString())) {
             order.addProperty("orderStatus", "EXPIRED");
-            addOperation(order, created.plusSeconds(PAY_SECONDS).format(CatalogRoutes.TIME), "EXPIRED");
+            addOperation(order, created.plusSeconds(PAY_SECONDS).format(TIME), "EXPIRED");
         }
         return Math.max(0, left);
     }
 
     private JsonObject memberOrder(JsonObject member, String id) {
         JsonObject order = id == null ? null : Store.byId(Backend.array(store.orders, "orders"), id);
-        if (order == null || !member.get("id").getAsString().equals(CatalogRoutes.string(order, "memberId"))) return null;
+        if (order == null || !member.get("id").getAsString().equals(str(order, "memberId"))) return null;
         secondsLeft(order);
         return order;
     }
@@ -478,7 +478,7 @@ class OrderRoutes extends Routes {
         List<JsonObject> found = new ArrayList<>();
         for (JsonElement e : Backend.array(store.orders, "orders")) {
             JsonObject order = e.getAsJsonObject();
-            if (!member.get("id").getAsString().equals(CatalogRoutes.string(order, "memberId"))) continue;
+            if (!member.get("id").getAsString().equals(str(order, "memberId"))) continue;
             secondsLeft(order);
             if (status != null && !status.isEmpty() && !status.equals(order.get("orderStatus").getAsString())) continue;
             if (notEvaluated && order.get("score").getAsInt() >= 0) continue;
@@ -526,7 +526,7 @@ class OrderRoutes extends Routes {
             String content = "{\"out_trade_no\":\"" + orderId + "\",\"total_amount\":\"" + amount + "\",\"subject\":\"订单" + orderId + "\"}";
             String unsigned = "app_id=YOUR_ALIPAY_APP_ID&biz_content=" + URLEncoder.encode(content, StandardCharsets.UTF_8)
                     + "&charset=utf-8&method=alipay.trade.app.pay&sign_type=RSA2&timestamp="
-                    + URLEncoder.encode(LocalDateTime.now().format(CatalogRoutes.TIME), StandardCharsets.UTF_8) + "&version=1.0";
+                    + URLEncoder.encode(now(), StandardCharsets.UTF_8) + "&version=1.0";
             answer.addProperty("alipayTradeOrderString", unsigned + "&sign=" + sha256(unsigned));
         }
         return Backend.Reply.ok(answer);
@@ -546,7 +546,7 @@ class OrderRoutes extends Routes {
         if (order == null) return Backend.Reply.fail(404, "订单不存在");
         if (!"DELIVERY".equals(order.get("orderStatus").getAsString())) return Backend.Reply.fail(400, "订单不在配送中");
         order.addProperty("orderStatus", "SUCCESS");
-        addOperation(order, LocalDateTime.now().format(CatalogRoutes.TIME), "SUCCESS");
+        addOperation(order, now(), "SUCCESS");
         return Backend.Reply.ok(new JsonObject());
     }
 
@@ -559,7 +559,7 @@ class OrderRoutes extends Routes {
             return Backend.Reply.fail(400, "该订单不能评价");
         }
         order.addProperty("score", intOr(call.param("score"), 0));
-        String comment = CatalogRoutes.string(body, "commentConent");
+        String comment = str(body, "commentConent");
         order.addProperty("commentConent", comment);
         order.add("commentImages", body.has("commentImages") ? body.get("commentImages") : new JsonArray());
         if (!comment.trim().isEmpty()) {

@@ -2,11 +2,17 @@
 package com.ct.yogo.backend;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
 import java.util.function.BiFunction;
 
 abstract class Routes {
+    /** How the seeds and the answers write a time. */
+    static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
+
     final Backend backend;
     final Store store;
 
@@ -38,5 +44,16 @@ abstract class Routes {
         } catch (NumberFormatException e) {
             return fallback;
         }
+    }
+
+    /** A member of a JSON object as a string, "" when missing or null. */
+    static String str(JsonObject object, String key) {
+        JsonElement e = object.get(key);
+        return e == null || e.isJsonNull() ? "" : e.getAsString();
+    }
+
+    /** The time now, written as TIME. */
+    static String now() {
+        return LocalDateTime.now().format(TIME);
     }
 }

@@ -105,15 +105,15 @@ class ServiceRoutes extends Routes {
         JsonObject carts = store.orders.has("carts") ? store.orders.getAsJsonObject("carts") : new JsonObject();
         if (carts.has(memberId)) {
             for (JsonElement e : carts.getAsJsonArray(memberId)) {
-                if ("VIP_GIFT".equals(MemberRoutes.str(e.getAsJsonObject(), "purchaseWay"))) return true;
+                if ("VIP_GIFT".equals(str(e.getAsJsonObject(), "purchaseWay"))) return true;
             }
         }
         for (JsonElement e : Backend.array(store.orders, "orders")) {
             JsonObject order = e.getAsJsonObject();
-            if (!memberId.equals(MemberRoutes.str(order, "memberId"))) continue;
-            if ("EXPIRED".equals(MemberRoutes.str(order, "orderStatus"))) continue;
+            if (!memberId.equals(str(order, "memberId"))) continue;
+            if ("EXPIRED".equals(str(order, "orderStatus"))) continue;
             for (JsonElement item : Backend.array(order, "orderItems")) {
-                if ("VIP_GIFT".equals(MemberRoutes.str(item.getAsJsonObject(), "purchaseWay"))) return true;
+                if ("VIP_GIFT".equals(str(item.getAsJsonObject(), "purchaseWay"))) return true;
             }
         }
         return false;
@@ -126,9 +126,9 @@ class ServiceRoutes extends Routes {
      */
     private Backend.Reply vipPay(Backend.Call call, JsonObject member) {
         JsonObject body = call.json();
-        String mode = MemberRoutes.str(body, "getVipMode");
-        String payType = MemberRoutes.str(body, "payType");
-        int gradeId = intOr(MemberRoutes.str(body, "gradeId"), 0);
+        String mode = str(body, "getVipMode");
+        String payType = str(body, "payType");
+        int gradeId = intOr(str(body, "gradeId"), 0);
         JsonObject grade = MemberRoutes.gradeView(store, gradeId, true);
         if (grade == null) return Backend.Reply.fail(404, "会员等级不存在");
         if ("UPGRADE".equals(mode)) {
@@ -147,7 +147,7 @@ class ServiceRoutes extends Routes {
         order.addProperty("gradeId", grade.get("id").getAsInt());
         order.addProperty("payType", payType);
         order.addProperty("price", grade.get("price").getAsDouble());
-        order.addProperty("createTime", MemberRoutes.now());
+        order.addProperty("createTime", now());
         order.addProperty("notifyStatus", "NOT_NOTIFIED");
         Backend.array(store.services, "vipOrders").add(order);
 
@@ -196,14 +196,14 @@ class ServiceRoutes extends Routes {
 
     /** POST {content}; headers memberId/token are sent empty when nobody is logged in. */
     private Backend.Reply feedback(Backend.Call call) {
-        String content = MemberRoutes.str(call.json(), "content").trim();
+        String content = str(call.json(), "content").trim();
         if (content.isEmpty()) return Backend.Reply.fail(400, "反馈内容不能为空");
         JsonObject member = store.member(call);
         JsonObject feedback = new JsonObject();
         feedback.addProperty("id", store.nextId());
         feedback.addProperty("memberId", member == null ? "" : member.get("id").getAsString());
         feedback.addProperty("content", content);
-        feedback.addProperty("createTime", MemberRoutes.now());
+        feedback.addProperty("createTime", now());
         Backend.array(store.services, "feedbacks").add(feedback);
         return Backend.Reply.ok(new JsonObject());
     }
@@ -214,9 +214,9 @@ class ServiceRoutes extends Routes {
      */
     private Backend.Reply inventory(Backend.Call call, JsonObject member) {
         JsonObject body = call.json();
-        String keyword = MemberRoutes.str(body, "keyword").trim().toLowerCase(Locale.ROOT);
-        int pageIndex = intOr(MemberRoutes.str(body, "pageIndex"), 0);
-        int pageSize = intOr(MemberRoutes.str(body, "pageSize"), 20);
+        String keyword = str(body, "keyword").trim().toLowerCase(Locale.ROOT);
+        int pageIndex = intOr(str(body, "pageIndex"), 0);
+        int pageSize = intOr(str(body, "pageSize"), 20);
         JsonObject all = store.services.has("inventories") ? store.services.getAsJsonObject("inventories") : new JsonObject();
         JsonArray matching = new JsonArray();
         String memberId = member.get("id").getAsString();
@@ -224,7 +224,7 @@ class ServiceRoutes extends Routes {
             for (JsonElement e : all.getAsJsonArray(memberId)) {
                 JsonObject product = MemberRoutes.skuProduct(store, e.getAsJsonObject().get("productSkuId").getAsInt(), member);
                 if (product == null) continue;
-                if (!MemberRoutes.str(product, "name").toLowerCase(Locale.ROOT).contains(keyword)) continue;
+                if (!str(product, "name").toLowerCase(Locale.ROOT).contains(keyword)) continue;
                 JsonObject entry = new JsonObject();
                 entry.add("count", e.getAsJsonObject().get("count"));
                 entry.add("product", product);
