@@ -42,8 +42,8 @@ import java.util.List;
  */
 public class HomePageAdapter extends BaseMultiItemQuickAdapter<HomePageBean.HomeSectionListBean, BaseViewHolder> {
     /**
-     * Only one countdown exists per adapter. A new type-5 bind replaces it, and stopTimer is the
-     * only other way to end it; a CountDownTimer keeps firing until cancelled.
+     * Only one countdown exists per adapter. A new type-5 bind replaces it, or ends it once the sale
+     * is over, and stopTimer ends it too; a CountDownTimer keeps firing until cancelled.
      */
     private Countdown counter;
     private boolean isStartTimer=false;
@@ -263,6 +263,7 @@ public class HomePageAdapter extends BaseMultiItemQuickAdapter<HomePageBean.Home
                 counter.start();
             }
         } else {    //停止计时,重置时分秒00
+            stopTimer();
             hour.setText("00");
             tvMin.setText("00");
             tvSecond.setText("00");

@@ -56,8 +56,11 @@ public class CatalogRulesTest extends CatalogCase {
         row(products, 0).findViewById(R.id.buy).performClick();
         assertEquals(LoginActivity.class.getName(), started(main[0]));
 
+        // the kept copy of the page still holds the running sale: its countdown stops once the served page says over
         View over = limitedSection(main, LocalDateTime.now().minusMinutes(1));
         waitUntil(() -> "00:00:00".equals(clock(over)));
+        moveClockOn(2000);
+        assertEquals("00:00:00", clock(over));
     }
 
     @Test
