@@ -38,8 +38,7 @@ public class StartApp {
         Activity activity = Robolectric.buildActivity(SplashActivity.class,
                 new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get();
         while (true) {
-            long settled = System.currentTimeMillis() + 1000;   // the pictures come from the stand-in
-            waitUntil(() -> System.currentTimeMillis() > settled);
+            settle();
             save(activity);
             if (activity instanceof MainActivity) {
                 break;
@@ -49,7 +48,8 @@ public class StartApp {
             }
             ViewPager pager = activity.findViewById(R.id.welcome_pager);
             if (pager != null) {
-                pager.setCurrentItem(pager.getAdapter().getCount() - 1);
+                pager.setCurrentItem(pager.getAdapter().getCount() - 1, false);   // a smooth scroll moves only as it draws
+                settle();
                 save(activity);
                 activity.findViewById(R.id.start_btn).performClick();
             }
@@ -60,6 +60,12 @@ public class StartApp {
     }
 
     private static int shots;
+
+    /** Lets the screen take its answers, pictures (from the stand-in) and layout in before its shot. */
+    private static void settle() {
+        long settled = System.currentTimeMillis() + 1000;
+        waitUntil(() -> System.currentTimeMillis() > settled);
+    }
 
     private static void save(Activity activity) throws Exception {
         View root = activity.getWindow().getDecorView();
