@@ -84,7 +84,6 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
         });
         rgBg.setOnCheckedChangeListener(this);
         rb1.setChecked(true);
-        getShoppingCart();  //  已登录时显示购物车金额
     }
 
     @Override
@@ -107,12 +106,18 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
         }
         if (fragments[index].isAdded()) {
             transaction.show(fragments[index]);
+            if (index == 2) {   // 再次显示的购物车页重新获取后台的购物车 (新加的购物车页自己获取)
+                EventBus.getDefault().post(new MessageEvent("ref_shoopingcart"));
+            }
         } else {
             transaction.add(R.id.fl_content, fragments[index]);
         }
         transaction.commitAllowingStateLoss();
         current = index;
         showAmount();
+        if (index < 2) {
+            getShoppingCart();  // 首页和分类页的购物车金额是后台此刻的购物车
+        }
     }
 
     /**

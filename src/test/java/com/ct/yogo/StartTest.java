@@ -54,6 +54,7 @@ public class StartTest extends Screens {
 
         // a second start skips the welcome pages
         AdvertisementActivity again = open(start(SplashActivity.class), AdvertisementActivity.class);
+        assertEquals(5, CTApplication.allTimes.size());   // the slots once, not added again
         again.findViewById(R.id.pass).performClick();
         nextStarted(again, MainActivity.class);
     }

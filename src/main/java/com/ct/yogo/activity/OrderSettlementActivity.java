@@ -879,7 +879,7 @@ public class OrderSettlementActivity extends BaseActivity {
                                 today.setBackgroundColor(getResources().getColor(R.color.c_ECECEC));
                                 currentSelectedDay = 1;
                                 deliveryTimeAdapter.setNewData(CTApplication.allTimes);
-                                selectedDate = ToolsUtils.getCurrentYear(serverTime) + "-" + ToolsUtils.getNextDate(serverTime, 1);
+                                selectedDate = ToolsUtils.getNextDate(serverTime, 1, "yyyy") + "-" + ToolsUtils.getNextDate(serverTime, 1);
                             }
                         });
 
@@ -894,7 +894,7 @@ public class OrderSettlementActivity extends BaseActivity {
                                 tomorrow.setBackgroundColor(getResources().getColor(R.color.c_ECECEC));
                                 currentSelectedDay = 2;
                                 deliveryTimeAdapter.setNewData(CTApplication.allTimes);
-                                selectedDate = ToolsUtils.getCurrentYear(serverTime) + "-" + ToolsUtils.getNextDate(serverTime, 2);
+                                selectedDate = ToolsUtils.getNextDate(serverTime, 2, "yyyy") + "-" + ToolsUtils.getNextDate(serverTime, 2);
                             }
                         });
                     }

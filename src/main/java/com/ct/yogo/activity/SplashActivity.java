@@ -98,6 +98,7 @@ public class SplashActivity extends AppCompatActivity {
                     }
 
                     // Build the half-hour delivery slots from start to end time
+                    CTApplication.allTimes.clear();
                     for (int i = 0; i < 30; i++) {
                         if (startHour1 < 10 && startMinute1 < 30) {
                             if (startMinute1 < 10) {

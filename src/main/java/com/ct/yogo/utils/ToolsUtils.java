@@ -114,10 +114,17 @@ public class ToolsUtils {
      * 服务器时间往后 dayOffset 天的日期 "MM-dd"
      */
     public static String getNextDate(String serverTime, int dayOffset) {
+        return getNextDate(serverTime, dayOffset, "MM-dd");
+    }
+
+    /**
+     * 服务器时间往后 dayOffset 天的日期, 按 pattern 格式化 (如 "yyyy": 那天的年份)
+     */
+    public static String getNextDate(String serverTime, int dayOffset, String pattern) {
         Calendar calendar = Calendar.getInstance();
         calendar.setTime(parseServerTime(serverTime));
         calendar.add(Calendar.DAY_OF_MONTH, dayOffset);
-        return new SimpleDateFormat("MM-dd", Locale.CHINA).format(calendar.getTime());
+        return new SimpleDateFormat(pattern, Locale.CHINA).format(calendar.getTime());
     }
 
     /**

@@ -9,6 +9,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.CheckBox;
 
+import com.ct.yogo.CTApplication;
 import com.ct.yogo.MainActivity;
 import com.ct.yogo.R;
 import com.ct.yogo.activity.LoginActivity;
@@ -72,6 +73,8 @@ public class CartTest extends OrderCase {
         List<AddCartBean> lines = (List<AddCartBean>) settle.getSerializableExtra("order_cart");
         assertEquals(1, lines.size());
         assertEquals(3, lines.get(0).getCount());
+        main.findViewById(R.id.rb_1).performClick();   // the cart bar shows the cart as the tab left it
+        waitUntil(() -> "¥38.40".equals(text(main, R.id.current_price)));
     }
 
     @Test
@@ -87,6 +90,12 @@ public class CartTest extends OrderCase {
     @Test
     public void cartListStartPriceCountLimitAndClearing() {
         MainActivity main = mainWithCart();
+        main.findViewById(R.id.rb_3).performClick();   // the cart tab, shown once before the dialog's changes
+        RecyclerView tab = fragment(main, FragmentCart.class).getView().findViewById(R.id.recyview);
+        waitUntil(() -> rows(tab) == 2);
+        CTApplication.shoopingCartPrice = 0;
+        main.findViewById(R.id.rb_1).performClick();
+        waitUntil(() -> CTApplication.shoopingCartPrice > 0);   // the bar knows the cart again before the dialog
         View bar = main.findViewById(R.id.amountView);
         bar.findViewById(R.id.shoopingcart).performClick();
         moveClockOn(200);
@@ -114,5 +123,7 @@ public class CartTest extends OrderCase {
         dialog(main, BaseNiceDialog.class).getView().findViewById(R.id.sure).performClick();
         waitUntil(() -> bar.getVisibility() == View.GONE);
         assertEquals(0, stored.size());
+        main.findViewById(R.id.rb_3).performClick();   // the cart tab shows the cart as the dialog left it
+        waitUntil(() -> rows(tab) == 0);
     }
 }

@@ -178,8 +178,11 @@ public class SettlementTest extends OrderCase {
     }
 
     private void serverTime(int hour, int minute) {
-        backend.store().clock = Clock.fixed(LocalDateTime.of(2025, 6, 23, hour, minute)
-                .atZone(ZoneId.systemDefault()).toInstant(), ZoneId.systemDefault());
+        serverTime(LocalDateTime.of(2025, 6, 23, hour, minute));
+    }
+
+    private void serverTime(LocalDateTime time) {
+        backend.store().clock = Clock.fixed(time.atZone(ZoneId.systemDefault()).toInstant(), ZoneId.systemDefault());
     }
 
     private static List<String> slots(RecyclerView list) {
@@ -219,5 +222,14 @@ public class SettlementTest extends OrderCase {
             RecyclerView none = dialogOf(again, R.id.delivery_time_layout).findViewById(R.id.time_view);
             assertEquals(time[0] + ":" + time[1], new ArrayList<String>(), slots(none));
         }
+
+        // on the last day of the year, tomorrow is in the next one
+        serverTime(LocalDateTime.of(2026, 12, 31, 15, 10));
+        OrderSettlementActivity yearEnd = start(OrderSettlementActivity.class, settle.getIntent());
+        waitUntil(() -> text(yearEnd, R.id.total_money2).startsWith("¥"));
+        View lastDay = dialogOf(yearEnd, R.id.delivery_time_layout);
+        lastDay.findViewById(R.id.tomorrow).performClick();
+        row(lastDay.findViewById(R.id.time_view), 1).performClick();
+        assertEquals("2027-01-01 09:30", text(footer(yearEnd), R.id.delivery_time));
     }
 }
