@@ -33,7 +33,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * 扫码: 条码由输入框送入(扫描器交付的就是这串条码), 按条码查询商品并弹出商品详情;
- * 详情关闭后(CommodityDialog 发出 "scan_product")清空输入框, 准备下一次扫码
+ * 详情关闭后(CommodityDialog 发出 "scan_product")清空输入框, 准备下一次扫码; "手动输入" 打开 BarCodeActivity
  */
 public class CaptureScanActivity extends BaseActivity {
     @BindView(R.id.back)
@@ -68,7 +68,7 @@ public class CaptureScanActivity extends BaseActivity {
         super.onDestroy();
     }
 
-    @OnClick({R.id.back, R.id.search})
+    @OnClick({R.id.back, R.id.search, R.id.manual})
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.back:
@@ -80,6 +80,9 @@ public class CaptureScanActivity extends BaseActivity {
                     return;
                 }
                 getProductInfo(code.getText().toString());
+                break;
+            case R.id.manual:
+                goToActivity(this, BarCodeActivity.class);
                 break;
         }
     }

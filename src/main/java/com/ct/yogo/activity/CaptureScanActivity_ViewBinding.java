@@ -21,6 +21,8 @@ public class CaptureScanActivity_ViewBinding<T extends CaptureScanActivity> impl
 
   private View searchClickView;
 
+  private View manualClickView;
+
   @UiThread
   public CaptureScanActivity_ViewBinding(final T target, View source) {
     this.target = target;
@@ -46,6 +48,14 @@ public class CaptureScanActivity_ViewBinding<T extends CaptureScanActivity> impl
         target.onViewClicked(p0);
       }
     });
+    view = Utils.findRequiredView(source, R.id.manual, "method 'onViewClicked'");
+    manualClickView = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onViewClicked(p0);
+      }
+    });
   }
 
   @Override
@@ -64,5 +74,7 @@ public class CaptureScanActivity_ViewBinding<T extends CaptureScanActivity> impl
     backClickView = null;
     searchClickView.setOnClickListener(null);
     searchClickView = null;
+    manualClickView.setOnClickListener(null);
+    manualClickView = null;
   }
 }

@@ -231,6 +231,7 @@ public class CategoryActivity extends BaseActivity implements OnRefreshListener,
             }
             else {
                 Glide.with(this).load(R.drawable.banner_bg).asGif().centerCrop().into(scBg);
+                topImgUrl = null;
             }
             childrenBeansRight.clear();
             childrenBeansRight.addAll(childrenBeans.get(0).getChildren());
@@ -284,6 +285,7 @@ public class CategoryActivity extends BaseActivity implements OnRefreshListener,
                 }
                 else {
                     Glide.with(CategoryActivity.this).load(R.drawable.banner_bg).asGif().centerCrop().into(scBg);
+                    topImgUrl = null;
                 }
                 childrenBeansRight.clear();
                 childrenBeansRight.addAll(childrenBeans.get(position).getChildren());

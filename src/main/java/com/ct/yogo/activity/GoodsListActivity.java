@@ -310,6 +310,9 @@ public class GoodsListActivity extends BaseActivity implements OnRefreshListener
                             goToActivity(GoodsListActivity.this, LoginActivity.class);
                         }
                         break;
+                    case R.id.root_layout: //跳转商品详情
+                        CommodityDialog.newInstance(productsBeans.get(position).getId()).setGravity(Gravity.CENTER).show(getSupportFragmentManager());
+                        break;
                     default:
                         break;
                 }

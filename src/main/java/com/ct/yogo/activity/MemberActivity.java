@@ -468,8 +468,10 @@ public class MemberActivity extends BaseActivity {
                 LoadingDialog.cancelDialog();
                 if (200 == data.getStatus()) {
                     ToastUtils.showToast(MemberActivity.this, "已加入购物车!");
-                    giftReceive.setBackground(getResources().getDrawable(R.drawable.bg_gary_deep_6));
-                    giftReceive.setEnabled(false);
+                    if ("VIP_GIFT".equals(purchaseWay)) {
+                        giftReceive.setBackground(getResources().getDrawable(R.drawable.bg_gary_deep_6));
+                        giftReceive.setEnabled(false);
+                    }
                     getShoppingCart();
                 } else {
                     ToastUtils.showToast(MemberActivity.this, data.getMessage());

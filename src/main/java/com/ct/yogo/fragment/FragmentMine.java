@@ -141,6 +141,8 @@ public class FragmentMine extends BaseFragment {
                     if (UserInfo.getInstance().getMember().getMembershipGradeId()==0){
                         vipNot.setVisibility(View.VISIBLE);
                         vipLevel.setBackground(getActivity().getResources().getDrawable(R.drawable.bg_vip_join));
+                        vipInfo.setText("开通会员，享专属折扣");
+                        ivMemberName.setText("普通会员");
                     } else if (1 == UserInfo.getInstance().getMember().getMembershipGradeId()) {
                         ivMember.setBackground(getActivity().getResources().getDrawable(R.drawable.member_platinum));
                         vipInfo.setText(UserInfo.getInstance().getMember().getMemberName()+" "+UserInfo.getInstance().getMember().getExpirationTime() + "到期");
@@ -178,15 +180,20 @@ public class FragmentMine extends BaseFragment {
             if (UserInfo.getInstance().getMember().getMembershipGradeId()==0){
                 vipNot.setVisibility(View.VISIBLE);
                 vipLevel.setBackground(getActivity().getResources().getDrawable(R.drawable.bg_vip_join));
+                vipInfo.setText("开通会员，享专属折扣");
+                ivMemberName.setText("普通会员");
             }else if (1 == UserInfo.getInstance().getMember().getMembershipGradeId()) {
                 ivMember.setBackground(getActivity().getResources().getDrawable(R.drawable.member_platinum));
                 vipInfo.setText(UserInfo.getInstance().getMember().getMemberName() + " " + UserInfo.getInstance().getMember().getExpirationTime() + "到期");
+                ivMemberName.setText(UserInfo.getInstance().getMember().getMemberName());
             } else if (2 == UserInfo.getInstance().getMember().getMembershipGradeId()) {
                 ivMember.setBackground(getActivity().getResources().getDrawable(R.drawable.member_gold));
                 vipInfo.setText(UserInfo.getInstance().getMember().getMemberName() + " " + UserInfo.getInstance().getMember().getExpirationTime() + "到期");
+                ivMemberName.setText(UserInfo.getInstance().getMember().getMemberName());
             } else if (3 == UserInfo.getInstance().getMember().getMembershipGradeId()) {
                 ivMember.setBackground(getActivity().getResources().getDrawable(R.drawable.member_diamond));
                 vipInfo.setText(UserInfo.getInstance().getMember().getMemberName() + " " + UserInfo.getInstance().getMember().getExpirationTime() + "到期");
+                ivMemberName.setText(UserInfo.getInstance().getMember().getMemberName());
             }
             geOrderCount();
         }

@@ -59,6 +59,7 @@ public class MineTest extends Account {
         openMine();
         assertEquals("测试用户", text(mine, R.id.pname));
         assertEquals("铂金会员 2030-12-31 23:59:59到期", text(mine, R.id.vip_info));
+        assertEquals("铂金会员", text(mine, R.id.iv_member_name));
         assertEquals(View.GONE, mine.findViewById(R.id.vip_not).getVisibility());
         assertEquals("3", text(mine, R.id.unreadmsg));
         waitUntil(() -> mine.findViewById(R.id.evaluate_num).getVisibility() == View.VISIBLE);
@@ -101,7 +102,20 @@ public class MineTest extends Account {
         assertTrue(fragment(main, FragmentMine.class).isHidden());
 
         ((RadioButton) main.findViewById(R.id.rb_4)).setChecked(true);
-        nextStarted(main, LoginActivity.class);
+        LoginActivity login = open(main, LoginActivity.class);
+
+        // a member with no grade and no head picture logs in after the platinum one
+        type(login, R.id.phone, "13800000002");
+        type(login, R.id.vcode, "654321");
+        click(login, R.id.login);
+        waitUntil(login::isFinishing);
+        assertEquals("开通会员，享专属折扣", text(mine, R.id.vip_info));
+        assertEquals("普通会员", text(mine, R.id.iv_member_name));
+        ImageView head = mine.findViewById(R.id.headimg);
+        waitUntil(() -> head.getDrawable() != null);   // the placeholder head picture, which Glide loads
+        click(mine, R.id.update_info);
+        ImageView infoHead = open(main, InfoActivity.class).findViewById(R.id.headimg);
+        waitUntil(() -> infoHead.getDrawable() != null);
     }
 
     @Test

@@ -2,10 +2,12 @@ package com.ct.yogo.catalog;
 
 import static com.ct.yogo.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.ImageView;
 
 import com.ct.yogo.CTApplication;
 import com.ct.yogo.MainActivity;
@@ -71,10 +73,14 @@ public class CategoryTest extends CatalogCase {
         fruit.findViewById(R.id.sc_bg).performClick();
         Intent web = nextStarted(fruit, H5Activity.class);
         assertEquals(backend.url() + "/files/fruit.html", web.getStringExtra("url"));
-        // 苹果梨 (PRODUCT): products only
+        // 苹果梨 (PRODUCT): products only, and the placeholder banner, which links nowhere
         row(fruit.findViewById(R.id.sc_recyview), 1).performClick();
         waitForNames(products, "烟台红富士苹果");
         assertEquals(View.GONE, fruit.findViewById(R.id.layout_category).getVisibility());
+        ImageView banner = fruit.findViewById(R.id.sc_bg);
+        waitUntil(() -> banner.getDrawable() != null);
+        banner.performClick();
+        assertNull(started(fruit));
 
         // 坚果炒货 (THRID_CATEGORY): its third level only
         CategoryActivity nuts = open(1);

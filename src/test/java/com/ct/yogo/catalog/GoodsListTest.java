@@ -12,6 +12,7 @@ import com.ct.yogo.R;
 import com.ct.yogo.TestSupport;
 import com.ct.yogo.activity.GoodsListActivity;
 import com.ct.yogo.activity.LoginActivity;
+import com.ct.yogo.view.CommodityDialog;
 import com.ct.yogo.view.ProductDetailDialog;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -71,6 +72,8 @@ public class GoodsListTest extends CatalogCase {
         waitForNames(list, "金枕榴莲");
         row(list, 0).findViewById(R.id.add).performClick();
         assertEquals(LoginActivity.class.getName(), started(goods));
+        row(list, 0).performClick();   // a tap on the card opens the product
+        assertEquals(99, dialog(goods, CommodityDialog.class).getArguments().getInt("productId"));
 
         TestSupport.login("13800000001", "123456");
         GoodsListActivity loggedIn = start(GoodsListActivity.class, "keyword", "榴莲");

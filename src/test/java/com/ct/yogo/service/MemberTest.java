@@ -107,6 +107,7 @@ public class MemberTest extends Screens {
         JsonObject line = cart("1", "POINTS").get(0);
         assertEquals(201, line.getAsJsonObject("productSku").get("id").getAsInt());
         assertEquals(1, line.get("pointsProductId").getAsInt());
+        assertTrue(activity.findViewById(R.id.gift_receive).isEnabled());   // no gift was taken
 
         // a gold member's gift: two of SKU 602, as the screen shows it
         assertEquals("黄油曲奇饼干", text(activity, R.id.gift_name));

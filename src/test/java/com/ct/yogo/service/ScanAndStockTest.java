@@ -53,9 +53,12 @@ public class ScanAndStockTest extends Screens {
     }
 
     @Test
-    public void aTypedBarCodeShowsItsProduct() {
+    public void aTypedBarCodeFromTheScanScreenShowsItsProduct() {
         TestSupport.login("13800000001", "123456");
-        BarCodeActivity activity = start(BarCodeActivity.class);
+        CaptureScanActivity scan = start(CaptureScanActivity.class);
+        click(scan, R.id.manual);
+        BarCodeActivity activity = open(scan, BarCodeActivity.class);
+        enter(activity, R.id.content, "", R.id.add);   // nothing is asked
         enter(activity, R.id.content, "6901234500201", R.id.add);
         CommodityDialog product = dialog(activity, CommodityDialog.class);
         waitUntil(() -> "进口香蕉".equals(text(product.getView(), R.id.title)));
