@@ -57,6 +57,12 @@ public class LoginByPhoneActivity extends BaseActivity {
         counter = new LoginCounter(60000, 1000);
     }
 
+    @Override
+    public void onDestroy() {
+        counter.cancel();
+        super.onDestroy();
+    }
+
     @OnClick({R.id.get_vcode, R.id.login, R.id.close})
     public void onViewClicked(View view) {
         switch (view.getId()) {

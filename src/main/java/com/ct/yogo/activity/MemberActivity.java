@@ -395,14 +395,14 @@ public class MemberActivity extends BaseActivity {
                         memberPriceBj.setText(vipCenter.getMembershipGradeList().get(0).getPrice() + "");
                         memberPriceHj.setText(vipCenter.getMembershipGradeList().get(1).getPrice() + "");
                         memberPriceZs.setText(vipCenter.getMembershipGradeList().get(2).getPrice() + "");
-                        giftHj.setText(vipCenter.getMembershipGradeList().get(0).getProduct().getName() + "*" + vipCenter.getMembershipGradeList().get(0).getCount());
-                        giftBj.setText(vipCenter.getMembershipGradeList().get(1).getProduct().getName() + "*" + vipCenter.getMembershipGradeList().get(1).getCount());
+                        giftBj.setText(vipCenter.getMembershipGradeList().get(0).getProduct().getName() + "*" + vipCenter.getMembershipGradeList().get(0).getCount());
+                        giftHj.setText(vipCenter.getMembershipGradeList().get(1).getProduct().getName() + "*" + vipCenter.getMembershipGradeList().get(1).getCount());
                         giftZs.setText(vipCenter.getMembershipGradeList().get(2).getProduct().getName() + "*" + vipCenter.getMembershipGradeList().get(2).getCount());
-                        dateHj.setText(vipCenter.getMembershipGradeList().get(0).getValidPeriodDay() + "天");
-                        dateBj.setText(vipCenter.getMembershipGradeList().get(1).getValidPeriodDay() + "天");
+                        dateBj.setText(vipCenter.getMembershipGradeList().get(0).getValidPeriodDay() + "天");
+                        dateHj.setText(vipCenter.getMembershipGradeList().get(1).getValidPeriodDay() + "天");
                         dateZs.setText(vipCenter.getMembershipGradeList().get(2).getValidPeriodDay() + "天");
-                        discountHj.setText(vipCenter.getMembershipGradeList().get(0).getDiscount() + "折");
-                        discountBj.setText(vipCenter.getMembershipGradeList().get(1).getDiscount() + "折");
+                        discountBj.setText(vipCenter.getMembershipGradeList().get(0).getDiscount() + "折");
+                        discountHj.setText(vipCenter.getMembershipGradeList().get(1).getDiscount() + "折");
                         discountZs.setText(vipCenter.getMembershipGradeList().get(2).getDiscount() + "折");
                     }
                     if (0 != vipCenter.getMember().getMembershipGradeId()) {
@@ -410,6 +410,9 @@ public class MemberActivity extends BaseActivity {
                         memberEndtime.setText(vipCenter.getMember().getExpirationTime() + "到期");
                         integralTotal.setText("" + vipCenter.getMember().getPoints());
                         points = vipCenter.getMember().getPoints();
+                        joinLayout.setVisibility(View.GONE);
+                        levelUp.setVisibility(View.VISIBLE);
+                        renewalFee.setVisibility(View.VISIBLE);
 
                         giftLayout.setVisibility(View.VISIBLE);
                         Glide.with(MemberActivity.this)

@@ -27,7 +27,7 @@ public class VipAdapter extends BaseQuickAdapter<VipCenter.PointsProductListBean
         LinearLayout.LayoutParams layoutImgParams = (LinearLayout.LayoutParams) img.getLayoutParams();
         // Height is half of the screen width less a margin term. It is reset on every bind so
         // recycled views match.
-        layoutImgParams.height=(DisplayUtil.getWidth(mContext)- DisplayUtil.px2dip(mContext,50))/2;
+        layoutImgParams.height=(DisplayUtil.getWidth(mContext)- DisplayUtil.dip2px(mContext,50))/2;
         img.setLayoutParams(layoutImgParams);
         helper.setText(R.id.name, item.getName());
         helper.setText(R.id.price, item.getExchangePoints()+ "积分");

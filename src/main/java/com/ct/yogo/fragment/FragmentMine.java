@@ -293,6 +293,7 @@ public class FragmentMine extends BaseFragment {
 
             @Override
             public void onResponse(ResultObjectData<MemberInfo> response, int id) {
+                if (pendingPaymentNum == null) return;
                 if (200 == response.getStatus()) {
                     if (response.getData().getNumOfNotPaid() > 0) {
                         if (response.getData().getNumOfNotPaid() > 99) {

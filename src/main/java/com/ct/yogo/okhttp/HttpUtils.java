@@ -4,7 +4,7 @@ import com.qiniu.android.common.FixedZone;
 import com.qiniu.android.storage.Configuration;
 
 public class HttpUtils {
-    public static final String HOST = System.getProperty("yogo.host", "http://api.mall.example:7521");   //  服务器地址, 可由系统属性 yogo.host 指定
+    public static final String HOST = System.getProperty("yogo.host", "https://api.mall.example:7521");   //  服务器地址, 可由系统属性 yogo.host 指定
     public static final String QINIU_HOST = System.getProperty("yogo.qiniu.host", "http://res.mall.example/"); //  七牛服务器, 可由系统属性 yogo.qiniu.host 指定
     public static final Configuration QINIU_CONFIG = new Configuration.Builder()
             .zone(new FixedZone(new String[]{System.getProperty("yogo.qiniu.upload", "upload.qiniup.com")}))

@@ -118,6 +118,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 					});
 				} catch (JSONException e) {
 					e.printStackTrace();
+					ToastUtils.showToast(WXEntryActivity.this, "登录失败");
 				}
 			}
 

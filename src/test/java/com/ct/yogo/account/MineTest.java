@@ -31,9 +31,11 @@ import com.ct.yogo.activity.MsgActivity;
 import com.ct.yogo.activity.OrderActivity;
 import com.ct.yogo.activity.SetActivity;
 import com.ct.yogo.activity.StockActivity;
+import com.ct.yogo.bean.MessageEvent;
 import com.ct.yogo.fragment.FragmentHome;
 import com.ct.yogo.fragment.FragmentMine;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -128,5 +130,16 @@ public class MineTest extends Account {
         waitUntil(() -> !loggedIn());
         assertNull(saved("id"));
         assertTrue(((RadioButton) main.findViewById(R.id.rb_1)).isChecked());
+    }
+
+    @Test
+    public void orderCountsAnsweredAfterTheTabsViewIsGoneAreDropped() {
+        openMine();
+        waitUntil(() -> mine.findViewById(R.id.evaluate_num).getVisibility() == View.VISIBLE);
+        FragmentMine fragment = fragment(main, FragmentMine.class);
+        EventBus.getDefault().post(new MessageEvent("memberInfo"));   // asks for the order counts again
+        main.getSupportFragmentManager().beginTransaction().remove(fragment).commitNow();
+        TestSupport.waitForAnswers();
+        assertNull(fragment.getView());
     }
 }

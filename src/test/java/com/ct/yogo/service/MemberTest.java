@@ -13,6 +13,7 @@ import com.ct.yogo.R;
 import com.ct.yogo.Screens;
 import com.ct.yogo.TestSupport;
 import com.ct.yogo.activity.MemberActivity;
+import com.ct.yogo.bean.MessageEvent;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -21,6 +22,7 @@ import com.shehuan.nicedialog.NiceDialog;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -126,6 +128,12 @@ public class MemberTest extends Screens {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.join_layout).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.level_up).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.gift_layout).getVisibility());
+        View platinum = activity.findViewById(R.id.join_member_bj);   // each column shows one grade
+        assertEquals("铂金会员", text(platinum, R.id.vip1));
+        assertEquals("99.0", text(platinum, R.id.member_price_bj));
+        assertEquals("9.5折", text(platinum, R.id.discount_bj));
+        assertEquals("鲜榨橙汁*1", text(platinum, R.id.gift_bj));
+        assertEquals("黄油曲奇饼干*2", text(activity.findViewById(R.id.join_member_hj), R.id.gift_hj));
 
         activity.findViewById(R.id.join_member_hj).performClick();
         NiceDialog join = dialog(activity, NiceDialog.class);
@@ -138,5 +146,13 @@ public class MemberTest extends Screens {
         assertEquals("WECHAT", order.get("payType").getAsString());
         waitForToast("您还未安装微信客户端");
         assertEquals(0, backend.store().memberById("2").get("membershipGradeId").getAsInt());
+
+        // once the grade is paid, the screen refreshes to a member's: no join options, upgrade and renewal shown
+        backend.store().memberById("2").addProperty("membershipGradeId", 2);
+        EventBus.getDefault().post(new MessageEvent("paySuccess"));
+        waitUntil(() -> activity.findViewById(R.id.gift_layout).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, activity.findViewById(R.id.join_layout).getVisibility());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.level_up).getVisibility());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.renewal_fee).getVisibility());
     }
 }
