@@ -516,8 +516,10 @@ public class OrderActivity extends BaseActivity implements OnRefreshListener, On
                         e.printStackTrace();
                         if (mShowType == 0)
                             swipeLayout.finishRefresh(false);
-                        else
+                        else {
                             swipeLayout.finishLoadMore(false);
+                            pageIndex--;//本页未取到,下次上拉重取
+                        }
                     }
 
                     @Override
@@ -548,6 +550,7 @@ public class OrderActivity extends BaseActivity implements OnRefreshListener, On
                                 }
                             } else {
                                 swipeLayout.finishLoadMore(false);
+                                pageIndex--;
                                 ToastUtils.showToast(OrderActivity.this, orders.getMessage());
                             }
                         }

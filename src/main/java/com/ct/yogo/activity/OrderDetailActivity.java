@@ -158,6 +158,9 @@ public class OrderDetailActivity extends BaseActivity {
                 getOrderPayStatus();
                 break;
             case "payWxSuccess":
+                if (counter != null) {
+                    counter.cancel();
+                }
                 status.setText("待配送");
                 pay.setVisibility(View.GONE);
                 content.setVisibility(View.GONE);
@@ -309,6 +312,9 @@ public class OrderDetailActivity extends BaseActivity {
                         if (200 == response.getStatus()) {
                             if (response.getData().getNotifyStatus().equals("PAID_SUCCESS")) {
                                 goToActivity(OrderDetailActivity.this, PaySuccessActivity.class);
+                                if (counter != null) {
+                                    counter.cancel();
+                                }
                                 status.setText("待配送");
                                 pay.setVisibility(View.GONE);
                                 content.setVisibility(View.GONE);

@@ -802,6 +802,10 @@ public class OrderSettlementActivity extends BaseActivity {
     }
 
     private void selectDeliveryTime() {
+        if (null == serverTime) { //--价格计算未成功,没有服务器时间
+            ToastUtils.showToast(this, "价格计算失败,请稍后重试");
+            return;
+        }
         selectedDate = "";
         deliveryType = "";
         currentSelectedDay = 0;

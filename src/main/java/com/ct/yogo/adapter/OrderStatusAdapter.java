@@ -42,6 +42,8 @@ public class OrderStatusAdapter extends BaseQuickAdapter<Order.OrdersBean.OrderO
         if (size > 1) {
             if (position == size - 1) {
                 helper.setGone(R.id.line, false);
+            } else {
+                helper.setGone(R.id.line, true);
             }
         } else {
             helper.setGone(R.id.line, false);

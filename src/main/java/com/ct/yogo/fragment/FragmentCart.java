@@ -171,7 +171,7 @@ public class FragmentCart extends BaseFragment implements OnRefreshListener, OnL
                         cartsBean.setProductId(carts.get(position).getProductId());
                         shoppingCartsBeans.add(cartsBean);
                         updateCart.setShoppingCarts(shoppingCartsBeans);
-                        updateShoppingCart(updateCart, position, -1);
+                        updateShoppingCart(updateCart, position, 2);
                         break;
                     case R.id.btnDelete:
                         NiceDialog.init()
@@ -319,12 +319,14 @@ public class FragmentCart extends BaseFragment implements OnRefreshListener, OnL
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         super.onError(call, e, id);
+                        if (swipeLayout == null) return;
                         swipeLayout.finishRefresh(false);
                         e.printStackTrace();
                     }
 
                     @Override
                     public void onResponse(ResultListData<Cart> response, int id) {
+                        if (swipeLayout == null) return;
                         if (200 == response.getStatus()) {
                             swipeLayout.finishRefresh();
                             selectAll = false;
@@ -393,6 +395,7 @@ public class FragmentCart extends BaseFragment implements OnRefreshListener, OnL
 
                         @Override
                         public void onResponse(ResultObjectData<CalculationPrice> response, int id) {
+                            if (cartPrice == null) return;
                             if (200 == response.getStatus()) {
                                 cartPrice.setText("¥" + ToolsUtils.formatMoney(response.getData().getPaidPrice()));
                             } else {
@@ -424,6 +427,7 @@ public class FragmentCart extends BaseFragment implements OnRefreshListener, OnL
                     @Override
                     public void onResponse(ResultObjectData<String> response, int id) {
                         LoadingDialog.cancelDialog();
+                        if (layoutButtom == null) return;
                         if (200 == response.getStatus()) {
                             if (type == -1) {//重新获取购物车
                                 getShoppingCart();

@@ -202,6 +202,7 @@ public class ShoopingcartDialog extends BaseNiceDialog {
         recyview.setHasFixedSize(true);
         mAdapter = new ShoopingCartAdapter(getActivity(), R.layout.item_cart, carts, 1);
         recyview.setAdapter(mAdapter);
+        mAdapter.setEmptyView(notDada);
         mAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, final int position) {
@@ -382,6 +383,8 @@ public class ShoopingcartDialog extends BaseNiceDialog {
                             EventBus.getDefault().post(new MessageEvent("update_shoopingcart"));
                             if (CTApplication.shoopingCartPrice == (CTApplication.shoopingCartPrice + CTApplication.shoopingCartDiscountPrice)) {
                                 originalPrice.setVisibility(View.GONE);
+                            } else {
+                                originalPrice.setVisibility(View.VISIBLE);
                             }
                             // 未达起送价时隐藏结算，显示差额
                             if (CTApplication.shoopingCartPrice < CTApplication.delivery_START_PRICE) {

@@ -25,8 +25,10 @@ import java.util.List;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** The cart tab and the cart bar (start price 20 and fee 5 in the init params); member 1's cart: 2 x 12.80, 1 x 25.80. */
 @RunWith(RobolectricTestRunner.class)
@@ -65,6 +67,9 @@ public class CartTest extends OrderCase {
         dialog(main, BaseNiceDialog.class).getView().findViewById(R.id.sure).performClick();
         waitUntil(() -> rows(list) == 1 && "¥38.40".equals(text(tab, R.id.cart_price)));
         assertEquals(1, stored.size());
+        row(list, 0).findViewById(R.id.minus).performClick();    // one less: the line stays chosen
+        waitUntil(() -> "¥25.60".equals(text(tab, R.id.cart_price)));
+        assertTrue(((CheckBox) row(list, 0).findViewById(R.id.check)).isChecked());
 
         moveClockOn(1000);
         tab.findViewById(R.id.cart_pay).performClick();
@@ -72,9 +77,21 @@ public class CartTest extends OrderCase {
         @SuppressWarnings("unchecked")
         List<AddCartBean> lines = (List<AddCartBean>) settle.getSerializableExtra("order_cart");
         assertEquals(1, lines.size());
-        assertEquals(3, lines.get(0).getCount());
+        assertEquals(2, lines.get(0).getCount());
         main.findViewById(R.id.rb_1).performClick();   // the cart bar shows the cart as the tab left it
-        waitUntil(() -> "¥38.40".equals(text(main, R.id.current_price)));
+        waitUntil(() -> "¥25.60".equals(text(main, R.id.current_price)));
+    }
+
+    @Test
+    public void cartAnswerAfterTheTabIsGone() {
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        long homeShown = System.currentTimeMillis() + 1000;
+        waitUntil(() -> System.currentTimeMillis() > homeShown);
+        main.get().findViewById(R.id.rb_3).performClick();
+        main.get().getSupportFragmentManager().executePendingTransactions();    // the tab asks for the cart
+        main.pause().stop().destroy();
+        long answered = System.currentTimeMillis() + 500;
+        waitUntil(() -> System.currentTimeMillis() > answered);
     }
 
     @Test

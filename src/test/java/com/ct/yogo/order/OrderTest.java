@@ -23,6 +23,7 @@ import com.ct.yogo.activity.OrderActivity;
 import com.ct.yogo.activity.OrderDetailActivity;
 import com.ct.yogo.activity.OrderStatusActivity;
 import com.ct.yogo.activity.PayFailedActivity;
+import com.ct.yogo.backend.Backend;
 import com.ct.yogo.fragment.FragmentMine;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -113,12 +114,18 @@ public class OrderTest extends OrderCase {
         }
         selectTab(tabs, 0);
         waitUntil(() -> rows(list) == 20);
-        list.scrollToPosition(19);
         View refresh = orders.findViewById(R.id.swipeLayout);
-        refresh.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1200, View.MeasureSpec.EXACTLY));
-        refresh.layout(0, 0, 720, 1200);
-        drag(refresh, 360, 900, 360, 500);
+        backend.stop();    // the first pull fails: the next one brings the same page
+        for (int pull = 0; pull < 2; pull++) {
+            list.scrollToPosition(19);
+            refresh.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(1200, View.MeasureSpec.EXACTLY));
+            refresh.layout(0, 0, 720, 1200);
+            drag(refresh, 360, 900, 360, 500);
+            long answered = System.currentTimeMillis() + 500;
+            waitUntil(() -> System.currentTimeMillis() > answered);
+            Backend.start(0);
+        }
         waitUntil(() -> rows(list) == 26);
     }
 

@@ -83,6 +83,8 @@ public class PaymentTest extends OrderCase {
         Intent success = nextStarted(detail, PaySuccessActivity.class);
         assertEquals("待配送", text(detail, R.id.status));
         assertEquals(View.GONE, detail.findViewById(R.id.pay).getVisibility());
+        moveClockOn(31 * 60 * 1000);    // the paid order's payment time runs out: it stays paid
+        assertEquals("待配送", text(detail, R.id.status));
         PaySuccessActivity screen = start(PaySuccessActivity.class, success);
         assertEquals("订单编号: " + NOT_PAID, text(screen, R.id.order_id));
         assertEquals("支付方式: 支付宝", text(screen, R.id.pay_style));

@@ -134,6 +134,21 @@ public class SettlementTest extends OrderCase {
         assertEquals("0.00", CTApplication.payOrderPrice);
     }
 
+    @Test
+    public void noPriceNoDeliverySlots() {
+        MainActivity main = mainWithCart();
+        JsonArray products = backend.store().catalog.getAsJsonArray("products");
+        for (int i = products.size() - 1; i >= 0; i--) {    // the cart's 601 is taken off the shelf meanwhile
+            if (products.get(i).toString().contains("\"id\":601")) products.remove(i);
+        }
+        main.findViewById(R.id.layout_pay).performClick();
+        OrderSettlementActivity settle = start(OrderSettlementActivity.class, nextStarted(main));
+        waitForToast("商品不存在");
+        footer(settle).findViewById(R.id.delivery_time_layout).performClick();
+        waitForToast("价格计算失败,请稍后重试");
+        assertEquals("", text(footer(settle), R.id.delivery_time));
+    }
+
     private static boolean checked(RecyclerView list, int position) {
         return ((CheckBox) row(list, position).findViewById(R.id.check)).isChecked();
     }
