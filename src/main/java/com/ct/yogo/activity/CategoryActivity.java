@@ -291,6 +291,7 @@ public class CategoryActivity extends BaseActivity implements OnRefreshListener,
                 childrenBeansRight.addAll(childrenBeans.get(position).getChildren());
                 tcAdapter.setNewData(childrenBeansRight);
                 categoryid2 = childrenBeans.get(position).getId();
+                categoryid3 = 0;
 
                 String displayMode = childrenBeans.get(position).getDisplayMode();
 
@@ -356,6 +357,7 @@ public class CategoryActivity extends BaseActivity implements OnRefreshListener,
         params.put("pageIndex", String.valueOf(pageIndex));
         params.put("pageSize", "20");
         params.put("sortType", "GENERAL");
+        final int showType = mShowType;
         OkHttpUtils
                 .postString()
                 .url(HttpUtils.QUERY_PRODUCTS)
@@ -367,9 +369,10 @@ public class CategoryActivity extends BaseActivity implements OnRefreshListener,
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         super.onError(call, e, id);
-                        if (mShowType == 0) {
+                        if (showType == 0) {
                             swipeLayout.finishRefresh(false);
                         } else {
+                            pageIndex--;
                             swipeLayout.finishLoadMore(false);
                         }
                         e.printStackTrace();
@@ -377,31 +380,32 @@ public class CategoryActivity extends BaseActivity implements OnRefreshListener,
 
                     @Override
                     public void onResponse(ResultObjectData<ProductList> response, int id) {
-                        if (mShowType == 0) {
+                        if (showType == 0) {
                             swipeLayout.finishRefresh();
                             pageIndex = 0;
                             if (200 == response.getStatus()) {
                                 productsBeans.clear();
                                 productsBeans.addAll(response.getData().getProducts());
                                 homepageGoods1Adapter.setNewData(productsBeans);
+                                swipeLayout.setNoMoreData(false); //恢复上拉状态
                                 if (response.getData().getProducts().size() < 20) {
                                     swipeLayout.finishLoadMoreWithNoMoreData();
-                                    swipeLayout.setNoMoreData(false); //恢复上拉状态
                                 }
                             } else {
                                 swipeLayout.finishRefresh(false);
                                 ToastUtils.showToast(CategoryActivity.this, response.getMessage());
                             }
-                        } else if (mShowType == 2) {
+                        } else if (showType == 2) {
                             if (200 == response.getStatus()) {
                                 swipeLayout.finishLoadMore();
                                 productsBeans.addAll(response.getData().getProducts());
                                 homepageGoods1Adapter.setNewData(productsBeans);
+                                swipeLayout.setNoMoreData(false); //恢复上拉状态
                                 if (response.getData().getProducts().size() < 20) {
                                     swipeLayout.finishLoadMoreWithNoMoreData();
-                                    swipeLayout.setNoMoreData(false); //恢复上拉状态
                                 }
                             } else {
+                                pageIndex--;
                                 swipeLayout.finishLoadMore(false);
                                 ToastUtils.showToast(CategoryActivity.this, response.getMessage());
                             }

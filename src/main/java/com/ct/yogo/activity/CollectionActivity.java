@@ -232,6 +232,8 @@ public class CollectionActivity extends BaseActivity implements OnRefreshListene
                             pageIndex = 0;
                             if (200 == response.getStatus()) {
                                 productBeans.clear();
+                                selectedPosition.clear();
+                                productId.clear();
                                 productBeans.addAll(response.getData());
                                 mAdapter.setNewData(productBeans);
                                 if (response.getData().size() < 20) {

@@ -107,7 +107,7 @@ public class GoodsListActivity extends BaseActivity implements OnRefreshListener
     private int goodsCount;
     /**
      * 0 means replace the list (refresh) and 2 means append (load-more). The callbacks read the
-     * current value when the response arrives.
+     * value it had when their request was sent.
      */
     private int mShowType = 0;
 
@@ -400,6 +400,7 @@ public class GoodsListActivity extends BaseActivity implements OnRefreshListener
         } else if (SORT_SALES == SORT) {
             params.put("sortType", "SALES");
         }
+        final int showType = mShowType;
 
         OkHttpUtils
                 .postString()
@@ -412,11 +413,12 @@ public class GoodsListActivity extends BaseActivity implements OnRefreshListener
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         super.onError(call, e, id);
-                        // Ends whichever indicator the current mode started. false marks the
+                        // Ends whichever indicator the request's mode started. false marks the
                         // request as failed.
-                        if(mShowType == 0){
+                        if(showType == 0){
                             swipeLayout.finishRefresh(false);
                         }else {
+                            pageIndex--;
                             swipeLayout.finishLoadMore(false);
                         }
                         e.printStackTrace();
@@ -424,7 +426,7 @@ public class GoodsListActivity extends BaseActivity implements OnRefreshListener
 
                     @Override
                     public void onResponse(ResultObjectData<ProductList> response, int id) {
-                        if(mShowType == 0) {
+                        if(showType == 0) {
                             swipeLayout.finishRefresh();
                             // A successful refresh puts paging back at the first page.
                             pageIndex = 0;
@@ -435,26 +437,27 @@ public class GoodsListActivity extends BaseActivity implements OnRefreshListener
                                 productsBeans.clear();
                                 productsBeans.addAll(response.getData().getProducts());
                                 mAdapter.setNewData(productsBeans);
+                                swipeLayout.setNoMoreData(false);
                                 if(response.getData().getProducts().size() < 20){
                                     swipeLayout.finishLoadMoreWithNoMoreData();
-                                    swipeLayout.setNoMoreData(false);
                                 }
                             } else {
                                 swipeLayout.finishRefresh(false);
                                 ToastUtils.showToast(GoodsListActivity.this, response.getMessage());
                             }
-                        }else if(mShowType == 2){
+                        }else if(showType == 2){
                             if (200 == response.getStatus()) {
                                 swipeLayout.finishLoadMore();
                                 // Results are appended after the existing items. pageIndex was
                                 // already advanced in onLoadMore.
                                 productsBeans.addAll(response.getData().getProducts());
                                 mAdapter.setNewData(productsBeans);
+                                swipeLayout.setNoMoreData(false);
                                 if(response.getData().getProducts().size() < 20){
                                     swipeLayout.finishLoadMoreWithNoMoreData();
-                                    swipeLayout.setNoMoreData(false);
                                 }
                             }else{
+                                pageIndex--;
                                 swipeLayout.finishLoadMore(false);
                                 ToastUtils.showToast(GoodsListActivity.this, response.getMessage());
                             }

@@ -99,7 +99,7 @@ public class SplashActivity extends AppCompatActivity {
 
                     // Build the half-hour delivery slots from start to end time
                     CTApplication.allTimes.clear();
-                    for (int i = 0; i < 30; i++) {
+                    for (int i = 0; i < 48; i++) {
                         if (startHour1 < 10 && startMinute1 < 30) {
                             if (startMinute1 < 10) {
                                 CTApplication.allTimes.add("0" + startHour1 + ":0" + startMinute1);
@@ -124,14 +124,14 @@ public class SplashActivity extends AppCompatActivity {
                             startHour1 = startHour1 + 1;
                         }
 
-                        if (startHour1 == endHour1 && startMinute1 == endMinute1) {
-                            if (endHour1 < 10 && endMinute1 < 30) {
+                        if (startHour1 * 60 + startMinute1 >= endHour1 * 60 + endMinute1) {
+                            if (endHour1 < 10 && endMinute1 < 10) {
                                 CTApplication.allTimes.add("0" + endHour1 + ":0" + endMinute1);
-                            } else if (endHour1 < 10 && endMinute1 >= 30) {
+                            } else if (endHour1 < 10 && endMinute1 >= 10) {
                                 CTApplication.allTimes.add("0" + endHour1 + ":" + endMinute1);
-                            } else if (endHour1 >= 10 && endMinute1 < 30) {
+                            } else if (endHour1 >= 10 && endMinute1 < 10) {
                                 CTApplication.allTimes.add(endHour1 + ":0" + endMinute1);
-                            } else if (endHour1 >= 10 && endMinute1 >= 30) {
+                            } else if (endHour1 >= 10 && endMinute1 >= 10) {
                                 CTApplication.allTimes.add(endHour1 + ":" + endMinute1);
                             }
                             break;
@@ -143,6 +143,7 @@ public class SplashActivity extends AppCompatActivity {
                         public void run() {
                             try {
                                 sleep(2000);
+                                if (isFinishing()) return;
                                 Intent intent = new Intent(SplashActivity.this,AdvertisementActivity.class);
                                 intent.putExtra("adImg",response.getData().getApp_START_PAGE());
                                 intent.putExtra("adUrl",response.getData().getApp_START_JUMPURL());

@@ -119,6 +119,7 @@ public class StockActivity extends BaseActivity implements SwipeRefreshLayout.On
         params.put("keyword", keyword);
         params.put("pageIndex", String.valueOf(pageIndex));
         params.put("pageSize", "20");
+        final int showType = mShowType;
         OkHttpUtils
                 .postString()
                 .url(HttpUtils.MEMBER_INVENTORY)
@@ -132,13 +133,17 @@ public class StockActivity extends BaseActivity implements SwipeRefreshLayout.On
             public void onError(Call call, Exception e, int id) {
                 super.onError(call, e, id);
                 swipeLayout.setRefreshing(false);
+                if (showType == 2) {
+                    pageIndex--;
+                    mAdapter.loadMoreFail();
+                }
                 e.printStackTrace();
             }
 
             @Override
             public void onResponse(ResultObjectData<Stock> response, int id) {
                 swipeLayout.setRefreshing(false);
-                if (mShowType == 0) {
+                if (showType == 0) {
                     pageIndex = 0;
                     if (200 == response.getStatus()) {
                         inventoriesBeans.clear();
@@ -152,7 +157,7 @@ public class StockActivity extends BaseActivity implements SwipeRefreshLayout.On
                         mAdapter.setNewData(inventoriesBeans);
                         ToastUtils.showToast(StockActivity.this, response.getMessage());
                     }
-                } else if (mShowType == 2) {
+                } else if (showType == 2) {
                     if (200 == response.getStatus()) {
                         inventoriesBeans.addAll(response.getData().getInventories());
                         mAdapter.setNewData(inventoriesBeans);
@@ -161,6 +166,7 @@ public class StockActivity extends BaseActivity implements SwipeRefreshLayout.On
                             mAdapter.loadMoreEnd();
                         }
                     } else {
+                        pageIndex--;
                         mAdapter.loadMoreFail();
                         ToastUtils.showToast(StockActivity.this, response.getMessage());
                     }

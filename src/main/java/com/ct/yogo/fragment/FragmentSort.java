@@ -119,11 +119,13 @@ public class FragmentSort extends BaseFragment implements OnRefreshListener {
                     public void onError(Call call, Exception e, int id) {
                         super.onError(call, e, id);
                         e.printStackTrace();
+                        if (swipeLayout == null) return;
                         swipeLayout.finishRefresh(false);
                     }
 
                     @Override
                     public void onResponse(ResultListData<ProductBean.CategoryBean> data, int id) {
+                        if (swipeLayout == null) return;
                         swipeLayout.finishLoadMore(false);
                         if (HttpUtils.RESULT_SUCCESS_CODE == data.getStatus()) {
                             swipeLayout.finishRefresh();

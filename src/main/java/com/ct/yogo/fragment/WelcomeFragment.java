@@ -15,6 +15,7 @@ public class WelcomeFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (getArguments() != null) imgId = getArguments().getInt("imgId");
         view = inflater.inflate(R.layout.welcome_fragment, null);
         ImageView imageView = (ImageView) view.findViewById(R.id.welcome_Img);
         imageView.setBackgroundResource(imgId);
@@ -23,5 +24,8 @@ public class WelcomeFragment extends Fragment {
 
     public void setImg(int id) {
         imgId = id;
+        Bundle bundle = new Bundle();
+        bundle.putInt("imgId", id);
+        setArguments(bundle);
     }
 }

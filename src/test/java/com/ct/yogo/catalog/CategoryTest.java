@@ -29,6 +29,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 /** The Sort tab and the category page it opens. */
 public class CategoryTest extends CatalogCase {
@@ -55,6 +57,17 @@ public class CategoryTest extends CatalogCase {
                 (List<ProductBean.CategoryBean.ChildrenBean>) intent.getSerializableExtra("second_category");
         assertEquals("坚果炒货", second.get(0).getName());
         assertEquals("瓜子", second.get(0).getChildren().get(1).getName());
+    }
+
+    @Test
+    public void theSortTabLeftBeforeItsCategoriesArrive() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        synchronized (backend) {   // the stand-in answers nothing meanwhile
+            controller.get().findViewById(R.id.rb_2).performClick();
+            fragment(controller.get(), FragmentSort.class);   // its view is made and the categories asked for
+            controller.pause().stop().destroy();
+        }
+        waitAWhile();   // the answer comes to the left tab and is let go
     }
 
     @Test

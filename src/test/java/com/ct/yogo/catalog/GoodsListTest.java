@@ -12,6 +12,7 @@ import com.ct.yogo.R;
 import com.ct.yogo.TestSupport;
 import com.ct.yogo.activity.GoodsListActivity;
 import com.ct.yogo.activity.LoginActivity;
+import com.ct.yogo.backend.Backend;
 import com.ct.yogo.view.CommodityDialog;
 import com.ct.yogo.view.ProductDetailDialog;
 import com.google.gson.JsonArray;
@@ -59,6 +60,43 @@ public class GoodsListTest extends CatalogCase {
         row(list, 19);
         drag(goods.findViewById(R.id.swipeLayout), -300);
         waitUntil(() -> names(list).size() == 26);
+    }
+
+    @Test
+    public void aFailedPullForMoreAsksForThatPageAgainAndTheLastPageEndsThePulls() throws Exception {
+        for (int i = 1; i <= 25; i++) {
+            addProduct(1, 1000 + i, "香蕉" + i);
+        }
+        GoodsListActivity goods = start(GoodsListActivity.class, "keyword", "香蕉");
+        View list = goods.findViewById(R.id.recyview);
+        View layout = goods.findViewById(R.id.swipeLayout);
+        waitUntil(() -> names(list).size() == 20);
+        row(list, 19);
+        backend.stop();
+        try {
+            drag(layout, -300);   // fails: the server can't be reached
+            waitAWhile();
+        } finally {
+            Backend.start(0);
+        }
+        drag(layout, -300);
+        waitUntil(() -> names(list).size() == 26);
+        assertEquals("香蕉20", names(list).get(20));
+
+        // 6 on the last page: no more pulls for more, until a pull down starts again at the first page
+        for (int i = 26; i <= 45; i++) {
+            addProduct(1, 1000 + i, "香蕉" + i);
+        }
+        row(list, 25);
+        drag(layout, -300);
+        waitAWhile();
+        assertEquals(26, names(list).size());
+        row(list, 0);
+        drag(layout, 300);
+        waitUntil(() -> names(list).size() == 20);
+        row(list, 19);
+        drag(layout, -300);
+        waitUntil(() -> names(list).size() == 40);
     }
 
     @Test

@@ -53,6 +53,20 @@ public class CollectionTest extends Screens {
     }
 
     @Test
+    public void aPullDownClearsTheSelection() {
+        click(activity, R.id.edit);
+        row(list, 1).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        backend.store().memberById("1").getAsJsonArray("collectProductIds").remove(0);   // uncollected elsewhere
+        drag(activity.findViewById(R.id.swipeLayout), 300);
+        waitUntil(() -> itemCount(list) == 1);
+        click(activity, R.id.delete);
+        waitForToast("请选择要取消收藏的商品");
+        assertEquals("[2]", collected());
+        assertEquals("进口香蕉", text(row(list, 0), R.id.name));
+    }
+
+    @Test
     public void refusesAnEmptySelectionAndRemovesAllWhenAllAreChecked() {
         click(activity, R.id.edit);
         click(activity, R.id.delete);

@@ -16,6 +16,7 @@ import com.ct.yogo.TestSupport;
 import com.ct.yogo.activity.BarCodeActivity;
 import com.ct.yogo.activity.CaptureScanActivity;
 import com.ct.yogo.activity.StockActivity;
+import com.ct.yogo.backend.Backend;
 import com.ct.yogo.view.CommodityDialog;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -88,8 +89,8 @@ public class ScanAndStockTest extends Screens {
         assertEquals("烟台红富士苹果", text(row(list, 0), R.id.name));
     }
 
-    @Test
-    public void pagesTheInventoryByTwenty() {
+    /** Member 1's inventory filled up to 25 entries; an added one counts its own index. */
+    private void fillInventoryTo25() {
         JsonArray inventory = backend.store().services.getAsJsonObject("inventories").getAsJsonArray("1");
         while (inventory.size() < 25) {
             JsonObject entry = new JsonObject();
@@ -97,6 +98,11 @@ public class ScanAndStockTest extends Screens {
             entry.addProperty("count", inventory.size());
             inventory.add(entry);
         }
+    }
+
+    @Test
+    public void pagesTheInventoryByTwenty() {
+        fillInventoryTo25();
         TestSupport.login("13800000001", "123456");
         RecyclerView list = openStock(20);
         row(list, 19);
@@ -104,5 +110,25 @@ public class ScanAndStockTest extends Screens {
         assertEquals("x24", text(row(list, 24), R.id.quantity));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(25, itemCount(list));
+    }
+
+    @Test
+    public void aFailedPageIsAskedForAgain() throws Exception {
+        fillInventoryTo25();
+        TestSupport.login("13800000001", "123456");
+        RecyclerView list = openStock(20);
+        backend.stop();
+        try {
+            row(list, 19);   // asks for the next page, which fails
+            long end = System.currentTimeMillis() + 500;   // time enough for the failure to come
+            waitUntil(() -> System.currentTimeMillis() > end);
+        } finally {
+            Backend.start(0);
+        }
+        row(list, 0);   // far enough up for the last row to be bound anew on the way down
+        row(list, 10);
+        row(list, 19);
+        waitUntil(() -> itemCount(list) == 25);
+        assertEquals("x20", text(row(list, 20), R.id.quantity));
     }
 }
