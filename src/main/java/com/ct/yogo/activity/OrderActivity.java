@@ -531,9 +531,9 @@ public class OrderActivity extends BaseActivity implements OnRefreshListener, On
                                 OrderActivity.this.orders.clear();
                                 OrderActivity.this.orders.addAll(orders.getData().getOrders());
                                 mAdapter.setNewData(OrderActivity.this.orders);
+                                swipeLayout.setNoMoreData(false);
                                 if (orders.getData().getOrders().size() < 20) {
                                     swipeLayout.finishLoadMoreWithNoMoreData();
-                                    swipeLayout.setNoMoreData(false);
                                 }
                             } else {
                                 swipeLayout.finishRefresh(false);
@@ -544,9 +544,9 @@ public class OrderActivity extends BaseActivity implements OnRefreshListener, On
                                 swipeLayout.finishLoadMore();
                                 OrderActivity.this.orders.addAll(orders.getData().getOrders());
                                 mAdapter.setNewData(OrderActivity.this.orders);
+                                swipeLayout.setNoMoreData(false);
                                 if (orders.getData().getOrders().size() < 20) {
                                     swipeLayout.finishLoadMoreWithNoMoreData();
-                                    swipeLayout.setNoMoreData(false);
                                 }
                             } else {
                                 swipeLayout.finishLoadMore(false);
