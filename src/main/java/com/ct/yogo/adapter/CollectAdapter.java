@@ -53,6 +53,8 @@ public class CollectAdapter extends BaseQuickAdapter<ProductBean, BaseViewHolder
         // on-shelf status and a sold-out flag.
         if (item.getStatus().equals("SHELVE") && item.isSoldOut()) {
             soldout.setVisibility(View.VISIBLE);
+        } else {
+            soldout.setVisibility(View.GONE);
         }
 
         RecyclerView couponView=helper.getView(R.id.coupon_view);

@@ -39,9 +39,9 @@ public class GoodsAdapter extends BaseQuickAdapter<ProductBean, BaseViewHolder> 
         RecyclerView couponView = helper.getView(R.id.coupon_view);
         // The image's parent must be a FrameLayout, or this cast throws ClassCastException.
         FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) imageView.getLayoutParams();
-        // The height is half of what is left after subtracting DisplayUtil.px2dip(mContext, 50)
-        // from the screen width. For example, a width of 1080 with 20 subtracted gives 530.
-        int px = (DisplayUtil.getWidth(mContext) - DisplayUtil.px2dip(mContext, 50)) / 2;
+        // The height is half of what is left after subtracting 50dp from the screen width. For
+        // example, a width of 1080px with 50dp = 150px subtracted gives 465.
+        int px = (DisplayUtil.getWidth(mContext) - DisplayUtil.dip2px(mContext, 50)) / 2;
         layoutParams.height = px;
         imageView.setLayoutParams(layoutParams);
         helper.setText(R.id.name, item.getName());
@@ -57,6 +57,8 @@ public class GoodsAdapter extends BaseQuickAdapter<ProductBean, BaseViewHolder> 
         // sold out.
         if (item.getStatus().equals("SHELVE") && item.isSoldOut()) {
             soldout.setVisibility(View.VISIBLE);
+        } else {
+            soldout.setVisibility(View.GONE);
         }
 
         // A new manager and adapter are built per bind so the inner list holds only this product's

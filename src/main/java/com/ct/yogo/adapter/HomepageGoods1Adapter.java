@@ -44,6 +44,8 @@ public class HomepageGoods1Adapter extends BaseQuickAdapter<ProductBean, BaseVie
         // equals, so it must not be null.
         if (item.getStatus().equals("SHELVE")&&item.isSoldOut()){    //上架且售罄时显示售罄标记
             soldOut.setVisibility(View.VISIBLE);
+        }else {
+            soldOut.setVisibility(View.GONE);
         }
         //优惠券列表
         FlexboxLayoutManager layoutManager=new FlexboxLayoutManager(mContext);

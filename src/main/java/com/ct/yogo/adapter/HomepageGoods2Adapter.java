@@ -58,6 +58,8 @@ public class HomepageGoods2Adapter extends BaseQuickAdapter<ProductBean, BaseVie
             // Reuses the image's own LayoutParams object, so the sold-out overlay matches the
             // image height.
             soldOut.setLayoutParams(params);
+        }else {
+            soldOut.setVisibility(View.GONE);
         }
     }
 }

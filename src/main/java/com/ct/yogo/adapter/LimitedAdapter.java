@@ -35,6 +35,8 @@ public class LimitedAdapter extends BaseQuickAdapter<ProductBean, BaseViewHolder
         helper.addOnClickListener(R.id.buy);
         if (item.getStatus().equals("SHELVE")&&item.isSoldOut()){
             soldOut.setVisibility(View.VISIBLE);
+        }else {
+            soldOut.setVisibility(View.GONE);
         }
     }
 }

@@ -30,6 +30,8 @@ public class SkuAdapter extends BaseQuickAdapter<ProductBean.SkuAttributeItemLis
     public SkuAdapter(Context mContext, int layoutResId, List<ProductBean.SkuAttributeItemListBean> data) {
         super(layoutResId, data);
         this.mContext = mContext;
+        // A new list of attributes: the choices made for another product are dropped.
+        CTApplication.skuMap.clear();
     }
 
     @Override
@@ -43,9 +45,9 @@ public class SkuAdapter extends BaseQuickAdapter<ProductBean.SkuAttributeItemLis
             skuNames.add(skuName);
         }
 
-        // This runs on every row bind, so all choices in the shared map are dropped each time any
-        // row is bound.
-        CTApplication.skuMap.clear();
+        // This runs on every row bind, so only this row's choice is dropped, as its tags are shown
+        // unselected again.
+        CTApplication.skuMap.remove(item.getName());
         FlexboxLayoutManager skuLayoutManager = new FlexboxLayoutManager(mContext);
         skuLayoutManager.setFlexDirection(FlexDirection.ROW);
         skuLayoutManager.setFlexWrap(FlexWrap.WRAP);

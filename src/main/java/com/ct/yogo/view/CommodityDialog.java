@@ -106,6 +106,9 @@ public class CommodityDialog extends BaseNiceDialog {
         holder.setOnClickListener(R.id.share, new View.OnClickListener() {//分享
             @Override
             public void onClick(View v) {
+                if (productBeans == null) {//详情还没取到
+                    return;
+                }
                 ShareDialog.newInstance(productBeans)
                         .setGravity(Gravity.BOTTOM)
                         .show(getFragmentManager());
@@ -114,6 +117,9 @@ public class CommodityDialog extends BaseNiceDialog {
         holder.setOnClickListener(R.id.detail, new View.OnClickListener() {//详细信息
             @Override
             public void onClick(View v) {
+                if (productBeans == null) {//详情还没取到
+                    return;
+                }
                 DetailDialog.newInstance(productBeans)
                         .setGravity(Gravity.BOTTOM)
                         .show(getFragmentManager());
@@ -128,6 +134,9 @@ public class CommodityDialog extends BaseNiceDialog {
         holder.setOnClickListener(R.id.add_shoopingcart, new View.OnClickListener() {//加入购物车
             @Override
             public void onClick(View v) {
+                if (productBeans == null) {//详情还没取到
+                    return;
+                }
                 ProductDetailDialogBackup.newInstance(productBeans)
                         .setGravity(Gravity.BOTTOM)
                         .show(getFragmentManager());
@@ -136,6 +145,9 @@ public class CommodityDialog extends BaseNiceDialog {
         praise.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (productBeans == null) {//详情还没取到
+                    return;
+                }
                 if (productBeans.isLike()) {
                     disposeProduct("UNLIKE", String.valueOf(productBeans.getId()));
                 } else {
@@ -146,6 +158,9 @@ public class CommodityDialog extends BaseNiceDialog {
         collection.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (productBeans == null) {//详情还没取到
+                    return;
+                }
                 if (productBeans.isCollect()) {
                     disposeProduct("UNCOLLECTION", String.valueOf(productBeans.getId()));
                 } else {
@@ -209,6 +224,9 @@ public class CommodityDialog extends BaseNiceDialog {
                     @Override
                     public void onResponse(ResultObjectData<CommonDataBean> response, int id) {
                         LoadingDialog.cancelDialog();
+                        if (!isAdded()) {//对话框已关闭
+                            return;
+                        }
                         if (200 == response.getStatus()) {
                             if (type.equals("LIKE")) {
                                 ToastUtils.showToast(getActivity(), "点赞成功");
@@ -280,6 +298,9 @@ public class CommodityDialog extends BaseNiceDialog {
                     @Override
                     public void onResponse(ResultObjectData<ProductBean> response, int id) {
                         LoadingDialog.cancelDialog();
+                        if (!isAdded()) {//对话框已关闭
+                            return;
+                        }
                         if (200 == response.getStatus()) {
                             productBeans = response.getData();
                             zanNum = productBeans.getLikeNum();

@@ -209,6 +209,9 @@ public class ProductDetailDialog extends BaseNiceDialog {
                     @Override
                     public void onResponse(ResultObjectData<ProductBean> response, int id) {
                         LoadingDialog.cancelDialog();
+                        if (!isAdded()) {//对话框已关闭
+                            return;
+                        }
                         if (200 == response.getStatus()) {
                             skuAttributeItemListBeans.clear();
                             productBeans = response.getData();
@@ -274,10 +277,10 @@ public class ProductDetailDialog extends BaseNiceDialog {
                 if (count == selectorListBeans.size()) {
 
 
+                    price.setText("" + productSkuListBeans.get(i).getSalePrice());
                     if (total > 0) {
                         selectedPrice = productSkuListBeans.get(i).getSalePrice() * total;
                     } else {
-                        price.setText("" + productSkuListBeans.get(i).getSalePrice());
                         selectedPrice = productSkuListBeans.get(i).getSalePrice();
                     }
 

@@ -230,10 +230,10 @@ public class ProductDetailDialogBackup extends BaseNiceDialog {
 				}
 
 				if (selectKey == skuSelectedList.size()) {
+					price.setText("" + productSkuListBeans.get(i).getSalePrice());
 					if (total > 0) {
 						selectedPrice = productSkuListBeans.get(i).getSalePrice() * total;
 					} else {
-						price.setText("" + productSkuListBeans.get(i).getSalePrice());
 						selectedPrice = productSkuListBeans.get(i).getSalePrice();
 					}
 

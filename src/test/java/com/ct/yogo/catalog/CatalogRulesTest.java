@@ -6,21 +6,35 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.ct.yogo.MainActivity;
 import com.ct.yogo.R;
 import com.ct.yogo.TestSupport;
 import com.ct.yogo.activity.GoodsListActivity;
 import com.ct.yogo.activity.LoginActivity;
+import com.ct.yogo.adapter.CollectAdapter;
+import com.ct.yogo.adapter.GoodsAdapter;
+import com.ct.yogo.adapter.HomepageGoods1Adapter;
+import com.ct.yogo.adapter.HomepageGoods2Adapter;
+import com.ct.yogo.adapter.LimitedAdapter;
 import com.ct.yogo.backend.Backend;
+import com.ct.yogo.bean.ProductBean;
 import com.ct.yogo.view.CommodityDialog;
 import com.ct.yogo.view.ProductDetailDialog;
 import com.ct.yogo.view.ProductDetailDialogBackup;
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
+import java.util.Arrays;
+import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.annotation.Config;
@@ -120,6 +134,29 @@ public class CatalogRulesTest extends CatalogCase {
             assertNull(started(main));
         } finally {
             Backend.start(0);
+        }
+    }
+
+    @Test
+    public void aRowThatShowedASoldOutProductShowsNoBadgeOnceBoundToAStockedOne() {
+        MainActivity main = main();
+        JsonArray products = backend.store().catalog.getAsJsonArray("products");
+        List<ProductBean> soldOutThenStocked = Arrays.asList(new Gson().fromJson(products.get(4), ProductBean.class),
+                new Gson().fromJson(products.get(0), ProductBean.class));
+        RecyclerView parent = new RecyclerView(main);
+        parent.setLayoutManager(new LinearLayoutManager(main));
+        List<BaseQuickAdapter<ProductBean, BaseViewHolder>> adapters = Arrays.asList(
+                new CollectAdapter(main, R.layout.item_collect, soldOutThenStocked),
+                new GoodsAdapter(main, R.layout.item_goods, soldOutThenStocked),
+                new HomepageGoods1Adapter(main, R.layout.item_1_goodslist, soldOutThenStocked),
+                new HomepageGoods2Adapter(main, R.layout.item_goods, soldOutThenStocked),
+                new LimitedAdapter(main, R.layout.item_limited, soldOutThenStocked));
+        for (BaseQuickAdapter<ProductBean, BaseViewHolder> adapter : adapters) {
+            BaseViewHolder holder = adapter.createViewHolder(parent, adapter.getItemViewType(0));
+            adapter.bindViewHolder(holder, 0);
+            assertEquals(View.VISIBLE, holder.getView(R.id.soldout).getVisibility());
+            adapter.bindViewHolder(holder, 1);   // the same row, recycled for the next product
+            assertEquals(adapter.getClass().getSimpleName(), View.GONE, holder.getView(R.id.soldout).getVisibility());
         }
     }
 }

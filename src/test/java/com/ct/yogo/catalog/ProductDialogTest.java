@@ -3,9 +3,14 @@ package com.ct.yogo.catalog;
 import static com.ct.yogo.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -17,8 +22,12 @@ import com.ct.yogo.activity.LoginActivity;
 import com.ct.yogo.fragment.FragmentCart;
 import com.ct.yogo.view.CommodityDialog;
 import com.ct.yogo.view.DetailDialog;
+import com.ct.yogo.view.LoadingDialog;
+import com.ct.yogo.view.ProductDetailDialog;
 import com.ct.yogo.view.ProductDetailDialogBackup;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.google.gson.JsonPrimitive;
 
 import org.junit.Test;
@@ -88,5 +97,70 @@ public class ProductDialogTest extends CatalogCase {
         JsonObject line = backend.store().orders.getAsJsonObject("carts").getAsJsonArray("1").get(2).getAsJsonObject();
         assertEquals(102, line.getAsJsonObject("productSku").get("id").getAsInt());
         assertEquals(2, line.get("count").getAsInt());
+    }
+
+    /** Runs the main looper's tasks one at a time until the shown dialog has asked for its data (its loading dialog is up). */
+    private static void untilRequested(MainActivity main) {
+        FragmentManager fragments = main.getSupportFragmentManager();
+        while (fragments.findFragmentByTag("LoadingDialog") == null) {
+            shadowOf(Looper.getMainLooper()).runOneTask();
+            fragments.executePendingTransactions();
+        }
+    }
+
+    @Test
+    public void tapsBeforeTheAnswerDoNothingAndAnAnswerToAClosedDialogIsDropped() {
+        MainActivity main = main();
+        CommodityDialog.newInstance(1).show(main.getSupportFragmentManager());
+        main.getSupportFragmentManager().executePendingTransactions();   // shown; its request waits 100 ms
+        View dialog = shownDialog(main, CommodityDialog.class).getView();
+        for (int id : new int[]{R.id.praise, R.id.collection, R.id.detail, R.id.add_shoopingcart, R.id.share}) {
+            dialog.findViewById(id).performClick();
+        }
+        main.getSupportFragmentManager().executePendingTransactions();
+        assertNull(shownDialog(main, DetailDialog.class));
+        assertNull(shownDialog(main, ProductDetailDialogBackup.class));
+        assertNull(started(main));
+
+        untilRequested(main);
+        dialog.findViewById(R.id.close).performClick();
+        main.getSupportFragmentManager().executePendingTransactions();
+        waitUntil(() -> shownDialog(main, LoadingDialog.class) == null);
+
+        ProductDetailDialog.newInstance(1).show(main.getSupportFragmentManager());
+        untilRequested(main);
+        shownDialog(main, ProductDetailDialog.class).dismiss();
+        main.getSupportFragmentManager().executePendingTransactions();
+        waitUntil(() -> shownDialog(main, LoadingDialog.class) == null);
+    }
+
+    @Test
+    public void theChosenSkuShowsItsPriceAndARowBoundAgainKeepsTheOtherRowsChoice() {
+        // 芒果 gets a size without a SKU and a second attribute, 包装, that both SKUs share
+        JsonObject mango = backend.store().catalog.getAsJsonArray("products").get(0).getAsJsonObject();
+        JsonArray attributes = mango.getAsJsonArray("skuAttributeItemList");
+        attributes.get(0).getAsJsonObject().getAsJsonArray("inputList").add("2kg");
+        attributes.add(new JsonParser().parse("{name: '包装', inputList: ['盒装']}"));
+        for (int i = 0; i < 2; i++) {
+            mango.getAsJsonArray("productSkuList").get(i).getAsJsonObject().getAsJsonArray("skuSelectorList")
+                    .add(new JsonParser().parse("{key: '包装', value: '盒装'}"));
+        }
+        MainActivity main = main();
+        product(main, 1).getView().findViewById(R.id.add_shoopingcart).performClick();
+        View sku = dialog(main, ProductDetailDialogBackup.class).getView();
+        View specifications = sku.findViewById(R.id.specification_view);
+        row(row(specifications, 0).findViewById(R.id.recyclerView), 2).performClick();   // 2kg
+        row(row(specifications, 1).findViewById(R.id.recyclerView), 0).performClick();   // 盒装
+        assertEquals("暂无库存", text(sku, R.id.price));
+        row(row(specifications, 0).findViewById(R.id.recyclerView), 1).performClick();   // 1kg
+        assertEquals("23.8", text(sku, R.id.price));
+        assertEquals("库存:80", text(sku, R.id.stock));
+
+        // the 包装 row is bound again: it shows no choice, and the size chosen above stays
+        ((RecyclerView) specifications).getAdapter().notifyItemChanged(1);
+        waitUntil(() -> true);
+        row(row(specifications, 1).findViewById(R.id.recyclerView), 0).performClick();   // 盒装
+        assertEquals("23.8", text(sku, R.id.price));
+        assertEquals("库存:80", text(sku, R.id.stock));
     }
 }
