@@ -49,10 +49,4 @@ abstract class CatalogCase extends Screens {
     static void waitForNames(View list, String... names) {
         waitUntil(() -> names(list).equals(Arrays.asList(names)));
     }
-
-    /** Runs the main looper for half a second, time enough for an answer from the stand-in to come. */
-    static void waitAWhile() {
-        long end = System.currentTimeMillis() + 500;
-        waitUntil(() -> System.currentTimeMillis() > end);
-    }
 }

@@ -67,7 +67,7 @@ public class CategoryTest extends CatalogCase {
             fragment(controller.get(), FragmentSort.class);   // its view is made and the categories asked for
             controller.pause().stop().destroy();
         }
-        waitAWhile();   // the answer comes to the left tab and is let go
+        TestSupport.waitForAnswers();   // the answer comes to the left tab and is let go
     }
 
     @Test

@@ -75,7 +75,7 @@ public class GoodsListTest extends CatalogCase {
         backend.stop();
         try {
             drag(layout, -300);   // fails: the server can't be reached
-            waitAWhile();
+            TestSupport.waitForAnswers();
         } finally {
             Backend.start(0);
         }
@@ -89,7 +89,7 @@ public class GoodsListTest extends CatalogCase {
         }
         row(list, 25);
         drag(layout, -300);
-        waitAWhile();
+        TestSupport.waitForAnswers();
         assertEquals(26, names(list).size());
         row(list, 0);
         drag(layout, 300);

@@ -12,6 +12,7 @@ import android.widget.CheckBox;
 import com.ct.yogo.CTApplication;
 import com.ct.yogo.MainActivity;
 import com.ct.yogo.R;
+import com.ct.yogo.TestSupport;
 import com.ct.yogo.activity.LoginActivity;
 import com.ct.yogo.activity.OrderSettlementActivity;
 import com.ct.yogo.bean.AddCartBean;
@@ -85,13 +86,11 @@ public class CartTest extends OrderCase {
     @Test
     public void cartAnswerAfterTheTabIsGone() {
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
-        long homeShown = System.currentTimeMillis() + 1000;
-        waitUntil(() -> System.currentTimeMillis() > homeShown);
+        TestSupport.waitForAnswers();   // the home tab has its data
         main.get().findViewById(R.id.rb_3).performClick();
         main.get().getSupportFragmentManager().executePendingTransactions();    // the tab asks for the cart
         main.pause().stop().destroy();
-        long answered = System.currentTimeMillis() + 500;
-        waitUntil(() -> System.currentTimeMillis() > answered);
+        TestSupport.waitForAnswers();
     }
 
     @Test

@@ -19,6 +19,7 @@ import android.widget.RatingBar;
 import com.ct.yogo.CTApplication;
 import com.ct.yogo.MainActivity;
 import com.ct.yogo.R;
+import com.ct.yogo.TestSupport;
 import com.ct.yogo.activity.OrderActivity;
 import com.ct.yogo.activity.OrderDetailActivity;
 import com.ct.yogo.activity.OrderStatusActivity;
@@ -122,8 +123,7 @@ public class OrderTest extends OrderCase {
                     View.MeasureSpec.makeMeasureSpec(1200, View.MeasureSpec.EXACTLY));
             refresh.layout(0, 0, 720, 1200);
             drag(refresh, 360, 900, 360, 500);
-            long answered = System.currentTimeMillis() + 500;
-            waitUntil(() -> System.currentTimeMillis() > answered);
+            TestSupport.waitForAnswers();
             Backend.start(0);
         }
         waitUntil(() -> rows(list) == 26);

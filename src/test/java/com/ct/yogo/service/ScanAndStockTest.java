@@ -120,8 +120,7 @@ public class ScanAndStockTest extends Screens {
         backend.stop();
         try {
             row(list, 19);   // asks for the next page, which fails
-            long end = System.currentTimeMillis() + 500;   // time enough for the failure to come
-            waitUntil(() -> System.currentTimeMillis() > end);
+            TestSupport.waitForAnswers();   // the failure comes
         } finally {
             Backend.start(0);
         }
