@@ -28,5 +28,5 @@ aapt package -f -m --auto-add-overlay \
   -M "$root/src/main/AndroidManifest.xml" -S "$root/src/main/res" "${res_args[@]}" \
   -I /usr/share/android-framework-res/framework-res.apk \
   -J "$rdir" --extra-packages "$extra" -F "$(dirname "$aars")/resources.ap_"
-# the first commit holds com/ct/yogo/Manifest.java already
+# the sources hold com/ct/yogo/Manifest.java already
 rm -f "$rdir/com/ct/yogo/Manifest.java"
