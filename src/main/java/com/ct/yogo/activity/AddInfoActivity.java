@@ -160,7 +160,7 @@ public class AddInfoActivity extends BaseActivity {
                 @Override
                 public void onResponse(ResultObjectData<CommonDataBean> response, int status) {
                     LoadingDialog.cancelDialog();
-                    if (200 == response.getStatus()) {
+                    if (HttpUtils.RESULT_SUCCESS_CODE == response.getStatus()) {
                         ToastUtils.showToast(AddInfoActivity.this, "操作成功!!");
                         AddInfoActivity.this.finish();
                         return;
@@ -246,7 +246,7 @@ public class AddInfoActivity extends BaseActivity {
 
             @Override
             public void onResponse(ResultObjectData<String> response, int status) {
-                if (200 == response.getStatus()) {
+                if (HttpUtils.RESULT_SUCCESS_CODE == response.getStatus()) {
                     AddInfoActivity.this.qiniuToken = response.getData().toString();
                     return;
                 }

@@ -184,7 +184,7 @@ public class AddrActivity extends BaseActivity implements OnRefreshListener, OnL
                 if (mShowType == 0) {
                     swipeLayout.finishRefresh();
                     pageIndex = 0;
-                    if (200 == data.getStatus()) {
+                    if (HttpUtils.RESULT_SUCCESS_CODE == data.getStatus()) {
                         addrBeans.clear();
                         addrBeans.addAll(data.getData());
                         mAdapter.setNewData(addrBeans);
@@ -197,7 +197,7 @@ public class AddrActivity extends BaseActivity implements OnRefreshListener, OnL
                         ToastUtils.showToast(AddrActivity.this, (data).getMessage());
                     }
                 } else if (mShowType == 2) {
-                    if (200 == data.getStatus()) {
+                    if (HttpUtils.RESULT_SUCCESS_CODE == data.getStatus()) {
                         swipeLayout.finishLoadMore();
                         addrBeans.addAll(data.getData());
                         mAdapter.setNewData(addrBeans);

@@ -73,7 +73,7 @@ public class BarCodeActivity extends BaseActivity {
                     @Override
                     public void onResponse(ResultObjectData<ProductBean> data, int id) {
                         LoadingDialog.cancelDialog();
-                        if (200 == data.getStatus()) {
+                        if (HttpUtils.RESULT_SUCCESS_CODE == data.getStatus()) {
                             CommodityDialog.newInstance(data.getData().getId())
                                     .setGravity(Gravity.CENTER)
                                     .show(getSupportFragmentManager());

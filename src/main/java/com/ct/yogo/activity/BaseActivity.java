@@ -120,7 +120,7 @@ public class BaseActivity extends AppCompatActivity {
 
                     @Override
                     public void onResponse(ResultObjectData<String> response, int id) {
-                        if (200 == response.getStatus()) {
+                        if (HttpUtils.RESULT_SUCCESS_CODE == response.getStatus()) {
                             smsCounter = new CountDownTimer(60000, 1000) {
                                 @Override
                                 public void onFinish() {

@@ -107,7 +107,7 @@ public class BindPhoneActivity extends BaseActivity {
                     @Override
                     public void onResponse(ResultObjectData<UserInfo> response, int id) {
                         LoadingDialog.cancelDialog();
-                        if (200 == response.getStatus()) {
+                        if (HttpUtils.RESULT_SUCCESS_CODE == response.getStatus()) {
                             JPushInterface.setAlias(BindPhoneActivity.this, 1001, response.getData().getMember().getId());
 
                             Map<String, Object> map = new HashMap<String, Object>();

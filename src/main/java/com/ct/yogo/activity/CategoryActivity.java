@@ -383,7 +383,7 @@ public class CategoryActivity extends BaseActivity implements OnRefreshListener,
                         if (showType == 0) {
                             swipeLayout.finishRefresh();
                             pageIndex = 0;
-                            if (200 == response.getStatus()) {
+                            if (HttpUtils.RESULT_SUCCESS_CODE == response.getStatus()) {
                                 productsBeans.clear();
                                 productsBeans.addAll(response.getData().getProducts());
                                 homepageGoods1Adapter.setNewData(productsBeans);
@@ -396,7 +396,7 @@ public class CategoryActivity extends BaseActivity implements OnRefreshListener,
                                 ToastUtils.showToast(CategoryActivity.this, response.getMessage());
                             }
                         } else if (showType == 2) {
-                            if (200 == response.getStatus()) {
+                            if (HttpUtils.RESULT_SUCCESS_CODE == response.getStatus()) {
                                 swipeLayout.finishLoadMore();
                                 productsBeans.addAll(response.getData().getProducts());
                                 homepageGoods1Adapter.setNewData(productsBeans);

@@ -230,7 +230,7 @@ public class CollectionActivity extends BaseActivity implements OnRefreshListene
                         if (mShowType == 0) {
                             swipeLayout.finishRefresh();
                             pageIndex = 0;
-                            if (200 == response.getStatus()) {
+                            if (HttpUtils.RESULT_SUCCESS_CODE == response.getStatus()) {
                                 productBeans.clear();
                                 selectedPosition.clear();
                                 productId.clear();
@@ -246,7 +246,7 @@ public class CollectionActivity extends BaseActivity implements OnRefreshListene
                             }
 
                         } else if (mShowType == 2) {
-                            if (200 == response.getStatus()) {
+                            if (HttpUtils.RESULT_SUCCESS_CODE == response.getStatus()) {
                                 swipeLayout.finishLoadMore();
                                 productBeans.addAll(response.getData());
                                 mAdapter.setNewData(productBeans);
@@ -365,7 +365,7 @@ public class CollectionActivity extends BaseActivity implements OnRefreshListene
                     @Override
                     public void onResponse(ResultObjectData<CommonDataBean> response, int id) {
                         LoadingDialog.cancelDialog();
-                        if (200 == response.getStatus()) {
+                        if (HttpUtils.RESULT_SUCCESS_CODE == response.getStatus()) {
                             // remove from the highest position down so the lower indexes stay valid
                             Collections.sort(selectedPosition, Collections.<Integer>reverseOrder());
                             for (int position : selectedPosition){

@@ -119,7 +119,7 @@ public class CouponActivity extends BaseActivity {
                     @Override
                     public void onResponse(ResultObjectData<String> response, int id) {
                         LoadingDialog.cancelDialog();
-                        if (200 == response.getStatus()) {
+                        if (HttpUtils.RESULT_SUCCESS_CODE == response.getStatus()) {
                             ToastUtils.showToast(CouponActivity.this,"领取成功");
                             mHandler.sendEmptyMessage(0);
                         } else {
@@ -145,7 +145,7 @@ public class CouponActivity extends BaseActivity {
 
                     @Override
                     public void onResponse(ResultObjectData<Coupon> response, int id) {
-                        if (200 == response.getStatus()) {
+                        if (HttpUtils.RESULT_SUCCESS_CODE == response.getStatus()) {
                             if (response.getData().getCouponAssignments() != null) {
                                 couponAssignmentsBeans.clear();
                                 couponAssignmentsBeans.addAll(response.getData().getCouponAssignments());
