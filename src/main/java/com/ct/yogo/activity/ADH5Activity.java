@@ -54,8 +54,7 @@ public class ADH5Activity extends BaseActivity {
         if (this.url.startsWith("http")) {
             this.webView.loadUrl(this.url);
         } else {
-            WebView webView = this.webView;
-            webView.loadUrl("http://" + this.url);
+            this.webView.loadUrl("http://" + this.url);
         }
         this.webView.setWebViewClient(new WebViewClient() {
             @Override
