@@ -72,7 +72,7 @@ public class ADH5Activity extends BaseActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if (keyCode == 4) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             gotoHomepage();
             return true;
         }
@@ -80,7 +80,7 @@ public class ADH5Activity extends BaseActivity {
     }
 
     private void gotoHomepage() {
-        SharedPreferences sPreferences = getSharedPreferences("isFirstUse", 0);
+        SharedPreferences sPreferences = getSharedPreferences("isFirstUse", MODE_PRIVATE);
         this.isFirstUse = sPreferences.getBoolean("isFirstUse", true);
         if (this.isFirstUse) {
             SharedPreferences.Editor editor = sPreferences.edit();

@@ -85,7 +85,7 @@ public class AdvertisementActivity extends BaseActivity {
     }
 
     private void gotoHomepage(){
-        SharedPreferences preferences =  getSharedPreferences("isFirstUse", 0);
+        SharedPreferences preferences =  getSharedPreferences("isFirstUse", MODE_PRIVATE);
         isFirstUse = preferences.getBoolean("isFirstUse", true);
         if(isFirstUse){
             /** 如果是第一次启动，则先进入功能引导页 */
