@@ -70,8 +70,8 @@ public class BaseActivity extends AppCompatActivity {
     public void initEmptyView(Drawable imgBrowser, String string) {
         mEmptyView = getLayoutInflater().inflate(R.layout.layout_empty, null);
         mEmptyView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-        ImageView emptyImg = (ImageView) mEmptyView.findViewById(R.id.empty_img);
-        TextView emptyContent = (TextView) mEmptyView.findViewById(R.id.empty_content);
+        ImageView emptyImg = mEmptyView.findViewById(R.id.empty_img);
+        TextView emptyContent = mEmptyView.findViewById(R.id.empty_content);
         emptyImg.setBackground(imgBrowser);
         emptyContent.setText(string);
     }
