@@ -67,13 +67,13 @@ public class BaseActivity extends AppCompatActivity {
     public void setSwipeBackEnable(boolean enable) {
     }
 
-    public void initEmptyView(Drawable imgBrowser, String string) {
+    public void initEmptyView(Drawable image, String text) {
         mEmptyView = getLayoutInflater().inflate(R.layout.layout_empty, null);
         mEmptyView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         ImageView emptyImg = mEmptyView.findViewById(R.id.empty_img);
         TextView emptyContent = mEmptyView.findViewById(R.id.empty_content);
-        emptyImg.setBackground(imgBrowser);
-        emptyContent.setText(string);
+        emptyImg.setBackground(image);
+        emptyContent.setText(text);
     }
 
     /**
