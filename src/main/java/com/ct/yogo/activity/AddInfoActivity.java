@@ -43,12 +43,12 @@ public class AddInfoActivity extends BaseActivity {
     private String id;
     @BindView(R.id.ignore)
     TextView ignore;
-    private String lUrl;
+    private String licenseUrl;
     @BindView(R.id.license)
     TextView license;
     @BindView(R.id.license_upload)
     ImageView licenseUpload;
-    private String licenseUrl;
+    private String licensePath;
     @BindView(R.id.picture)
     TextView picture;
     @BindView(R.id.picture_upload)
@@ -56,8 +56,8 @@ public class AddInfoActivity extends BaseActivity {
     @BindView(R.id.pname)
     EditText pname;
     private String qiniuToken;
-    private String sUrl;
     private String shopUrl;
+    private String shopPath;
     @BindView(R.id.sname)
     EditText sname;
     @BindView(R.id.submit)
@@ -70,7 +70,7 @@ public class AddInfoActivity extends BaseActivity {
             switch (msg.what) {
                 case 101:
                     LoadingDialog.cancelDialog();
-                    AddInfoActivity.this.lUrl = msg.getData().getString("url");
+                    AddInfoActivity.this.licenseUrl = msg.getData().getString("url");
                     AddInfoActivity.this.license.setText("上传营业执照成功");
                     AddInfoActivity.this.licenseUpload.setBackground(AddInfoActivity.this.getResources().getDrawable(R.drawable.selected));
                     AddInfoActivity.this.licenseUpload.setClickable(false);
@@ -82,7 +82,7 @@ public class AddInfoActivity extends BaseActivity {
                     break;
                 case 201:
                     LoadingDialog.cancelDialog();
-                    AddInfoActivity.this.sUrl = msg.getData().getString("url");
+                    AddInfoActivity.this.shopUrl = msg.getData().getString("url");
                     AddInfoActivity.this.picture.setText("上传店铺照片成功");
                     AddInfoActivity.this.pictureUpload.setBackground(AddInfoActivity.this.getResources().getDrawable(R.drawable.selected));
                     AddInfoActivity.this.pictureUpload.setClickable(false);
@@ -137,17 +137,17 @@ public class AddInfoActivity extends BaseActivity {
             ToastUtils.showToast(this, "店铺名称不能为空!");
         } else if (TextUtils.isEmpty(this.addr.getText().toString())) {
             ToastUtils.showToast(this, "地址不能为空!");
-        } else if (TextUtils.isEmpty(this.lUrl)) {
+        } else if (TextUtils.isEmpty(this.licenseUrl)) {
             ToastUtils.showToast(this, "请上传营业执照!");
-        } else if (TextUtils.isEmpty(this.sUrl)) {
+        } else if (TextUtils.isEmpty(this.shopUrl)) {
             ToastUtils.showToast(this, "请上传店铺照片!");
         } else {
             this.params.clear();
             this.params.put("address", this.addr.getText().toString());
-            this.params.put("licenseUrl", this.lUrl);
+            this.params.put("licenseUrl", this.licenseUrl);
             this.params.put("userName", this.pname.getText().toString());
             this.params.put("shopName", this.sname.getText().toString());
-            this.params.put("shopUrl", this.sUrl);
+            this.params.put("shopUrl", this.shopUrl);
             LoadingDialog.createLoadingDialog(this, "请稍候...");
             OkHttpUtils.postString().url(HttpUtils.IMPROVE_INFO).content(ToolsUtils.bean2Json(this.params)).addHeader("memberId", this.id).addHeader("token", this.token).mediaType(MediaType.parse("application/json; charset=utf-8;")).build().execute(new ResponseCallback<ResultObjectData<CommonDataBean>>() {
                 @Override
@@ -177,13 +177,13 @@ public class AddInfoActivity extends BaseActivity {
         if (requestCode == 101) {
             if (data != null) {
                 LoadingDialog.createLoadingDialog(getSupportFragmentManager(), "正在上传...");
-                this.licenseUrl = data.getStringExtra("image_Path");
-                new UpLoadThread(0, this.licenseUrl).start();
+                this.licensePath = data.getStringExtra("image_Path");
+                new UpLoadThread(0, this.licensePath).start();
             }
         } else if (requestCode == 201 && data != null) {
             LoadingDialog.createLoadingDialog(getSupportFragmentManager(), "正在上传...");
-            this.shopUrl = data.getStringExtra("image_Path");
-            new UpLoadThread(1, this.shopUrl).start();
+            this.shopPath = data.getStringExtra("image_Path");
+            new UpLoadThread(1, this.shopPath).start();
         }
     }
 
