@@ -158,7 +158,7 @@ public class AddInfoActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onResponse(ResultObjectData<CommonDataBean> response, int status) {
+                public void onResponse(ResultObjectData<CommonDataBean> response, int id) {
                     LoadingDialog.cancelDialog();
                     if (HttpUtils.RESULT_SUCCESS_CODE == response.getStatus()) {
                         ToastUtils.showToast(AddInfoActivity.this, "操作成功!!");
@@ -245,7 +245,7 @@ public class AddInfoActivity extends BaseActivity {
             }
 
             @Override
-            public void onResponse(ResultObjectData<String> response, int status) {
+            public void onResponse(ResultObjectData<String> response, int id) {
                 if (HttpUtils.RESULT_SUCCESS_CODE == response.getStatus()) {
                     AddInfoActivity.this.qiniuToken = response.getData().toString();
                     return;
