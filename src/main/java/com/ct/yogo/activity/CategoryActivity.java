@@ -172,9 +172,9 @@ public class CategoryActivity extends BaseActivity implements OnRefreshListener,
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 if (actionId == EditorInfo.IME_ACTION_SEARCH
                         || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
-                    Intent intent1 = new Intent(CategoryActivity.this, GoodsListActivity.class);
-                    intent1.putExtra("keyword", v.getText().toString());
-                    startActivity(intent1);
+                    Intent intent = new Intent(CategoryActivity.this, GoodsListActivity.class);
+                    intent.putExtra("keyword", v.getText().toString());
+                    startActivity(intent);
                     search.setText("");
                     DisplayUtil.keyboardHide(CategoryActivity.this);
                     return true;
@@ -206,9 +206,9 @@ public class CategoryActivity extends BaseActivity implements OnRefreshListener,
         tcRecyview.setLayoutManager(manager);
         mBooleanArray = new SparseBooleanArray(childrenBeans.size());
 
-        LinearLayoutManager manager1 = new LinearLayoutManager(this);
-        manager1.setOrientation(LinearLayoutManager.VERTICAL);
-        scRecyview.setLayoutManager(manager1);
+        LinearLayoutManager scManager = new LinearLayoutManager(this);
+        scManager.setOrientation(LinearLayoutManager.VERTICAL);
+        scRecyview.setLayoutManager(scManager);
         scAdapter = new SCAdapter(this, R.layout.item_sc, mBooleanArray, childrenBeans);
         scRecyview.setAdapter(scAdapter);
 
