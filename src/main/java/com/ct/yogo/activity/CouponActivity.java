@@ -47,7 +47,7 @@ public class CouponActivity extends BaseActivity {
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 0:
-                    getAllCateGories();
+                    getCoupons();
                     break;
             }
             super.handleMessage(msg);
@@ -130,7 +130,7 @@ public class CouponActivity extends BaseActivity {
 
     }
 
-    private void getAllCateGories() {
+    private void getCoupons() {
         OkHttpUtils.get()
                 .url(HttpUtils.COUPON)
                 .addHeader("memberId", UserInfo.getInstance().getMember().getId())
