@@ -67,13 +67,13 @@ public class BaseActivity extends AppCompatActivity {
     public void setSwipeBackEnable(boolean enable) {
     }
 
-    public void initEmptyView(Drawable imgBrowser, String string) {
+    public void initEmptyView(Drawable image, String text) {
         mEmptyView = getLayoutInflater().inflate(R.layout.layout_empty, null);
         mEmptyView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-        ImageView emptyImg = (ImageView) mEmptyView.findViewById(R.id.empty_img);
-        TextView emptyContent = (TextView) mEmptyView.findViewById(R.id.empty_content);
-        emptyImg.setBackground(imgBrowser);
-        emptyContent.setText(string);
+        ImageView emptyImg = mEmptyView.findViewById(R.id.empty_img);
+        TextView emptyContent = mEmptyView.findViewById(R.id.empty_content);
+        emptyImg.setBackground(image);
+        emptyContent.setText(text);
     }
 
     /**
@@ -120,7 +120,7 @@ public class BaseActivity extends AppCompatActivity {
 
                     @Override
                     public void onResponse(ResultObjectData<String> response, int id) {
-                        if (200 == response.getStatus()) {
+                        if (HttpUtils.RESULT_SUCCESS_CODE == response.getStatus()) {
                             smsCounter = new CountDownTimer(60000, 1000) {
                                 @Override
                                 public void onFinish() {

@@ -172,9 +172,9 @@ public class CategoryActivity extends BaseActivity implements OnRefreshListener,
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 if (actionId == EditorInfo.IME_ACTION_SEARCH
                         || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
-                    Intent intent1 = new Intent(CategoryActivity.this, GoodsListActivity.class);
-                    intent1.putExtra("keyword", v.getText().toString());
-                    startActivity(intent1);
+                    Intent intent = new Intent(CategoryActivity.this, GoodsListActivity.class);
+                    intent.putExtra("keyword", v.getText().toString());
+                    startActivity(intent);
                     search.setText("");
                     DisplayUtil.keyboardHide(CategoryActivity.this);
                     return true;
@@ -206,9 +206,9 @@ public class CategoryActivity extends BaseActivity implements OnRefreshListener,
         tcRecyview.setLayoutManager(manager);
         mBooleanArray = new SparseBooleanArray(childrenBeans.size());
 
-        LinearLayoutManager manager1 = new LinearLayoutManager(this);
-        manager1.setOrientation(LinearLayoutManager.VERTICAL);
-        scRecyview.setLayoutManager(manager1);
+        LinearLayoutManager scManager = new LinearLayoutManager(this);
+        scManager.setOrientation(LinearLayoutManager.VERTICAL);
+        scRecyview.setLayoutManager(scManager);
         scAdapter = new SCAdapter(this, R.layout.item_sc, mBooleanArray, childrenBeans);
         scRecyview.setAdapter(scAdapter);
 
@@ -383,7 +383,7 @@ public class CategoryActivity extends BaseActivity implements OnRefreshListener,
                         if (showType == 0) {
                             swipeLayout.finishRefresh();
                             pageIndex = 0;
-                            if (200 == response.getStatus()) {
+                            if (HttpUtils.RESULT_SUCCESS_CODE == response.getStatus()) {
                                 productsBeans.clear();
                                 productsBeans.addAll(response.getData().getProducts());
                                 homepageGoods1Adapter.setNewData(productsBeans);
@@ -396,7 +396,7 @@ public class CategoryActivity extends BaseActivity implements OnRefreshListener,
                                 ToastUtils.showToast(CategoryActivity.this, response.getMessage());
                             }
                         } else if (showType == 2) {
-                            if (200 == response.getStatus()) {
+                            if (HttpUtils.RESULT_SUCCESS_CODE == response.getStatus()) {
                                 swipeLayout.finishLoadMore();
                                 productsBeans.addAll(response.getData().getProducts());
                                 homepageGoods1Adapter.setNewData(productsBeans);
