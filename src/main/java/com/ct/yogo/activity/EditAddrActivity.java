@@ -119,7 +119,7 @@ public class EditAddrActivity extends BaseActivity {
                     @Override
                     public void onResponse(ResultObjectData<CommonDataBean> response, int id) {
                         LoadingDialog.cancelDialog();
-                        if (200 == response.getStatus()) {
+                        if (HttpUtils.RESULT_SUCCESS_CODE == response.getStatus()) {
                             ToastUtils.showToast(EditAddrActivity.this, "操作成功!");
                             EventBus.getDefault().post(new MessageEvent(MessageEvent.UPDATE_ADDR));
                             finish();

@@ -90,7 +90,7 @@ public class FeedBackActivity extends BaseActivity {
                     @Override
                     public void onResponse(ResultObjectData<CommonDataBean> response, int id) {
                         LoadingDialog.cancelDialog();
-                        if (200 == response.getStatus()) {
+                        if (HttpUtils.RESULT_SUCCESS_CODE == response.getStatus()) {
                             ToastUtils.showToast(FeedBackActivity.this, "感谢您的反馈!");
                             finish();
                         } else {

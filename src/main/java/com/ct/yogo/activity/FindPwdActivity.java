@@ -103,7 +103,7 @@ public class FindPwdActivity extends BaseActivity {
                     @Override
                     public void onResponse(ResultObjectData<CommonDataBean> response, int id) {
                         LoadingDialog.cancelDialog();
-                        if (200 == response.getStatus()) {
+                        if (HttpUtils.RESULT_SUCCESS_CODE == response.getStatus()) {
                             ToastUtils.showToast(FindPwdActivity.this, "密码已重置,请重新登录");
                             finish();
                         } else {

@@ -430,7 +430,7 @@ public class GoodsListActivity extends BaseActivity implements OnRefreshListener
                             swipeLayout.finishRefresh();
                             // A successful refresh puts paging back at the first page.
                             pageIndex = 0;
-                            if (200 == response.getStatus()) {
+                            if (HttpUtils.RESULT_SUCCESS_CODE == response.getStatus()) {
                                 // The list is cleared before new items are added, so a refresh
                                 // replaces rather than appends. The adapter is handed the same
                                 // list instance.
@@ -446,7 +446,7 @@ public class GoodsListActivity extends BaseActivity implements OnRefreshListener
                                 ToastUtils.showToast(GoodsListActivity.this, response.getMessage());
                             }
                         }else if(showType == 2){
-                            if (200 == response.getStatus()) {
+                            if (HttpUtils.RESULT_SUCCESS_CODE == response.getStatus()) {
                                 swipeLayout.finishLoadMore();
                                 // Results are appended after the existing items. pageIndex was
                                 // already advanced in onLoadMore.

@@ -232,7 +232,7 @@ public class InfoActivity extends BaseActivity {
                     @Override
                     public void onResponse(ResultObjectData<UserInfo> data, int id) {
                         LoadingDialog.cancelDialog();
-                        if (200 == data.getStatus()) {
+                        if (HttpUtils.RESULT_SUCCESS_CODE == data.getStatus()) {
                             ToastUtils.showToast(InfoActivity.this, "操作成功!");
                             Map<String, Object> map = new HashMap<String, Object>();
                             map.put(tag,content);
@@ -263,7 +263,7 @@ public class InfoActivity extends BaseActivity {
 
                     @Override
                     public void onResponse(ResultObjectData<String> data, int id) {
-                        if (200 == data.getStatus()) {
+                        if (HttpUtils.RESULT_SUCCESS_CODE == data.getStatus()) {
                             qiniuToken = data.getData().toString();
                         } else {
                             ToastUtils.showToast(InfoActivity.this, data.getMessage());

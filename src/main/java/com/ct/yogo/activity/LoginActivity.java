@@ -136,7 +136,7 @@ public class LoginActivity extends BaseActivity {
                     @Override
                     public void onResponse(ResultObjectData<UserInfo> data, int id) {
                         LoadingDialog.cancelDialog();
-                        if (200 == data.getStatus()) {
+                        if (HttpUtils.RESULT_SUCCESS_CODE == data.getStatus()) {
                             JPushInterface.setAlias(LoginActivity.this, 1001, data.getData().getMember().getId());
 
                             Map<String, Object> map = new HashMap<String, Object>();

@@ -106,7 +106,7 @@ public class LoginByPhoneActivity extends BaseActivity {
                     }
                     @Override
                     public void onResponse(ResultObjectData<String> response, int id) {
-                        if(200 == response.getStatus()){
+                        if(HttpUtils.RESULT_SUCCESS_CODE == response.getStatus()){
                             counter.start();
                             ToastUtils.showToast(LoginByPhoneActivity.this,"验证码已发送至手机!");
                         }else{
@@ -139,7 +139,7 @@ public class LoginByPhoneActivity extends BaseActivity {
                     @Override
                     public void onResponse(ResultObjectData<UserInfo> response, int id) {
                         LoadingDialog.cancelDialog();
-                        if(200 == response.getStatus()){
+                        if(HttpUtils.RESULT_SUCCESS_CODE == response.getStatus()){
                             JPushInterface.setAlias(LoginByPhoneActivity.this, 1001, response.getData().getMember().getId());
 
                             Map<String, Object> map = new HashMap<>();
