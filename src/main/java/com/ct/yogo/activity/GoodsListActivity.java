@@ -183,11 +183,11 @@ public class GoodsListActivity extends BaseActivity implements OnRefreshListener
             case R.id.sort_complex_layout:
                 // Choosing the tab that is already selected sends no request. Leaving price resets
                 // its arrow to the neutral icon.
-                if (SORT != 0) {
+                if (SORT != SORT_COMPLEX) {
                     sortComplex.setTextColor(getResources().getColor(R.color.c_FF6764));
                     sortPrice.setTextColor(getResources().getColor(R.color.c_text));
                     sortSales.setTextColor(getResources().getColor(R.color.c_text));
-                    SORT = 0;
+                    SORT = SORT_COMPLEX;
                     Drawable drawable = getResources().getDrawable(R.drawable.array_normal);
                     // setCompoundDrawables draws using the bounds as they are, so the bounds must
                     // be set first.
@@ -199,13 +199,13 @@ public class GoodsListActivity extends BaseActivity implements OnRefreshListener
             case R.id.sort_price_layout:
                 // Tapping price flips between ascending (1) and descending (2). Coming from
                 // another tab, it starts at ascending and recolours the labels.
-                if (SORT == 2) {
-                    SORT = 1;
+                if (SORT == SORT_PRICE_DOWN) {
+                    SORT = SORT_PRICE_UP;
                     Drawable drawable = getResources().getDrawable(R.drawable.array_up);
                     drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
                     sortPrice.setCompoundDrawables(null, null, drawable, null);
-                } else if (SORT == 1) {
-                    SORT = 2;
+                } else if (SORT == SORT_PRICE_UP) {
+                    SORT = SORT_PRICE_DOWN;
                     Drawable drawable = getResources().getDrawable(R.drawable.array_down);
                     drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
                     sortPrice.setCompoundDrawables(null, null, drawable, null);
@@ -213,7 +213,7 @@ public class GoodsListActivity extends BaseActivity implements OnRefreshListener
                     sortComplex.setTextColor(getResources().getColor(R.color.c_text));
                     sortPrice.setTextColor(getResources().getColor(R.color.c_FF6764));
                     sortSales.setTextColor(getResources().getColor(R.color.c_text));
-                    SORT = 1;
+                    SORT = SORT_PRICE_UP;
                     Drawable drawable = getResources().getDrawable(R.drawable.array_up);
                     drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
                     sortPrice.setCompoundDrawables(null, null, drawable, null);
@@ -222,11 +222,11 @@ public class GoodsListActivity extends BaseActivity implements OnRefreshListener
                 onRefresh();
                 break;
             case R.id.sort_sales_layout:
-                if (SORT != 3) {
+                if (SORT != SORT_SALES) {
                     sortSales.setTextColor(getResources().getColor(R.color.c_FF6764));
                     sortComplex.setTextColor(getResources().getColor(R.color.c_text));
                     sortPrice.setTextColor(getResources().getColor(R.color.c_text));
-                    SORT = 3;
+                    SORT = SORT_SALES;
                     Drawable drawable = getResources().getDrawable(R.drawable.array_normal);
                     drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
                     sortPrice.setCompoundDrawables(null, null, drawable, null);
@@ -391,7 +391,7 @@ public class GoodsListActivity extends BaseActivity implements OnRefreshListener
         // This must match the 20 checked in onResponse, where a shorter page counts as the last
         // one. For example, 13 products means there are no more pages.
         params.put("pageSize", "20");
-        if (SORT == 0) {
+        if (SORT == SORT_COMPLEX) {
             params.put("sortType", "GENERAL");
         } else if (SORT_PRICE_UP == SORT) {
             params.put("sortType", "PRICE_ASC");
