@@ -283,10 +283,10 @@ public class MemberActivity extends BaseActivity {
         NiceDialog.init().setLayoutId(R.layout.layout_dialog_vip_level_up).setConvertListener(new ViewConvertListener() {
             @Override
             public void convertView(ViewHolder holder, BaseNiceDialog dialog) {
-                TextView title = (TextView) holder.getConvertView().findViewById(R.id.title);
-                TextView cancel = (TextView) holder.getConvertView().findViewById(R.id.cancel);
-                TextView content = (TextView) holder.getConvertView().findViewById(R.id.content);
-                TextView sure = (TextView) holder.getConvertView().findViewById(R.id.sure);
+                TextView title = holder.getConvertView().findViewById(R.id.title);
+                TextView cancel = holder.getConvertView().findViewById(R.id.cancel);
+                TextView content = holder.getConvertView().findViewById(R.id.content);
+                TextView sure = holder.getConvertView().findViewById(R.id.sure);
                 content.setText(dialogContent);
                 if (-1 == type) {
                     title.setText("升级会员");
