@@ -469,7 +469,7 @@ public class MemberActivity extends BaseActivity {
             @Override
             public void onResponse(ResultObjectData<AddCartBean> data, int id) {
                 LoadingDialog.cancelDialog();
-                if (200 == data.getStatus()) {
+                if (HttpUtils.RESULT_SUCCESS_CODE == data.getStatus()) {
                     ToastUtils.showToast(MemberActivity.this, "已加入购物车!");
                     if ("VIP_GIFT".equals(purchaseWay)) {
                         giftReceive.setBackground(getResources().getDrawable(R.drawable.bg_gary_deep_6));
@@ -496,7 +496,7 @@ public class MemberActivity extends BaseActivity {
 
             @Override
             public void onResponse(ResultListData<AddCartBean> data, int id) {
-                if (200 == data.getStatus()) {
+                if (HttpUtils.RESULT_SUCCESS_CODE == data.getStatus()) {
                     CTApplication.shoopingCartCount = data.getData().size();
                     if (CTApplication.shoopingCartCount > 0) {
                         CTApplication.shoopingCartList.clear();
@@ -541,7 +541,7 @@ public class MemberActivity extends BaseActivity {
 
                     @Override
                     public void onResponse(ResultObjectData<CalculationPrice> data, int id) {
-                        if (200 == data.getStatus()) {
+                        if (HttpUtils.RESULT_SUCCESS_CODE == data.getStatus()) {
                             CTApplication.shoopingCartPrice = data.getData().getPaidPrice();
                             CTApplication.shoopingCartDiscountPrice = data.getData().getDiscountPrice();
                             EventBus.getDefault().post(new MessageEvent("update_shoopingcart"));
