@@ -516,12 +516,12 @@ public class MemberActivity extends BaseActivity {
         ProductSelected productSelected = new ProductSelected();
         List<ProductSelected.ShoppingCartsBean> shoppingCartsBeans = new ArrayList<>();
         for (AddCartBean bean : list) {
-            ProductSelected.ShoppingCartsBean bean1 = new ProductSelected.ShoppingCartsBean();
-            bean1.setCount(bean.getCount());
-            bean1.setId(bean.getId());
-            bean1.setPurchaseWay(bean.getPurchaseWay());
-            bean1.setProductSkuId(bean.getProductSku().getId());
-            shoppingCartsBeans.add(bean1);
+            ProductSelected.ShoppingCartsBean selectedCart = new ProductSelected.ShoppingCartsBean();
+            selectedCart.setCount(bean.getCount());
+            selectedCart.setId(bean.getId());
+            selectedCart.setPurchaseWay(bean.getPurchaseWay());
+            selectedCart.setProductSkuId(bean.getProductSku().getId());
+            shoppingCartsBeans.add(selectedCart);
         }
         productSelected.setShoppingCarts(shoppingCartsBeans);
 
