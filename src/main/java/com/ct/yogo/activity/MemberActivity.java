@@ -283,10 +283,10 @@ public class MemberActivity extends BaseActivity {
         NiceDialog.init().setLayoutId(R.layout.layout_dialog_vip_level_up).setConvertListener(new ViewConvertListener() {
             @Override
             public void convertView(ViewHolder holder, BaseNiceDialog dialog) {
-                TextView title = (TextView) holder.getConvertView().findViewById(R.id.title);
-                TextView cancel = (TextView) holder.getConvertView().findViewById(R.id.cancel);
-                TextView content = (TextView) holder.getConvertView().findViewById(R.id.content);
-                TextView sure = (TextView) holder.getConvertView().findViewById(R.id.sure);
+                TextView title = holder.getConvertView().findViewById(R.id.title);
+                TextView cancel = holder.getConvertView().findViewById(R.id.cancel);
+                TextView content = holder.getConvertView().findViewById(R.id.content);
+                TextView sure = holder.getConvertView().findViewById(R.id.sure);
                 content.setText(dialogContent);
                 if (-1 == type) {
                     title.setText("升级会员");
@@ -469,7 +469,7 @@ public class MemberActivity extends BaseActivity {
             @Override
             public void onResponse(ResultObjectData<AddCartBean> data, int id) {
                 LoadingDialog.cancelDialog();
-                if (200 == data.getStatus()) {
+                if (HttpUtils.RESULT_SUCCESS_CODE == data.getStatus()) {
                     ToastUtils.showToast(MemberActivity.this, "已加入购物车!");
                     if ("VIP_GIFT".equals(purchaseWay)) {
                         giftReceive.setBackground(getResources().getDrawable(R.drawable.bg_gary_deep_6));
@@ -496,7 +496,7 @@ public class MemberActivity extends BaseActivity {
 
             @Override
             public void onResponse(ResultListData<AddCartBean> data, int id) {
-                if (200 == data.getStatus()) {
+                if (HttpUtils.RESULT_SUCCESS_CODE == data.getStatus()) {
                     CTApplication.shoopingCartCount = data.getData().size();
                     if (CTApplication.shoopingCartCount > 0) {
                         CTApplication.shoopingCartList.clear();
@@ -516,12 +516,12 @@ public class MemberActivity extends BaseActivity {
         ProductSelected productSelected = new ProductSelected();
         List<ProductSelected.ShoppingCartsBean> shoppingCartsBeans = new ArrayList<>();
         for (AddCartBean bean : list) {
-            ProductSelected.ShoppingCartsBean bean1 = new ProductSelected.ShoppingCartsBean();
-            bean1.setCount(bean.getCount());
-            bean1.setId(bean.getId());
-            bean1.setPurchaseWay(bean.getPurchaseWay());
-            bean1.setProductSkuId(bean.getProductSku().getId());
-            shoppingCartsBeans.add(bean1);
+            ProductSelected.ShoppingCartsBean selectedCart = new ProductSelected.ShoppingCartsBean();
+            selectedCart.setCount(bean.getCount());
+            selectedCart.setId(bean.getId());
+            selectedCart.setPurchaseWay(bean.getPurchaseWay());
+            selectedCart.setProductSkuId(bean.getProductSku().getId());
+            shoppingCartsBeans.add(selectedCart);
         }
         productSelected.setShoppingCarts(shoppingCartsBeans);
 
@@ -541,7 +541,7 @@ public class MemberActivity extends BaseActivity {
 
                     @Override
                     public void onResponse(ResultObjectData<CalculationPrice> data, int id) {
-                        if (200 == data.getStatus()) {
+                        if (HttpUtils.RESULT_SUCCESS_CODE == data.getStatus()) {
                             CTApplication.shoopingCartPrice = data.getData().getPaidPrice();
                             CTApplication.shoopingCartDiscountPrice = data.getData().getDiscountPrice();
                             EventBus.getDefault().post(new MessageEvent("update_shoopingcart"));
