@@ -127,7 +127,7 @@ public class MsgActivity extends BaseActivity implements OnRefreshListener, OnLo
                         if (mShowType == 0) {
                             swipeLayout.finishRefresh();
                             pageIndex = 0;
-                            if (200 == model.getStatus()) {
+                            if (HttpUtils.RESULT_SUCCESS_CODE == model.getStatus()) {
                                 msgBeans.clear();
                                 msgBeans.addAll(model.getData());
                                 mAdapter.setNewData(msgBeans);
@@ -140,7 +140,7 @@ public class MsgActivity extends BaseActivity implements OnRefreshListener, OnLo
                                 ToastUtils.showToast(MsgActivity.this, model.getMessage());
                             }
                         } else if (mShowType == 2) {
-                            if (200 == model.getStatus()) {
+                            if (HttpUtils.RESULT_SUCCESS_CODE == model.getStatus()) {
                                 swipeLayout.finishLoadMore();
                                 msgBeans.addAll(model.getData());
                                 mAdapter.setNewData(msgBeans);
