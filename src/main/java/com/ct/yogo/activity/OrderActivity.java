@@ -421,7 +421,7 @@ public class OrderActivity extends BaseActivity implements OnRefreshListener, On
                     @Override
                     public void onResponse(ResultObjectData<CommonDataBean> response, int id) {
                         LoadingDialog.cancelDialog();
-                        if (200 == response.getStatus()) {
+                        if (HttpUtils.RESULT_SUCCESS_CODE == response.getStatus()) {
                             onRefresh();
                             ToastUtils.showToast(OrderActivity.this, "已完成");
                         } else {
@@ -527,7 +527,7 @@ public class OrderActivity extends BaseActivity implements OnRefreshListener, On
                         if (mShowType == 0) {
                             swipeLayout.finishRefresh();
                             pageIndex = 0;
-                            if (200 == orders.getStatus()) {
+                            if (HttpUtils.RESULT_SUCCESS_CODE == orders.getStatus()) {
                                 OrderActivity.this.orders.clear();
                                 OrderActivity.this.orders.addAll(orders.getData().getOrders());
                                 mAdapter.setNewData(OrderActivity.this.orders);
@@ -540,7 +540,7 @@ public class OrderActivity extends BaseActivity implements OnRefreshListener, On
                                 ToastUtils.showToast(OrderActivity.this, orders.getMessage());
                             }
                         } else if (mShowType == 2) {
-                            if (200 == orders.getStatus()) {
+                            if (HttpUtils.RESULT_SUCCESS_CODE == orders.getStatus()) {
                                 swipeLayout.finishLoadMore();
                                 OrderActivity.this.orders.addAll(orders.getData().getOrders());
                                 mAdapter.setNewData(OrderActivity.this.orders);
@@ -687,7 +687,7 @@ public class OrderActivity extends BaseActivity implements OnRefreshListener, On
                     @Override
                     public void onResponse(ResultObjectData<String> response, int id) {
                         LoadingDialog.cancelDialog();
-                        if (200 == response.getStatus()) {
+                        if (HttpUtils.RESULT_SUCCESS_CODE == response.getStatus()) {
                             ToastUtils.showToast(OrderActivity.this, "评价成功");
                             OrderActivity.this.orders.remove(pos);
                             mAdapter.notifyDataSetChanged();
@@ -717,7 +717,7 @@ public class OrderActivity extends BaseActivity implements OnRefreshListener, On
 
                     @Override
                     public void onResponse(ResultObjectData<String> response, int id) {
-                        if (200 == response.getStatus()) {
+                        if (HttpUtils.RESULT_SUCCESS_CODE == response.getStatus()) {
                             qiniuToken = response.getData().toString();
                         } else {
                             ToastUtils.showToast(OrderActivity.this, response.getMessage());
