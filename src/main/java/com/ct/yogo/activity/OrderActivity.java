@@ -523,35 +523,35 @@ public class OrderActivity extends BaseActivity implements OnRefreshListener, On
                     }
 
                     @Override
-                    public void onResponse(ResultObjectData<Order> orders, int id) {
+                    public void onResponse(ResultObjectData<Order> response, int id) {
                         if (mShowType == 0) {
                             swipeLayout.finishRefresh();
                             pageIndex = 0;
-                            if (HttpUtils.RESULT_SUCCESS_CODE == orders.getStatus()) {
+                            if (HttpUtils.RESULT_SUCCESS_CODE == response.getStatus()) {
                                 OrderActivity.this.orders.clear();
-                                OrderActivity.this.orders.addAll(orders.getData().getOrders());
+                                OrderActivity.this.orders.addAll(response.getData().getOrders());
                                 mAdapter.setNewData(OrderActivity.this.orders);
                                 swipeLayout.setNoMoreData(false);
-                                if (orders.getData().getOrders().size() < 20) {
+                                if (response.getData().getOrders().size() < 20) {
                                     swipeLayout.finishLoadMoreWithNoMoreData();
                                 }
                             } else {
                                 swipeLayout.finishRefresh(false);
-                                ToastUtils.showToast(OrderActivity.this, orders.getMessage());
+                                ToastUtils.showToast(OrderActivity.this, response.getMessage());
                             }
                         } else if (mShowType == 2) {
-                            if (HttpUtils.RESULT_SUCCESS_CODE == orders.getStatus()) {
+                            if (HttpUtils.RESULT_SUCCESS_CODE == response.getStatus()) {
                                 swipeLayout.finishLoadMore();
-                                OrderActivity.this.orders.addAll(orders.getData().getOrders());
+                                OrderActivity.this.orders.addAll(response.getData().getOrders());
                                 mAdapter.setNewData(OrderActivity.this.orders);
                                 swipeLayout.setNoMoreData(false);
-                                if (orders.getData().getOrders().size() < 20) {
+                                if (response.getData().getOrders().size() < 20) {
                                     swipeLayout.finishLoadMoreWithNoMoreData();
                                 }
                             } else {
                                 swipeLayout.finishLoadMore(false);
                                 pageIndex--;
-                                ToastUtils.showToast(OrderActivity.this, orders.getMessage());
+                                ToastUtils.showToast(OrderActivity.this, response.getMessage());
                             }
                         }
                     }
