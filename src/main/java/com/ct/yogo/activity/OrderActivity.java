@@ -92,7 +92,7 @@ public class OrderActivity extends BaseActivity implements OnRefreshListener, On
     @BindView(R.id.title)
     TextView title;
 
-    private int ORDER_STATUS = -1;
+    private int orderStatus = -1;
     private OrderAdapter mAdapter;
     private List<Order.OrdersBean> orders = new ArrayList<>();
     private ImgAdapter imgAdapter;
@@ -159,42 +159,42 @@ public class OrderActivity extends BaseActivity implements OnRefreshListener, On
         getQiniuToken();
 
         initEmptyView(getResources().getDrawable(R.drawable.data_empty), "没有查询到您的相关订单");
-        ORDER_STATUS = getIntent().getIntExtra("status", -1);
-        tabs.addTab(tabs.newTab().setText("全部"), -1 == ORDER_STATUS);
-        tabs.addTab(tabs.newTab().setText("待付款"), 0 == ORDER_STATUS);
-        tabs.addTab(tabs.newTab().setText("待配送"), 1 == ORDER_STATUS);
-        tabs.addTab(tabs.newTab().setText("配送中"), 2 == ORDER_STATUS);
-        tabs.addTab(tabs.newTab().setText("待评价"), 3 == ORDER_STATUS);
+        orderStatus = getIntent().getIntExtra("status", -1);
+        tabs.addTab(tabs.newTab().setText("全部"), -1 == orderStatus);
+        tabs.addTab(tabs.newTab().setText("待付款"), 0 == orderStatus);
+        tabs.addTab(tabs.newTab().setText("待配送"), 1 == orderStatus);
+        tabs.addTab(tabs.newTab().setText("配送中"), 2 == orderStatus);
+        tabs.addTab(tabs.newTab().setText("待评价"), 3 == orderStatus);
         tabs.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
                 switch (tab.getPosition()) {
                     case 0:
-                        ORDER_STATUS = -1;
+                        orderStatus = -1;
                         orders.clear();
                         mAdapter.setNewData(orders);
                         onRefresh();
                         break;
                     case 1:
-                        ORDER_STATUS = 0;
+                        orderStatus = 0;
                         orders.clear();
                         mAdapter.setNewData(orders);
                         onRefresh();
                         break;
                     case 2:
-                        ORDER_STATUS = 1;
+                        orderStatus = 1;
                         orders.clear();
                         mAdapter.setNewData(orders);
                         onRefresh();
                         break;
                     case 3:
-                        ORDER_STATUS = 2;
+                        orderStatus = 2;
                         orders.clear();
                         mAdapter.setNewData(orders);
                         onRefresh();
                         break;
                     case 4:
-                        ORDER_STATUS = 3;
+                        orderStatus = 3;
                         onRefresh();
                         break;
                 }
@@ -489,13 +489,13 @@ public class OrderActivity extends BaseActivity implements OnRefreshListener, On
 
     private void getOrderHistory() {
         params.clear();
-        if (ORDER_STATUS == 0) {
+        if (orderStatus == 0) {
             params.put("orderStatus", "NOT_PAID");//待支付
-        } else if (1 == ORDER_STATUS) {
+        } else if (1 == orderStatus) {
             params.put("orderStatus", "PAID");//已支付
-        } else if (2 == ORDER_STATUS) {
+        } else if (2 == orderStatus) {
             params.put("orderStatus", "DELIVERY");//配送中
-        } else if (3 == ORDER_STATUS) {
+        } else if (3 == orderStatus) {
             params.put("orderStatus", "SUCCESS");//已送达
             params.put("evaluateType", "HAS_NOT_EVALUATED");//未评价
         }
