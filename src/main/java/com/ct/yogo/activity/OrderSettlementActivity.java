@@ -138,14 +138,14 @@ public class OrderSettlementActivity extends BaseActivity {
 
     private void initview() {
         View view = View.inflate(OrderSettlementActivity.this, R.layout.footer_settlement, null);
-        gdCoupon = (TextView) view.findViewById(R.id.gd_coupon);
-        remark = (EditText) view.findViewById(R.id.remark);
-        totalMoney1 = (TextView) view.findViewById(R.id.total_money1);
-        quantity = (TextView) view.findViewById(R.id.quantity);
-        delivery_time = (TextView) view.findViewById(R.id.delivery_time);
-        gd_coupon_layout = (RelativeLayout) view.findViewById(R.id.gd_coupon_layout);
-        delivery_price = (TextView) view.findViewById(R.id.delivery_price);
-        delivery_time_layout = (RelativeLayout) view.findViewById(R.id.delivery_time_layout);
+        gdCoupon = view.findViewById(R.id.gd_coupon);
+        remark = view.findViewById(R.id.remark);
+        totalMoney1 = view.findViewById(R.id.total_money1);
+        quantity = view.findViewById(R.id.quantity);
+        delivery_time = view.findViewById(R.id.delivery_time);
+        gd_coupon_layout = view.findViewById(R.id.gd_coupon_layout);
+        delivery_price = view.findViewById(R.id.delivery_price);
+        delivery_time_layout = view.findViewById(R.id.delivery_time_layout);
 
         delivery_price.setText("¥" + CTApplication.delivery_SHIPPING_FEE);
 
@@ -434,10 +434,10 @@ public class OrderSettlementActivity extends BaseActivity {
 
                                 @Override
                                 public void convertView(ViewHolder holder, final BaseNiceDialog dialog) {
-                                    TextView cancel = (TextView) holder.getConvertView().findViewById(R.id.cancel);
-                                    TextView title = (TextView) holder.getConvertView().findViewById(R.id.title);
-                                    TextView sure = (TextView) holder.getConvertView().findViewById(R.id.sure);
-                                    TextView content = (TextView) holder.getConvertView().findViewById(R.id.content);
+                                    TextView cancel = holder.getConvertView().findViewById(R.id.cancel);
+                                    TextView title = holder.getConvertView().findViewById(R.id.title);
+                                    TextView sure = holder.getConvertView().findViewById(R.id.sure);
+                                    TextView content = holder.getConvertView().findViewById(R.id.content);
 
                                     title.setText("提示");
                                     sure.setText("去完善");
@@ -654,13 +654,13 @@ public class OrderSettlementActivity extends BaseActivity {
 
                                         @Override
                                         public void convertView(ViewHolder holder, final BaseNiceDialog dialog) {
-                                            LinearLayout closeLayout = (LinearLayout) holder.getConvertView().findViewById(R.id.close);
-                                            LinearLayout sureLayout = (LinearLayout) holder.getConvertView().findViewById(R.id.sure);
+                                            LinearLayout closeLayout = holder.getConvertView().findViewById(R.id.close);
+                                            LinearLayout sureLayout = holder.getConvertView().findViewById(R.id.sure);
 
-                                            SmartRefreshLayout couponSwipeLayout = (SmartRefreshLayout) holder.getConvertView().findViewById(R.id.swipeLayout);
+                                            SmartRefreshLayout couponSwipeLayout = holder.getConvertView().findViewById(R.id.swipeLayout);
                                             couponSwipeLayout.setEnableRefresh(false);
                                             couponSwipeLayout.setEnableLoadMore(false);
-                                            RecyclerView couponRecycler = (RecyclerView) holder.getConvertView().findViewById(R.id.recyview);
+                                            RecyclerView couponRecycler = holder.getConvertView().findViewById(R.id.recyview);
 
                                             closeLayout.setOnClickListener(new View.OnClickListener() {
                                                 @Override
@@ -816,11 +816,11 @@ public class OrderSettlementActivity extends BaseActivity {
 
                     @Override
                     public void convertView(ViewHolder holder, final BaseNiceDialog dialog) {
-                        LinearLayout layout = (LinearLayout) holder.getConvertView().findViewById(R.id.close);
-                        final TextView today = (TextView) holder.getConvertView().findViewById(R.id.today);
-                        final TextView tomorrow = (TextView) holder.getConvertView().findViewById(R.id.tomorrow);
-                        final TextView acquired = (TextView) holder.getConvertView().findViewById(R.id.acquired);
-                        RecyclerView timeView = (RecyclerView) holder.getConvertView().findViewById(R.id.time_view);
+                        LinearLayout layout = holder.getConvertView().findViewById(R.id.close);
+                        final TextView today = holder.getConvertView().findViewById(R.id.today);
+                        final TextView tomorrow = holder.getConvertView().findViewById(R.id.tomorrow);
+                        final TextView acquired = holder.getConvertView().findViewById(R.id.acquired);
+                        RecyclerView timeView = holder.getConvertView().findViewById(R.id.time_view);
 
                         timeView.setLayoutManager(new LinearLayoutManager(OrderSettlementActivity.this));
                         timeView.setHasFixedSize(true);
