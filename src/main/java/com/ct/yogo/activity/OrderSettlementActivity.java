@@ -362,11 +362,11 @@ public class OrderSettlementActivity extends BaseActivity {
                     .setConvertListener(new ViewConvertListener() {
                         @Override
                         public void convertView(ViewHolder holder, final BaseNiceDialog dialog) {
-                            LinearLayout cancelLayout = (LinearLayout) holder.getConvertView().findViewById(R.id.cancel);
-                            RelativeLayout wechatLayout = (RelativeLayout) holder.getConvertView().findViewById(R.id.wechat);
-                            RelativeLayout alipayLayout = (RelativeLayout) holder.getConvertView().findViewById(R.id.alipay);
-                            RelativeLayout cashLayout = (RelativeLayout) holder.getConvertView().findViewById(R.id.cash);
-                            RelativeLayout arrearsLayout = (RelativeLayout) holder.getConvertView().findViewById(R.id.arrears);
+                            LinearLayout cancelLayout = holder.getConvertView().findViewById(R.id.cancel);
+                            RelativeLayout wechatLayout = holder.getConvertView().findViewById(R.id.wechat);
+                            RelativeLayout alipayLayout = holder.getConvertView().findViewById(R.id.alipay);
+                            RelativeLayout cashLayout = holder.getConvertView().findViewById(R.id.cash);
+                            RelativeLayout arrearsLayout = holder.getConvertView().findViewById(R.id.arrears);
 
                             cancelLayout.setOnClickListener(new View.OnClickListener() {
                                 @Override
