@@ -187,7 +187,7 @@ public class OrderSettlementActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        if (-1 == resultCode && 100 == requestCode) {
+        if (RESULT_OK == resultCode && 100 == requestCode) {
             addrId = data.getIntExtra("addr_id", -1);
             name.setText("收货人:" + data.getStringExtra("addr_name"));
             phone.setText(data.getStringExtra("addr_phone"));
