@@ -241,7 +241,7 @@ public class OrderSettlementActivity extends BaseActivity {
 
                     @Override
                     public void onResponse(ResultListData<AddrBean> response, int id) {
-                        if (200 == response.getStatus()) {
+                        if (HttpUtils.RESULT_SUCCESS_CODE == response.getStatus()) {
                             for (AddrBean bean : response.getData()) {
                                 if (1 == bean.getDefaultAddress()) {
                                     name.setText("收货人:" + bean.getReceiverName());
@@ -637,7 +637,7 @@ public class OrderSettlementActivity extends BaseActivity {
                     @Override
                     public void onResponse(ResultObjectData<Coupon> response, int id) {
                         LoadingDialog.cancelDialog();
-                        if (200 == response.getStatus()) {
+                        if (HttpUtils.RESULT_SUCCESS_CODE == response.getStatus()) {
                             couponAssignmentsBeans.clear();
                             couponAssignmentsBeans.addAll(response.getData().getAvailableCoupons());
 
@@ -773,7 +773,7 @@ public class OrderSettlementActivity extends BaseActivity {
                     @Override
                     public void onResponse(ResultObjectData<Coupon> response, int id) {
                         LoadingDialog.cancelDialog();
-                        if (200 == response.getStatus()) {
+                        if (HttpUtils.RESULT_SUCCESS_CODE == response.getStatus()) {
                             if (null == response.getData().getOptimalCoupon()) {
                                 calculationPrice();
                             } else {
