@@ -138,14 +138,14 @@ public class OrderSettlementActivity extends BaseActivity {
 
     private void initview() {
         View view = View.inflate(OrderSettlementActivity.this, R.layout.footer_settlement, null);
-        gdCoupon = (TextView) view.findViewById(R.id.gd_coupon);
-        remark = (EditText) view.findViewById(R.id.remark);
-        totalMoney1 = (TextView) view.findViewById(R.id.total_money1);
-        quantity = (TextView) view.findViewById(R.id.quantity);
-        delivery_time = (TextView) view.findViewById(R.id.delivery_time);
-        gd_coupon_layout = (RelativeLayout) view.findViewById(R.id.gd_coupon_layout);
-        delivery_price = (TextView) view.findViewById(R.id.delivery_price);
-        delivery_time_layout = (RelativeLayout) view.findViewById(R.id.delivery_time_layout);
+        gdCoupon = view.findViewById(R.id.gd_coupon);
+        remark = view.findViewById(R.id.remark);
+        totalMoney1 = view.findViewById(R.id.total_money1);
+        quantity = view.findViewById(R.id.quantity);
+        delivery_time = view.findViewById(R.id.delivery_time);
+        gd_coupon_layout = view.findViewById(R.id.gd_coupon_layout);
+        delivery_price = view.findViewById(R.id.delivery_price);
+        delivery_time_layout = view.findViewById(R.id.delivery_time_layout);
 
         delivery_price.setText("¥" + CTApplication.delivery_SHIPPING_FEE);
 
@@ -187,7 +187,7 @@ public class OrderSettlementActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        if (-1 == resultCode && 100 == requestCode) {
+        if (RESULT_OK == resultCode && 100 == requestCode) {
             addrId = data.getIntExtra("addr_id", -1);
             name.setText("收货人:" + data.getStringExtra("addr_name"));
             phone.setText(data.getStringExtra("addr_phone"));
@@ -241,7 +241,7 @@ public class OrderSettlementActivity extends BaseActivity {
 
                     @Override
                     public void onResponse(ResultListData<AddrBean> response, int id) {
-                        if (200 == response.getStatus()) {
+                        if (HttpUtils.RESULT_SUCCESS_CODE == response.getStatus()) {
                             for (AddrBean bean : response.getData()) {
                                 if (1 == bean.getDefaultAddress()) {
                                     name.setText("收货人:" + bean.getReceiverName());
@@ -362,11 +362,11 @@ public class OrderSettlementActivity extends BaseActivity {
                     .setConvertListener(new ViewConvertListener() {
                         @Override
                         public void convertView(ViewHolder holder, final BaseNiceDialog dialog) {
-                            LinearLayout cancelLayout = (LinearLayout) holder.getConvertView().findViewById(R.id.cancel);
-                            RelativeLayout wechatLayout = (RelativeLayout) holder.getConvertView().findViewById(R.id.wechat);
-                            RelativeLayout alipayLayout = (RelativeLayout) holder.getConvertView().findViewById(R.id.alipay);
-                            RelativeLayout cashLayout = (RelativeLayout) holder.getConvertView().findViewById(R.id.cash);
-                            RelativeLayout arrearsLayout = (RelativeLayout) holder.getConvertView().findViewById(R.id.arrears);
+                            LinearLayout cancelLayout = holder.getConvertView().findViewById(R.id.cancel);
+                            RelativeLayout wechatLayout = holder.getConvertView().findViewById(R.id.wechat);
+                            RelativeLayout alipayLayout = holder.getConvertView().findViewById(R.id.alipay);
+                            RelativeLayout cashLayout = holder.getConvertView().findViewById(R.id.cash);
+                            RelativeLayout arrearsLayout = holder.getConvertView().findViewById(R.id.arrears);
 
                             cancelLayout.setOnClickListener(new View.OnClickListener() {
                                 @Override
@@ -434,10 +434,10 @@ public class OrderSettlementActivity extends BaseActivity {
 
                                 @Override
                                 public void convertView(ViewHolder holder, final BaseNiceDialog dialog) {
-                                    TextView cancel = (TextView) holder.getConvertView().findViewById(R.id.cancel);
-                                    TextView title = (TextView) holder.getConvertView().findViewById(R.id.title);
-                                    TextView sure = (TextView) holder.getConvertView().findViewById(R.id.sure);
-                                    TextView content = (TextView) holder.getConvertView().findViewById(R.id.content);
+                                    TextView cancel = holder.getConvertView().findViewById(R.id.cancel);
+                                    TextView title = holder.getConvertView().findViewById(R.id.title);
+                                    TextView sure = holder.getConvertView().findViewById(R.id.sure);
+                                    TextView content = holder.getConvertView().findViewById(R.id.content);
 
                                     title.setText("提示");
                                     sure.setText("去完善");
@@ -637,7 +637,7 @@ public class OrderSettlementActivity extends BaseActivity {
                     @Override
                     public void onResponse(ResultObjectData<Coupon> response, int id) {
                         LoadingDialog.cancelDialog();
-                        if (200 == response.getStatus()) {
+                        if (HttpUtils.RESULT_SUCCESS_CODE == response.getStatus()) {
                             couponAssignmentsBeans.clear();
                             couponAssignmentsBeans.addAll(response.getData().getAvailableCoupons());
 
@@ -654,13 +654,13 @@ public class OrderSettlementActivity extends BaseActivity {
 
                                         @Override
                                         public void convertView(ViewHolder holder, final BaseNiceDialog dialog) {
-                                            LinearLayout closeLayout = (LinearLayout) holder.getConvertView().findViewById(R.id.close);
-                                            LinearLayout sureLayout = (LinearLayout) holder.getConvertView().findViewById(R.id.sure);
+                                            LinearLayout closeLayout = holder.getConvertView().findViewById(R.id.close);
+                                            LinearLayout sureLayout = holder.getConvertView().findViewById(R.id.sure);
 
-                                            SmartRefreshLayout couponSwipeLayout = (SmartRefreshLayout) holder.getConvertView().findViewById(R.id.swipeLayout);
+                                            SmartRefreshLayout couponSwipeLayout = holder.getConvertView().findViewById(R.id.swipeLayout);
                                             couponSwipeLayout.setEnableRefresh(false);
                                             couponSwipeLayout.setEnableLoadMore(false);
-                                            RecyclerView couponRecycler = (RecyclerView) holder.getConvertView().findViewById(R.id.recyview);
+                                            RecyclerView couponRecycler = holder.getConvertView().findViewById(R.id.recyview);
 
                                             closeLayout.setOnClickListener(new View.OnClickListener() {
                                                 @Override
@@ -773,7 +773,7 @@ public class OrderSettlementActivity extends BaseActivity {
                     @Override
                     public void onResponse(ResultObjectData<Coupon> response, int id) {
                         LoadingDialog.cancelDialog();
-                        if (200 == response.getStatus()) {
+                        if (HttpUtils.RESULT_SUCCESS_CODE == response.getStatus()) {
                             if (null == response.getData().getOptimalCoupon()) {
                                 calculationPrice();
                             } else {
@@ -816,11 +816,11 @@ public class OrderSettlementActivity extends BaseActivity {
 
                     @Override
                     public void convertView(ViewHolder holder, final BaseNiceDialog dialog) {
-                        LinearLayout layout = (LinearLayout) holder.getConvertView().findViewById(R.id.close);
-                        final TextView today = (TextView) holder.getConvertView().findViewById(R.id.today);
-                        final TextView tomorrow = (TextView) holder.getConvertView().findViewById(R.id.tomorrow);
-                        final TextView acquired = (TextView) holder.getConvertView().findViewById(R.id.acquired);
-                        RecyclerView timeView = (RecyclerView) holder.getConvertView().findViewById(R.id.time_view);
+                        LinearLayout layout = holder.getConvertView().findViewById(R.id.close);
+                        final TextView today = holder.getConvertView().findViewById(R.id.today);
+                        final TextView tomorrow = holder.getConvertView().findViewById(R.id.tomorrow);
+                        final TextView acquired = holder.getConvertView().findViewById(R.id.acquired);
+                        RecyclerView timeView = holder.getConvertView().findViewById(R.id.time_view);
 
                         timeView.setLayoutManager(new LinearLayoutManager(OrderSettlementActivity.this));
                         timeView.setHasFixedSize(true);
