@@ -176,7 +176,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
 
             @Override
             public void onResponse(ResultListData<AddCartBean> data, int id) {
-                if (200 == data.getStatus()) {
+                if (HttpUtils.RESULT_SUCCESS_CODE == data.getStatus()) {
                     CTApplication.shoopingCartCount = data.getData().size();
                     CTApplication.shoopingCartList.clear();
                     CTApplication.shoopingCartList.addAll(data.getData());
@@ -220,7 +220,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
 
                     @Override
                     public void onResponse(ResultObjectData<CalculationPrice> data, int id) {
-                        if (200 == data.getStatus()) {
+                        if (HttpUtils.RESULT_SUCCESS_CODE == data.getStatus()) {
                             CTApplication.shoopingCartPrice = data.getData().getPaidPrice();
                             CTApplication.shoopingCartDiscountPrice = data.getData().getDiscountPrice();
                             EventBus.getDefault().post(new MessageEvent("update_shoopingcart"));

@@ -107,7 +107,7 @@ public class RegisterActivity extends BaseActivity {
                     @Override
                     public void onResponse(ResultObjectData<UserInfo> response, int id) {
                         LoadingDialog.cancelDialog();
-                        if (200 == response.getStatus()) {
+                        if (HttpUtils.RESULT_SUCCESS_CODE == response.getStatus()) {
                             ToastUtils.showToast(RegisterActivity.this, "注册成功,请登录");
                             Intent intent = new Intent(RegisterActivity.this, AddInfoActivity.class);
                             intent.putExtra("id", response.getData().getMember().getId());

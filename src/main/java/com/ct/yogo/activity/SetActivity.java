@@ -102,7 +102,7 @@ public class SetActivity extends BaseActivity {
                     @Override
                     public void onResponse(ResultObjectData<CommonDataBean> response, int id) {
                         LoadingDialog.cancelDialog();
-                        if (200 == response.getStatus()) {
+                        if (HttpUtils.RESULT_SUCCESS_CODE == response.getStatus()) {
                             ToastUtils.showToast(SetActivity.this, "密码修改成功!");
                             finish();
                         } else {

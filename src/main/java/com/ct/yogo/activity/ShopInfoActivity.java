@@ -92,7 +92,7 @@ public class ShopInfoActivity extends BaseActivity {
                     @Override
                     public void onResponse(ResultObjectData<UserInfo> data, int id) {
                         LoadingDialog.cancelDialog();
-                        if (200 == data.getStatus()) {
+                        if (HttpUtils.RESULT_SUCCESS_CODE == data.getStatus()) {
                             ToastUtils.showToast(ShopInfoActivity.this, "操作成功!");
                             Map<String, Object> map = new HashMap<String, Object>();
                             map.put(tag, value);

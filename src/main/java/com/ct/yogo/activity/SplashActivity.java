@@ -54,7 +54,7 @@ public class SplashActivity extends AppCompatActivity {
 
             @Override
             public void onResponse(final ResultObjectData<InitializedParams> response, int id) {
-                if (200 == response.getStatus()) {
+                if (HttpUtils.RESULT_SUCCESS_CODE == response.getStatus()) {
 
                     CTApplication.delivery_START_PRICE = response.getData().getDelivery_START_PRICE();
                     CTApplication.delivery_SHIPPING_FEE = response.getData().getDelivery_SHIPPING_FEE();

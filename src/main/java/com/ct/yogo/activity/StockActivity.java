@@ -145,7 +145,7 @@ public class StockActivity extends BaseActivity implements SwipeRefreshLayout.On
                 swipeLayout.setRefreshing(false);
                 if (showType == 0) {
                     pageIndex = 0;
-                    if (200 == response.getStatus()) {
+                    if (HttpUtils.RESULT_SUCCESS_CODE == response.getStatus()) {
                         inventoriesBeans.clear();
                         inventoriesBeans.addAll(response.getData().getInventories());
                         mAdapter.setNewData(inventoriesBeans);
@@ -158,7 +158,7 @@ public class StockActivity extends BaseActivity implements SwipeRefreshLayout.On
                         ToastUtils.showToast(StockActivity.this, response.getMessage());
                     }
                 } else if (showType == 2) {
-                    if (200 == response.getStatus()) {
+                    if (HttpUtils.RESULT_SUCCESS_CODE == response.getStatus()) {
                         inventoriesBeans.addAll(response.getData().getInventories());
                         mAdapter.setNewData(inventoriesBeans);
                         mAdapter.loadMoreComplete();

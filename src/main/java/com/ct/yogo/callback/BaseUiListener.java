@@ -123,7 +123,7 @@ public class BaseUiListener implements IUiListener {
             @Override
             public void onResponse(ResultObjectData<com.ct.yogo.bean.UserInfo> response, int id) {
                 LoadingDialog.cancelDialog();
-                if (200 == response.getStatus()) {
+                if (HttpUtils.RESULT_SUCCESS_CODE == response.getStatus()) {
                     if (TextUtils.isEmpty(response.getData().getMember().getTelephone())){
 
 

@@ -152,7 +152,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 					@Override
 					public void onResponse(ResultObjectData<UserInfo> response, int id) {
 						LoadingDialog.cancelDialog();
-						if(200==response.getStatus()){
+						if(HttpUtils.RESULT_SUCCESS_CODE==response.getStatus()){
 
 							if(TextUtils.isEmpty(response.getData().getMember().getTelephone())){
 								Intent lIntent = new Intent(WXEntryActivity.this,BindPhoneActivity.class);
