@@ -44,13 +44,13 @@ public class WelcomeActivity extends FragmentActivity {
         //显示layout_welcome.xml布局
         setContentView(R.layout.layout_welcome);
 
-        start_btn= (Button) findViewById(R.id.start_btn);
-        welcome= (ViewPager) findViewById(R.id.welcome_pager);
+        start_btn= findViewById(R.id.start_btn);
+        welcome= findViewById(R.id.welcome_pager);
         welcome.setAdapter(new pagerAdapter(getSupportFragmentManager()));
         welcome.setOnPageChangeListener(new pageChangeListener());
 
         //directorLayout就是指示器的管理器，用于对指示器进行管理
-        directorLayout= (LinearLayout) findViewById(R.id.director);
+        directorLayout= findViewById(R.id.director);
         start_btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
