@@ -41,7 +41,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 	public int WX_LOGIN = 1;
 	private IWXAPI iwxapi; //微信api
 
-	String access ;
+	String accessToken ;
 	String openId ;
 	private SendAuth.Resp resp;
 	@Override
@@ -97,15 +97,15 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 		finish();
 
 	}
-	private void getAccessToken(String wechatId){
-		OkHttpUtil.get(HttpUtils.WX_ACCESS_TOKEN + "?appid=YOUR_WECHAT_APP_ID&secret=YOUR_WECHAT_APP_SECRET&code="+wechatId+"&grant_type=authorization_code", new OkHttpUtil.ResultCallback<String>() {
+	private void getAccessToken(String code){
+		OkHttpUtil.get(HttpUtils.WX_ACCESS_TOKEN + "?appid=YOUR_WECHAT_APP_ID&secret=YOUR_WECHAT_APP_SECRET&code="+code+"&grant_type=authorization_code", new OkHttpUtil.ResultCallback<String>() {
 			@Override
 			public void onSuccess(String response) {
 				try {
 					JSONObject jsonObject = new JSONObject(response);
-					access = jsonObject.getString("access_token");
+					accessToken = jsonObject.getString("access_token");
 					openId = jsonObject.getString("openid");
-					OkHttpUtil.get(HttpUtils.WX_USER_INFO + "?access_token="+access+"&openid="+openId, new OkHttpUtil.ResultCallback<WeChatInfo>() {
+					OkHttpUtil.get(HttpUtils.WX_USER_INFO + "?access_token="+accessToken+"&openid="+openId, new OkHttpUtil.ResultCallback<WeChatInfo>() {
 						@Override
 						public void onSuccess(WeChatInfo response) {
 							login(openId);
@@ -130,13 +130,13 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 
 
 	}
-	private void login(String externlId){
-		Map<String, String> lMap = new HashMap<>();
-		lMap.clear();
-		lMap.put("externalId", externlId);
-		lMap.put("loginType", "WECHAT");
+	private void login(String externalId){
+		Map<String, String> loginParams = new HashMap<>();
+		loginParams.clear();
+		loginParams.put("externalId", externalId);
+		loginParams.put("loginType", "WECHAT");
 		OkHttpUtils.postString().url(HttpUtils.LOGIN_IN)
-				.content(ToolsUtils.bean2Json(lMap))
+				.content(ToolsUtils.bean2Json(loginParams))
 				.mediaType(MediaType.parse("application/json; charset=utf-8;"))
 				.build()
 				.execute(new ResponseCallback<ResultObjectData<UserInfo>>() {
@@ -155,10 +155,10 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 						if(HttpUtils.RESULT_SUCCESS_CODE==response.getStatus()){
 
 							if(TextUtils.isEmpty(response.getData().getMember().getTelephone())){
-								Intent lIntent = new Intent(WXEntryActivity.this,BindPhoneActivity.class);
-								lIntent.putExtra("loginType","WECHAT");
-								lIntent.putExtra("externalId",externlId);
-								startActivity(lIntent);
+								Intent intent = new Intent(WXEntryActivity.this,BindPhoneActivity.class);
+								intent.putExtra("loginType","WECHAT");
+								intent.putExtra("externalId",externalId);
+								startActivity(intent);
 								finish();
 							}else{
 								JPushInterface.setAlias(WXEntryActivity.this, 1001, response.getData().getMember().getId());
@@ -191,10 +191,10 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 							}
 
 						}else{
-							Intent lIntent = new Intent(WXEntryActivity.this,BindPhoneActivity.class);
-							lIntent.putExtra("loginType","WECHAT");
-							lIntent.putExtra("externalId",externlId);
-							startActivity(lIntent);
+							Intent intent = new Intent(WXEntryActivity.this,BindPhoneActivity.class);
+							intent.putExtra("loginType","WECHAT");
+							intent.putExtra("externalId",externalId);
+							startActivity(intent);
 							finish();
 						}
 
