@@ -102,14 +102,14 @@ public class BaseUiListener implements IUiListener {
 
     private void login(final String qqid) {
         String url = HttpUtils.LOGIN_IN;
-        Map<String, String> tempdata = new HashMap<>();
-        tempdata.clear();
-        tempdata.put("externalId", qqid);
-        tempdata.put("loginType", "QQ");
+        Map<String, String> loginParams = new HashMap<>();
+        loginParams.clear();
+        loginParams.put("externalId", qqid);
+        loginParams.put("loginType", "QQ");
 
         OkHttpUtils.postString()
                 .url(url)
-                .content(ToolsUtils.bean2Json(tempdata))
+                .content(ToolsUtils.bean2Json(loginParams))
                 .mediaType(MediaType.parse("application/json; charset=utf-8;"))
                 .build().execute(new ResponseCallback<ResultObjectData<com.ct.yogo.bean.UserInfo>>() {
             @Override
@@ -135,29 +135,29 @@ public class BaseUiListener implements IUiListener {
                     }else {
 
                         JPushInterface.setAlias(mContext, 1001,response.getData().getMember().getId());
-                        Map<String, Object> docData = new HashMap<>();
-                        docData.put("token", response.getData().getToken());
-                        docData.put("qiniuUpToken", response.getData().getQiniuUpToken());
-                        docData.put("userName", response.getData().getMember().getUserName());
-                        docData.put("id", response.getData().getMember().getId());
-                        docData.put("telephone", response.getData().getMember().getTelephone());
-                        docData.put("headUrl", response.getData().getMember().getHeadUrl());
-                        docData.put("password", "");
-                        docData.put("sex", response.getData().getMember().getSex());
-                        docData.put("age", response.getData().getMember().getAge());
-                        docData.put("WechatId", response.getData().getMember().getWechatId());
-                        docData.put("qqId", response.getData().getMember().getQqId());
-                        docData.put("membershipGradeId", response.getData().getMember().getMembershipGradeId());
-                        docData.put("points", response.getData().getMember().getPoints());
-                        docData.put("createTime", response.getData().getMember().getCreateTime());
-                        docData.put("modifyTime", response.getData().getMember().getModifyTime());
-                        docData.put("expirationTime", response.getData().getMember().getExpirationTime());
+                        Map<String, Object> loginInfo = new HashMap<>();
+                        loginInfo.put("token", response.getData().getToken());
+                        loginInfo.put("qiniuUpToken", response.getData().getQiniuUpToken());
+                        loginInfo.put("userName", response.getData().getMember().getUserName());
+                        loginInfo.put("id", response.getData().getMember().getId());
+                        loginInfo.put("telephone", response.getData().getMember().getTelephone());
+                        loginInfo.put("headUrl", response.getData().getMember().getHeadUrl());
+                        loginInfo.put("password", "");
+                        loginInfo.put("sex", response.getData().getMember().getSex());
+                        loginInfo.put("age", response.getData().getMember().getAge());
+                        loginInfo.put("WechatId", response.getData().getMember().getWechatId());
+                        loginInfo.put("qqId", response.getData().getMember().getQqId());
+                        loginInfo.put("membershipGradeId", response.getData().getMember().getMembershipGradeId());
+                        loginInfo.put("points", response.getData().getMember().getPoints());
+                        loginInfo.put("createTime", response.getData().getMember().getCreateTime());
+                        loginInfo.put("modifyTime", response.getData().getMember().getModifyTime());
+                        loginInfo.put("expirationTime", response.getData().getMember().getExpirationTime());
                         if (response.getData().getMember().getMembershipGrade() != null){
-                            docData.put("name",response.getData().getMember().getMembershipGrade().getName());
+                            loginInfo.put("name",response.getData().getMember().getMembershipGrade().getName());
                         }
 
-                        if (docData != null && docData.size() > 0) {
-                            com.ct.yogo.bean.UserInfo.getInstance().setLoginInfo(docData, mContext);
+                        if (loginInfo != null && loginInfo.size() > 0) {
+                            com.ct.yogo.bean.UserInfo.getInstance().setLoginInfo(loginInfo, mContext);
                         }
 
                         EventBus.getDefault().post(new MessageEvent(MessageEvent.LOGIN_IN));
