@@ -36,8 +36,8 @@ public abstract class ResponseCallback<T extends BaseBean> extends BaseCallback<
         String result = response.body().string();
         LogUtils.e(">>>result json>>>>" + result);
         try {
-            JSONObject jOBj = new JSONObject(result);
-            int status = jOBj.getInt("status");
+            JSONObject json = new JSONObject(result);
+            int status = json.getInt("status");
             if (412 == status) {
                 // 发送退出登录事件
                 EventBus.getDefault().post(new MessageEvent("loginOut"));
