@@ -196,12 +196,12 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
         ProductSelected productSelected = new ProductSelected();
         List<ProductSelected.ShoppingCartsBean> shoppingCartsBeans = new ArrayList<>();
         for (AddCartBean bean : list) {
-            ProductSelected.ShoppingCartsBean bean1 = new ProductSelected.ShoppingCartsBean();
-            bean1.setCount(bean.getCount());
-            bean1.setId(bean.getId());
-            bean1.setPurchaseWay(bean.getPurchaseWay());
-            bean1.setProductSkuId(bean.getProductSku().getId());
-            shoppingCartsBeans.add(bean1);
+            ProductSelected.ShoppingCartsBean cartItem = new ProductSelected.ShoppingCartsBean();
+            cartItem.setCount(bean.getCount());
+            cartItem.setId(bean.getId());
+            cartItem.setPurchaseWay(bean.getPurchaseWay());
+            cartItem.setProductSkuId(bean.getProductSku().getId());
+            shoppingCartsBeans.add(cartItem);
         }
         productSelected.setShoppingCarts(shoppingCartsBeans);
         OkHttpUtils.postString()
