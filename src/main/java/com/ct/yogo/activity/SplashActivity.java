@@ -63,76 +63,76 @@ public class SplashActivity extends AppCompatActivity {
                     CTApplication.app_DOWNLOAD_URL = response.getData().getApp_DOWNLOAD_URL();
 
                     // Split the "HH:mm" start and end times into hour and minute parts
-                    String startHour = CTApplication.delivery_START_TIME.substring(0,CTApplication.delivery_START_TIME.indexOf(":"));
+                    String startHourText = CTApplication.delivery_START_TIME.substring(0,CTApplication.delivery_START_TIME.indexOf(":"));
 
-                    String startMinute = CTApplication.delivery_START_TIME.substring(CTApplication.delivery_START_TIME.indexOf(":") + 1);
+                    String startMinuteText = CTApplication.delivery_START_TIME.substring(CTApplication.delivery_START_TIME.indexOf(":") + 1);
 
-                    String endHour = CTApplication.delivery_END_TIME.substring(0, CTApplication.delivery_END_TIME.indexOf(":"));
+                    String endHourText = CTApplication.delivery_END_TIME.substring(0, CTApplication.delivery_END_TIME.indexOf(":"));
 
-                    String endMinute = CTApplication.delivery_END_TIME.substring(CTApplication.delivery_END_TIME.indexOf(":") + 1);
+                    String endMinuteText = CTApplication.delivery_END_TIME.substring(CTApplication.delivery_END_TIME.indexOf(":") + 1);
 
-                    int startHour1;
-                    int startMinute1;
-                    int endHour1;
-                    int endMinute1;
+                    int startHour;
+                    int startMinute;
+                    int endHour;
+                    int endMinute;
 
-                    if (startHour.contains("0")) {
-                        startHour1 = Integer.valueOf(startHour.replace(":", ""));
+                    if (startHourText.contains("0")) {
+                        startHour = Integer.valueOf(startHourText.replace(":", ""));
                     } else {
-                        startHour1 = Integer.valueOf(startHour);
+                        startHour = Integer.valueOf(startHourText);
                     }
-                    if (startMinute.contains("0")) {
-                        startMinute1 = Integer.valueOf(startMinute.replace(":", ""));
+                    if (startMinuteText.contains("0")) {
+                        startMinute = Integer.valueOf(startMinuteText.replace(":", ""));
                     } else {
-                        startMinute1 = Integer.valueOf(startMinute);
+                        startMinute = Integer.valueOf(startMinuteText);
                     }
-                    if (endHour.contains("0")) {
-                        endHour1 = Integer.valueOf(endHour.replace(":", ""));
+                    if (endHourText.contains("0")) {
+                        endHour = Integer.valueOf(endHourText.replace(":", ""));
                     } else {
-                        endHour1 = Integer.valueOf(endHour);
+                        endHour = Integer.valueOf(endHourText);
                     }
-                    if (endMinute.contains("0")) {
-                        endMinute1 = Integer.valueOf(endMinute.replace(":", ""));
+                    if (endMinuteText.contains("0")) {
+                        endMinute = Integer.valueOf(endMinuteText.replace(":", ""));
                     } else {
-                        endMinute1 = Integer.valueOf(endMinute);
+                        endMinute = Integer.valueOf(endMinuteText);
                     }
 
                     // Build the half-hour delivery slots from start to end time
                     CTApplication.allTimes.clear();
                     for (int i = 0; i < 48; i++) {
-                        if (startHour1 < 10 && startMinute1 < 30) {
-                            if (startMinute1 < 10) {
-                                CTApplication.allTimes.add("0" + startHour1 + ":0" + startMinute1);
+                        if (startHour < 10 && startMinute < 30) {
+                            if (startMinute < 10) {
+                                CTApplication.allTimes.add("0" + startHour + ":0" + startMinute);
                             } else {
-                                CTApplication.allTimes.add("0" + startHour1 + ":" + startMinute1);
+                                CTApplication.allTimes.add("0" + startHour + ":" + startMinute);
                             }
-                            startMinute1 = 30;
-                        } else if (startHour1 < 10 && startMinute1 >= 30) {
-                            CTApplication.allTimes.add("0" + startHour1 + ":" + startMinute1);
-                            startMinute1 = 0;
-                            startHour1 = startHour1 + 1;
-                        } else if (startHour1 >= 10 && startMinute1 < 30) {
-                            if (startMinute1 < 10) {
-                                CTApplication.allTimes.add(startHour1 + ":0" + startMinute1);
+                            startMinute = 30;
+                        } else if (startHour < 10 && startMinute >= 30) {
+                            CTApplication.allTimes.add("0" + startHour + ":" + startMinute);
+                            startMinute = 0;
+                            startHour = startHour + 1;
+                        } else if (startHour >= 10 && startMinute < 30) {
+                            if (startMinute < 10) {
+                                CTApplication.allTimes.add(startHour + ":0" + startMinute);
                             } else {
-                                CTApplication.allTimes.add(startHour1 + ":" + startMinute1);
+                                CTApplication.allTimes.add(startHour + ":" + startMinute);
                             }
-                            startMinute1 = 30;
-                        } else if (startHour1 >= 10 && startMinute1 >= 30) {
-                            CTApplication.allTimes.add(startHour1 + ":" + startMinute1);
-                            startMinute1 = 0;
-                            startHour1 = startHour1 + 1;
+                            startMinute = 30;
+                        } else if (startHour >= 10 && startMinute >= 30) {
+                            CTApplication.allTimes.add(startHour + ":" + startMinute);
+                            startMinute = 0;
+                            startHour = startHour + 1;
                         }
 
-                        if (startHour1 * 60 + startMinute1 >= endHour1 * 60 + endMinute1) {
-                            if (endHour1 < 10 && endMinute1 < 10) {
-                                CTApplication.allTimes.add("0" + endHour1 + ":0" + endMinute1);
-                            } else if (endHour1 < 10 && endMinute1 >= 10) {
-                                CTApplication.allTimes.add("0" + endHour1 + ":" + endMinute1);
-                            } else if (endHour1 >= 10 && endMinute1 < 10) {
-                                CTApplication.allTimes.add(endHour1 + ":0" + endMinute1);
-                            } else if (endHour1 >= 10 && endMinute1 >= 10) {
-                                CTApplication.allTimes.add(endHour1 + ":" + endMinute1);
+                        if (startHour * 60 + startMinute >= endHour * 60 + endMinute) {
+                            if (endHour < 10 && endMinute < 10) {
+                                CTApplication.allTimes.add("0" + endHour + ":0" + endMinute);
+                            } else if (endHour < 10 && endMinute >= 10) {
+                                CTApplication.allTimes.add("0" + endHour + ":" + endMinute);
+                            } else if (endHour >= 10 && endMinute < 10) {
+                                CTApplication.allTimes.add(endHour + ":0" + endMinute);
+                            } else if (endHour >= 10 && endMinute >= 10) {
+                                CTApplication.allTimes.add(endHour + ":" + endMinute);
                             }
                             break;
                         }
