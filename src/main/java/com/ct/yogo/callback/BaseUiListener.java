@@ -38,9 +38,9 @@ public class BaseUiListener implements IUiListener {
     private Tencent mTencent;
     private UserInfo mUserInfo;
 
-    public BaseUiListener(Tencent mTencent, Context context) {
+    public BaseUiListener(Tencent tencent, Context context) {
         mContext = context;
-        this.mTencent = mTencent;
+        this.mTencent = tencent;
     }
 
     @Override
