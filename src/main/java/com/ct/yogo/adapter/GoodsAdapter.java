@@ -41,8 +41,7 @@ public class GoodsAdapter extends BaseQuickAdapter<ProductBean, BaseViewHolder> 
         FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) imageView.getLayoutParams();
         // The height is half of what is left after subtracting 50dp from the screen width. For
         // example, a width of 1080px with 50dp = 150px subtracted gives 465.
-        int px = (DisplayUtil.getWidth(mContext) - DisplayUtil.dip2px(mContext, 50)) / 2;
-        layoutParams.height = px;
+        layoutParams.height = (DisplayUtil.getWidth(mContext) - DisplayUtil.dip2px(mContext, 50)) / 2;
         imageView.setLayoutParams(layoutParams);
         helper.setText(R.id.name, item.getName());
         helper.setText(R.id.price, "¥" + item.getPriceInterval());
