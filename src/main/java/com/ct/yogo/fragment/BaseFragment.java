@@ -80,8 +80,8 @@ public class BaseFragment extends Fragment {
     public void initEmptyView(Drawable imgBrowser, String string) {
         mEmptyView = getLayoutInflater().inflate(R.layout.layout_empty, null);
         mEmptyView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-        emptyImg = (ImageView) mEmptyView.findViewById(R.id.empty_img);
-        emptyContent = (TextView) mEmptyView.findViewById(R.id.empty_content);
+        emptyImg = mEmptyView.findViewById(R.id.empty_img);
+        emptyContent = mEmptyView.findViewById(R.id.empty_content);
         emptyImg.setBackground(imgBrowser);
         emptyContent.setText(string);
     }

@@ -123,10 +123,10 @@ public class FragmentHome extends BaseFragment implements OnRefreshListener, OnL
         smartRefreshLayout.setRefreshHeader(mRefreshAnimHeader);
         preferences = new SharedPreferencesHelper(getActivity(), "HOMEPAGE_DATA");
         View headView = View.inflate(getContext(), R.layout.layout_banner_search, null);
-        bgaBanner = (BGABanner) headView.findViewById(R.id.bga_banner);
-        search = (EditText) headView.findViewById(R.id.search);
-        scan = (ImageView) headView.findViewById(R.id.scan);
-        searchHotRecyclerView = (RecyclerView) headView.findViewById(R.id.search_hot);
+        bgaBanner = headView.findViewById(R.id.bga_banner);
+        search = headView.findViewById(R.id.search);
+        scan = headView.findViewById(R.id.scan);
+        searchHotRecyclerView = headView.findViewById(R.id.search_hot);
 
         //扫描二维码 Enter扫码界面
         scan.setOnClickListener(new View.OnClickListener() {

@@ -17,7 +17,7 @@ public class WelcomeFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         if (getArguments() != null) imgId = getArguments().getInt("imgId");
         view = inflater.inflate(R.layout.welcome_fragment, null);
-        ImageView imageView = (ImageView) view.findViewById(R.id.welcome_Img);
+        ImageView imageView = view.findViewById(R.id.welcome_Img);
         imageView.setBackgroundResource(imgId);
         return view;
     }
