@@ -327,7 +327,7 @@ public class FragmentCart extends BaseFragment implements OnRefreshListener, OnL
                     @Override
                     public void onResponse(ResultListData<Cart> response, int id) {
                         if (swipeLayout == null) return;
-                        if (200 == response.getStatus()) {
+                        if (HttpUtils.RESULT_SUCCESS_CODE == response.getStatus()) {
                             swipeLayout.finishRefresh();
                             selectAll = false;
                             cartCheck.setChecked(false);
@@ -396,7 +396,7 @@ public class FragmentCart extends BaseFragment implements OnRefreshListener, OnL
                         @Override
                         public void onResponse(ResultObjectData<CalculationPrice> response, int id) {
                             if (cartPrice == null) return;
-                            if (200 == response.getStatus()) {
+                            if (HttpUtils.RESULT_SUCCESS_CODE == response.getStatus()) {
                                 cartPrice.setText("¥" + ToolsUtils.formatMoney(response.getData().getPaidPrice()));
                             } else {
                                 ToastUtils.showToast(getActivity(), response.getMessage());
@@ -428,7 +428,7 @@ public class FragmentCart extends BaseFragment implements OnRefreshListener, OnL
                     public void onResponse(ResultObjectData<String> response, int id) {
                         LoadingDialog.cancelDialog();
                         if (layoutButtom == null) return;
-                        if (200 == response.getStatus()) {
+                        if (HttpUtils.RESULT_SUCCESS_CODE == response.getStatus()) {
                             if (type == -1) {//重新获取购物车
                                 getShoppingCart();
                             } else if (type == 0) {//移除购物车

@@ -269,7 +269,7 @@ public class FragmentHome extends BaseFragment implements OnRefreshListener, OnL
             @Override
             public void onResponse(ResultObjectData<HomePageBean> bean, int id) {
                 smartRefreshLayout.finishLoadMore(false);
-                if (200 == bean.getStatus()) {
+                if (HttpUtils.RESULT_SUCCESS_CODE == bean.getStatus()) {
                     search.setHint(bean.getData().getSearchBoxContent());
                     smartRefreshLayout.finishRefresh();
                     homeSectionListBeans.clear();

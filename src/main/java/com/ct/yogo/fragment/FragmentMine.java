@@ -294,7 +294,7 @@ public class FragmentMine extends BaseFragment {
             @Override
             public void onResponse(ResultObjectData<MemberInfo> response, int id) {
                 if (pendingPaymentNum == null) return;
-                if (200 == response.getStatus()) {
+                if (HttpUtils.RESULT_SUCCESS_CODE == response.getStatus()) {
                     if (response.getData().getNumOfNotPaid() > 0) {
                         if (response.getData().getNumOfNotPaid() > 99) {
                             pendingPaymentNum.setText("99+");
