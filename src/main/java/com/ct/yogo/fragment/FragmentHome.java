@@ -139,10 +139,8 @@ public class FragmentHome extends BaseFragment implements OnRefreshListener, OnL
         //获取屏幕宽度
         WindowManager manager = ((WindowManager) getActivity().getSystemService(Context.WINDOW_SERVICE));
         FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) bgaBanner.getLayoutParams();
-        long l = 9 * manager.getDefaultDisplay().getWidth();
-        int i1 = (int) (l / 16);
         params.width = manager.getDefaultDisplay().getWidth();
-        params.height = i1;
+        params.height = 9 * manager.getDefaultDisplay().getWidth() / 16;
         //动态设置banner
         bgaBanner.setLayoutParams(params);
 
