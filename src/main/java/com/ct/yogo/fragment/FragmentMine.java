@@ -159,7 +159,7 @@ public class FragmentMine extends BaseFragment {
                 }
                 break;
             case "memberInfo":
-                geOrderCount();
+                getOrderCount();
                 break;
             default:
                 break;
@@ -195,7 +195,7 @@ public class FragmentMine extends BaseFragment {
                 vipInfo.setText(UserInfo.getInstance().getMember().getMemberName() + " " + UserInfo.getInstance().getMember().getExpirationTime() + "到期");
                 ivMemberName.setText(UserInfo.getInstance().getMember().getMemberName());
             }
-            geOrderCount();
+            getOrderCount();
         }
 
         if (CTApplication.robotUnreadMsgCount > 0) {
@@ -282,7 +282,7 @@ public class FragmentMine extends BaseFragment {
     }
 
 
-    private void geOrderCount() {
+    private void getOrderCount() {
         params.clear();
         OkHttpUtils.get().params(params).addHeader("memberId", UserInfo.getInstance().getMember().getId()).addHeader("token", UserInfo.getInstance().getToken()).url(HttpUtils.MEMBER_INFO).build().execute(new ResponseCallback<ResultObjectData<MemberInfo>>() {
             @Override
