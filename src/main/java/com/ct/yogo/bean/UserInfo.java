@@ -46,8 +46,8 @@ public class UserInfo {
         //保存登录信息到配置文件
         SharedPreferencesHelper sh = new SharedPreferencesHelper(context,
                 UserInfo.LOGIN_SP_INFO);
-        for (String str : docData.keySet()) {
-            sh.put(str, String.valueOf(docData.get(str)));
+        for (String key : docData.keySet()) {
+            sh.put(key, String.valueOf(docData.get(key)));
         }
         getLoginInfo(context);
     }
