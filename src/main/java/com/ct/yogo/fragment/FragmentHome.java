@@ -123,10 +123,10 @@ public class FragmentHome extends BaseFragment implements OnRefreshListener, OnL
         smartRefreshLayout.setRefreshHeader(mRefreshAnimHeader);
         preferences = new SharedPreferencesHelper(getActivity(), "HOMEPAGE_DATA");
         View headView = View.inflate(getContext(), R.layout.layout_banner_search, null);
-        bgaBanner = (BGABanner) headView.findViewById(R.id.bga_banner);
-        search = (EditText) headView.findViewById(R.id.search);
-        scan = (ImageView) headView.findViewById(R.id.scan);
-        searchHotRecyclerView = (RecyclerView) headView.findViewById(R.id.search_hot);
+        bgaBanner = headView.findViewById(R.id.bga_banner);
+        search = headView.findViewById(R.id.search);
+        scan = headView.findViewById(R.id.scan);
+        searchHotRecyclerView = headView.findViewById(R.id.search_hot);
 
         //扫描二维码 Enter扫码界面
         scan.setOnClickListener(new View.OnClickListener() {
@@ -139,10 +139,8 @@ public class FragmentHome extends BaseFragment implements OnRefreshListener, OnL
         //获取屏幕宽度
         WindowManager manager = ((WindowManager) getActivity().getSystemService(Context.WINDOW_SERVICE));
         FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) bgaBanner.getLayoutParams();
-        long l = 9 * manager.getDefaultDisplay().getWidth();
-        int i1 = (int) (l / 16);
         params.width = manager.getDefaultDisplay().getWidth();
-        params.height = i1;
+        params.height = 9 * manager.getDefaultDisplay().getWidth() / 16;
         //动态设置banner
         bgaBanner.setLayoutParams(params);
 
@@ -269,7 +267,7 @@ public class FragmentHome extends BaseFragment implements OnRefreshListener, OnL
             @Override
             public void onResponse(ResultObjectData<HomePageBean> bean, int id) {
                 smartRefreshLayout.finishLoadMore(false);
-                if (200 == bean.getStatus()) {
+                if (HttpUtils.RESULT_SUCCESS_CODE == bean.getStatus()) {
                     search.setHint(bean.getData().getSearchBoxContent());
                     smartRefreshLayout.finishRefresh();
                     homeSectionListBeans.clear();

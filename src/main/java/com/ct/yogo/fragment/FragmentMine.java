@@ -159,7 +159,7 @@ public class FragmentMine extends BaseFragment {
                 }
                 break;
             case "memberInfo":
-                geOrderCount();
+                getOrderCount();
                 break;
             default:
                 break;
@@ -195,7 +195,7 @@ public class FragmentMine extends BaseFragment {
                 vipInfo.setText(UserInfo.getInstance().getMember().getMemberName() + " " + UserInfo.getInstance().getMember().getExpirationTime() + "到期");
                 ivMemberName.setText(UserInfo.getInstance().getMember().getMemberName());
             }
-            geOrderCount();
+            getOrderCount();
         }
 
         if (CTApplication.robotUnreadMsgCount > 0) {
@@ -282,7 +282,7 @@ public class FragmentMine extends BaseFragment {
     }
 
 
-    private void geOrderCount() {
+    private void getOrderCount() {
         params.clear();
         OkHttpUtils.get().params(params).addHeader("memberId", UserInfo.getInstance().getMember().getId()).addHeader("token", UserInfo.getInstance().getToken()).url(HttpUtils.MEMBER_INFO).build().execute(new ResponseCallback<ResultObjectData<MemberInfo>>() {
             @Override
@@ -294,7 +294,7 @@ public class FragmentMine extends BaseFragment {
             @Override
             public void onResponse(ResultObjectData<MemberInfo> response, int id) {
                 if (pendingPaymentNum == null) return;
-                if (200 == response.getStatus()) {
+                if (HttpUtils.RESULT_SUCCESS_CODE == response.getStatus()) {
                     if (response.getData().getNumOfNotPaid() > 0) {
                         if (response.getData().getNumOfNotPaid() > 99) {
                             pendingPaymentNum.setText("99+");
