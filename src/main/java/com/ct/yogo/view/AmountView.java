@@ -39,15 +39,15 @@ public class AmountView extends LinearLayout implements View.OnClickListener {
     public AmountView(Context context, AttributeSet attrs) {
         super(context, attrs);
         LayoutInflater.from(context).inflate(R.layout.layout_btn_cart, this);
-        deliveryContent = (TextView) findViewById(R.id.delivery_content);
-        layoutDelivery1 = (LinearLayout) findViewById(R.id.layout_delivery_1);
-        currentPrice = (TextView) findViewById(R.id.current_price);
-        originalPrice = (TextView) findViewById(R.id.original_price);
-        layoutDelivery2 = (LinearLayout) findViewById(R.id.layout_delivery_2);
-        deliveryMoney = (TextView) findViewById(R.id.delivery_money);
-        layoutPay = (LinearLayout) findViewById(R.id.layout_pay);
-        lackDeliveryMoney = (TextView) findViewById(R.id.lack_delivery_money);
-        shoopingCart = (FrameLayout) findViewById(R.id.shoopingcart);
+        deliveryContent = findViewById(R.id.delivery_content);
+        layoutDelivery1 = findViewById(R.id.layout_delivery_1);
+        currentPrice = findViewById(R.id.current_price);
+        originalPrice = findViewById(R.id.original_price);
+        layoutDelivery2 = findViewById(R.id.layout_delivery_2);
+        deliveryMoney = findViewById(R.id.delivery_money);
+        layoutPay = findViewById(R.id.layout_pay);
+        lackDeliveryMoney = findViewById(R.id.lack_delivery_money);
+        shoopingCart = findViewById(R.id.shoopingcart);
         if (0 < CTApplication.delivery_SHIPPING_FEE) {
             deliveryMoney.setVisibility(VISIBLE);
             deliveryMoney.setText("另需配送费" + CTApplication.delivery_SHIPPING_FEE + "元");

@@ -17,7 +17,7 @@ public class CustomToastView extends Toast {
 
     private void init(Context context) {
         View view = View.inflate(context, R.layout.layout_toast, null);
-        textView = (TextView) view.findViewById(R.id.content);
+        textView = view.findViewById(R.id.content);
         setView(view);
     }
 
