@@ -99,15 +99,15 @@ public class ProductDetailDialogBackup extends BaseNiceDialog {
 
 	@Override
 	public void convertView(ViewHolder holder, BaseNiceDialog dialog) {
-		img = (ImageView) holder.getView(R.id.img);
-		name = (TextView) holder.getView(R.id.name);
-		price = (TextView) holder.getView(R.id.price);
-		quantity = (TextView) holder.getView(R.id.quantity);
-		addShoppingCart = (Button) holder.getView(R.id.add_shoopingcart);
-		stock = (TextView) holder.getView(R.id.stock);
-		select_num = (LinearLayout) holder.getView(R.id.select_num);
-		couponView = (RecyclerView) holder.getView(R.id.coupon_view);
-		specificationView = (RecyclerView) holder.getView(R.id.specification_view);
+		img = holder.getView(R.id.img);
+		name = holder.getView(R.id.name);
+		price = holder.getView(R.id.price);
+		quantity = holder.getView(R.id.quantity);
+		addShoppingCart = holder.getView(R.id.add_shoopingcart);
+		stock = holder.getView(R.id.stock);
+		select_num = holder.getView(R.id.select_num);
+		couponView = holder.getView(R.id.coupon_view);
+		specificationView = holder.getView(R.id.specification_view);
 
 		skuAdapter = new SkuAdapter(getActivity(), R.layout.item_spc, skuAttributeItemListBeans);
 		specificationView.setLayoutManager(new LinearLayoutManager(getActivity()));

@@ -159,9 +159,9 @@ public class ShoopingcartDialog extends BaseNiceDialog {
                             @Override
                             public void convertView(ViewHolder holder, final BaseNiceDialog dialog) {
 
-                                TextView cancel = (TextView) holder.getConvertView().findViewById(R.id.cancel);
-                                TextView sureBtn = (TextView) holder.getConvertView().findViewById(R.id.sure);
-                                TextView contentText = (TextView) holder.getConvertView().findViewById(R.id.content);
+                                TextView cancel = holder.getConvertView().findViewById(R.id.cancel);
+                                TextView sureBtn = holder.getConvertView().findViewById(R.id.sure);
+                                TextView contentText = holder.getConvertView().findViewById(R.id.content);
                                 contentText.setText("确定要清空购物车吗？");
 
                                 cancel.setOnClickListener(new View.OnClickListener() {
@@ -186,8 +186,8 @@ public class ShoopingcartDialog extends BaseNiceDialog {
 
         View notDada = getLayoutInflater().inflate(R.layout.layout_empty, null);
         notDada.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-        ImageView emptyImg = (ImageView) notDada.findViewById(R.id.empty_img);
-        TextView emptyContent = (TextView) notDada.findViewById(R.id.empty_content);
+        ImageView emptyImg = notDada.findViewById(R.id.empty_img);
+        TextView emptyContent = notDada.findViewById(R.id.empty_content);
         emptyImg.setBackground(getResources().getDrawable(R.drawable.shopping_cart));
         emptyContent.setText("暂无购物车数据,点击刷新");
 
@@ -241,8 +241,8 @@ public class ShoopingcartDialog extends BaseNiceDialog {
                                     @Override
                                     public void convertView(ViewHolder holder, final BaseNiceDialog dialog) {
 
-                                        TextView cancel = (TextView) holder.getConvertView().findViewById(R.id.cancel);
-                                        TextView sureBtn = (TextView) holder.getConvertView().findViewById(R.id.sure);
+                                        TextView cancel = holder.getConvertView().findViewById(R.id.cancel);
+                                        TextView sureBtn = holder.getConvertView().findViewById(R.id.sure);
 
                                         cancel.setOnClickListener(new View.OnClickListener() {
                                             @Override
