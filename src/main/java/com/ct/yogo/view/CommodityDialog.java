@@ -227,7 +227,7 @@ public class CommodityDialog extends BaseNiceDialog {
                         if (!isAdded()) {//对话框已关闭
                             return;
                         }
-                        if (200 == response.getStatus()) {
+                        if (HttpUtils.RESULT_SUCCESS_CODE == response.getStatus()) {
                             if (type.equals("LIKE")) {
                                 ToastUtils.showToast(getActivity(), "点赞成功");
                                 Drawable nav_up = getResources().getDrawable(R.drawable.good_01);
@@ -301,7 +301,7 @@ public class CommodityDialog extends BaseNiceDialog {
                         if (!isAdded()) {//对话框已关闭
                             return;
                         }
-                        if (200 == response.getStatus()) {
+                        if (HttpUtils.RESULT_SUCCESS_CODE == response.getStatus()) {
                             productBeans = response.getData();
                             zanNum = productBeans.getLikeNum();
                             praise.setText(productBeans.getLikeNum() + "人点赞");

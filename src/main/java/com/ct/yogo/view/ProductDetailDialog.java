@@ -212,7 +212,7 @@ public class ProductDetailDialog extends BaseNiceDialog {
                         if (!isAdded()) {//对话框已关闭
                             return;
                         }
-                        if (200 == response.getStatus()) {
+                        if (HttpUtils.RESULT_SUCCESS_CODE == response.getStatus()) {
                             skuAttributeItemListBeans.clear();
                             productBeans = response.getData();
                             skuAttributeItemListBeans.addAll(productBeans.getSkuAttributeItemList());
@@ -338,7 +338,7 @@ public class ProductDetailDialog extends BaseNiceDialog {
                     @Override
                     public void onResponse(ResultObjectData<AddCartBean> response, int id) {
                         LoadingDialog.cancelDialog();
-                        if (200 == response.getStatus()) {
+                        if (HttpUtils.RESULT_SUCCESS_CODE == response.getStatus()) {
                             ToastUtils.showToast(getActivity(), "已加入购物车!");
                             getShoppingCart();
                             dismiss();
@@ -369,7 +369,7 @@ public class ProductDetailDialog extends BaseNiceDialog {
 
                     @Override
                     public void onResponse(ResultListData<AddCartBean> response, int id) {
-                        if (200 == response.getStatus()) {
+                        if (HttpUtils.RESULT_SUCCESS_CODE == response.getStatus()) {
                             CTApplication.shoopingCartCount = response.getData().size();
                             if (CTApplication.shoopingCartCount > 0) {
                                 CTApplication.shoopingCartList.clear();
@@ -417,7 +417,7 @@ public class ProductDetailDialog extends BaseNiceDialog {
                     @Override
                     public void onResponse(ResultObjectData<CalculationPrice> response, int id) {
 
-                        if (200 == response.getStatus()) {
+                        if (HttpUtils.RESULT_SUCCESS_CODE == response.getStatus()) {
                             CTApplication.shoopingCartPrice = response.getData().getPaidPrice();
                             CTApplication.shoopingCartDiscountPrice = response.getData().getDiscountPrice();
                             EventBus.getDefault().post(new MessageEvent("update_shoopingcart"));

@@ -290,7 +290,7 @@ public class ProductDetailDialogBackup extends BaseNiceDialog {
 					@Override
 					public void onResponse(ResultObjectData<AddCartBean> response, int id) {
 						LoadingDialog.cancelDialog();
-						if (200 == response.getStatus()) {
+						if (HttpUtils.RESULT_SUCCESS_CODE == response.getStatus()) {
 							ToastUtils.showToast(getActivity(), "已加入购物车!");
 							getShoppingCart();
 							dismiss();
@@ -319,7 +319,7 @@ public class ProductDetailDialogBackup extends BaseNiceDialog {
 
 					@Override
 					public void onResponse(ResultListData<AddCartBean> response, int id) {
-						if (200 == response.getStatus()) {
+						if (HttpUtils.RESULT_SUCCESS_CODE == response.getStatus()) {
 							CTApplication.shoopingCartCount = response.getData().size();
 							if (CTApplication.shoopingCartCount > 0) {
 								CTApplication.shoopingCartList.clear();
@@ -364,7 +364,7 @@ public class ProductDetailDialogBackup extends BaseNiceDialog {
 
 					@Override
 					public void onResponse(ResultObjectData<CalculationPrice> response, int id) {
-						if (200 == response.getStatus()) {
+						if (HttpUtils.RESULT_SUCCESS_CODE == response.getStatus()) {
 							CTApplication.shoopingCartPrice = response.getData().getPaidPrice();
 							CTApplication.shoopingCartDiscountPrice = response.getData().getDiscountPrice();
 							EventBus.getDefault().post(new MessageEvent("update_shoopingcart"));

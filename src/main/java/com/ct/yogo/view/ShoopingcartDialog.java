@@ -326,7 +326,7 @@ public class ShoopingcartDialog extends BaseNiceDialog {
 
                     @Override
                     public void onResponse(ResultListData<AddCartBean> response, int id) {
-                        if (200 == response.getStatus()) {
+                        if (HttpUtils.RESULT_SUCCESS_CODE == response.getStatus()) {
                             carts.clear();
                             carts.addAll(response.getData());
                             mAdapter.setNewData(carts);
@@ -372,7 +372,7 @@ public class ShoopingcartDialog extends BaseNiceDialog {
 
                     @Override
                     public void onResponse(ResultObjectData<CalculationPrice> response, int id) {
-                        if (200 == response.getStatus()) {
+                        if (HttpUtils.RESULT_SUCCESS_CODE == response.getStatus()) {
                             currentPrice.setText("¥" + ToolsUtils.formatMoney(response.getData().getPaidPrice()));
                             originalPrice.setText("¥" + ToolsUtils.formatMoney((response.getData().getPaidPrice() + response.getData().getDiscountPrice())));
                             CTApplication.shoopingCartList.clear();
@@ -426,7 +426,7 @@ public class ShoopingcartDialog extends BaseNiceDialog {
 
                     @Override
                     public void onResponse(ResultObjectData<String> response, int id) {
-                        if (200 == response.getStatus()) {
+                        if (HttpUtils.RESULT_SUCCESS_CODE == response.getStatus()) {
                             if (type == -1) {
                                 CTApplication.shoopingCartList.clear();
                                 carts.clear();
