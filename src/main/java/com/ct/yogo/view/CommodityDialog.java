@@ -194,13 +194,12 @@ public class CommodityDialog extends BaseNiceDialog {
     /**
      * 商品点赞、收藏或者取消 product/disposeProduct
      */
-    private void disposeProduct(String str, String productId) {
+    private void disposeProduct(final String type, String productId) {
         if (!CTApplication.getInstance().isLoginState()) {
             startActivity(new Intent(getActivity(), LoginActivity.class));
             dismiss();
             return;
         }
-        final String type = str;
         HashMap<String, String> params = new HashMap<>();
         params.clear();
         params.put("disposeType", type);
