@@ -58,7 +58,7 @@ public class CommodityDialog extends BaseNiceDialog {
     TextView title;
     private TextView praise, collection;
     private ProductBean productBeans;
-    private int productTd, zanNum;
+    private int productId, zanNum;
 
     public static CommodityDialog newInstance(int productId) {
         Bundle bundle = new Bundle();
@@ -75,11 +75,11 @@ public class CommodityDialog extends BaseNiceDialog {
         if (bundle == null) {
             return;
         }
-        productTd = bundle.getInt("productId");
+        productId = bundle.getInt("productId");
         new Handler().postDelayed(
                 new Runnable() {
                     public void run() {
-                        getProductDetail(productTd);
+                        getProductDetail(productId);
                     }
                 },
                 100);
