@@ -215,7 +215,7 @@ public class ProductDetailDialogBackup extends BaseNiceDialog {
 
 		for (int i = 0; i < productSkuListBeans.size(); i++) {
 			// number of selected attributes matched by this sku
-			int selectKey = 0;
+			int matchCount = 0;
 			for (int k = 0; k < productSkuListBeans.get(i).getSkuSelectorList().size(); k++) {
 				String key = productSkuListBeans.get(i).getSkuSelectorList().get(k).getKey();
 				String value = productSkuListBeans.get(i).getSkuSelectorList().get(k).getValue();
@@ -225,11 +225,11 @@ public class ProductDetailDialogBackup extends BaseNiceDialog {
 					String thisValue = skuSelectedList.get(m).getValue();
 
 					if (key.equals(thisKey) && value.equals(thisValue)) {
-						selectKey++;
+						matchCount++;
 					}
 				}
 
-				if (selectKey == skuSelectedList.size()) {
+				if (matchCount == skuSelectedList.size()) {
 					price.setText("" + productSkuListBeans.get(i).getSalePrice());
 					if (total > 0) {
 						selectedPrice = productSkuListBeans.get(i).getSalePrice() * total;
