@@ -58,7 +58,7 @@ public class CommodityDialog extends BaseNiceDialog {
     TextView title;
     private TextView praise, collection;
     private ProductBean productBeans;
-    private int productTd, zanNum;
+    private int productId, zanNum;
 
     public static CommodityDialog newInstance(int productId) {
         Bundle bundle = new Bundle();
@@ -75,11 +75,11 @@ public class CommodityDialog extends BaseNiceDialog {
         if (bundle == null) {
             return;
         }
-        productTd = bundle.getInt("productId");
+        productId = bundle.getInt("productId");
         new Handler().postDelayed(
                 new Runnable() {
                     public void run() {
-                        getProductDetail(productTd);
+                        getProductDetail(productId);
                     }
                 },
                 100);
@@ -194,13 +194,12 @@ public class CommodityDialog extends BaseNiceDialog {
     /**
      * 商品点赞、收藏或者取消 product/disposeProduct
      */
-    private void disposeProduct(String str, String productId) {
+    private void disposeProduct(final String type, String productId) {
         if (!CTApplication.getInstance().isLoginState()) {
             startActivity(new Intent(getActivity(), LoginActivity.class));
             dismiss();
             return;
         }
-        final String type = str;
         HashMap<String, String> params = new HashMap<>();
         params.clear();
         params.put("disposeType", type);
@@ -227,7 +226,7 @@ public class CommodityDialog extends BaseNiceDialog {
                         if (!isAdded()) {//对话框已关闭
                             return;
                         }
-                        if (200 == response.getStatus()) {
+                        if (HttpUtils.RESULT_SUCCESS_CODE == response.getStatus()) {
                             if (type.equals("LIKE")) {
                                 ToastUtils.showToast(getActivity(), "点赞成功");
                                 Drawable nav_up = getResources().getDrawable(R.drawable.good_01);
@@ -301,7 +300,7 @@ public class CommodityDialog extends BaseNiceDialog {
                         if (!isAdded()) {//对话框已关闭
                             return;
                         }
-                        if (200 == response.getStatus()) {
+                        if (HttpUtils.RESULT_SUCCESS_CODE == response.getStatus()) {
                             productBeans = response.getData();
                             zanNum = productBeans.getLikeNum();
                             praise.setText(productBeans.getLikeNum() + "人点赞");

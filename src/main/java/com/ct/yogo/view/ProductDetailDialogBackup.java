@@ -99,15 +99,15 @@ public class ProductDetailDialogBackup extends BaseNiceDialog {
 
 	@Override
 	public void convertView(ViewHolder holder, BaseNiceDialog dialog) {
-		img = (ImageView) holder.getView(R.id.img);
-		name = (TextView) holder.getView(R.id.name);
-		price = (TextView) holder.getView(R.id.price);
-		quantity = (TextView) holder.getView(R.id.quantity);
-		addShoppingCart = (Button) holder.getView(R.id.add_shoopingcart);
-		stock = (TextView) holder.getView(R.id.stock);
-		select_num = (LinearLayout) holder.getView(R.id.select_num);
-		couponView = (RecyclerView) holder.getView(R.id.coupon_view);
-		specificationView = (RecyclerView) holder.getView(R.id.specification_view);
+		img = holder.getView(R.id.img);
+		name = holder.getView(R.id.name);
+		price = holder.getView(R.id.price);
+		quantity = holder.getView(R.id.quantity);
+		addShoppingCart = holder.getView(R.id.add_shoopingcart);
+		stock = holder.getView(R.id.stock);
+		select_num = holder.getView(R.id.select_num);
+		couponView = holder.getView(R.id.coupon_view);
+		specificationView = holder.getView(R.id.specification_view);
 
 		skuAdapter = new SkuAdapter(getActivity(), R.layout.item_spc, skuAttributeItemListBeans);
 		specificationView.setLayoutManager(new LinearLayoutManager(getActivity()));
@@ -215,7 +215,7 @@ public class ProductDetailDialogBackup extends BaseNiceDialog {
 
 		for (int i = 0; i < productSkuListBeans.size(); i++) {
 			// number of selected attributes matched by this sku
-			int selectKey = 0;
+			int matchCount = 0;
 			for (int k = 0; k < productSkuListBeans.get(i).getSkuSelectorList().size(); k++) {
 				String key = productSkuListBeans.get(i).getSkuSelectorList().get(k).getKey();
 				String value = productSkuListBeans.get(i).getSkuSelectorList().get(k).getValue();
@@ -225,11 +225,11 @@ public class ProductDetailDialogBackup extends BaseNiceDialog {
 					String thisValue = skuSelectedList.get(m).getValue();
 
 					if (key.equals(thisKey) && value.equals(thisValue)) {
-						selectKey++;
+						matchCount++;
 					}
 				}
 
-				if (selectKey == skuSelectedList.size()) {
+				if (matchCount == skuSelectedList.size()) {
 					price.setText("" + productSkuListBeans.get(i).getSalePrice());
 					if (total > 0) {
 						selectedPrice = productSkuListBeans.get(i).getSalePrice() * total;
@@ -290,7 +290,7 @@ public class ProductDetailDialogBackup extends BaseNiceDialog {
 					@Override
 					public void onResponse(ResultObjectData<AddCartBean> response, int id) {
 						LoadingDialog.cancelDialog();
-						if (200 == response.getStatus()) {
+						if (HttpUtils.RESULT_SUCCESS_CODE == response.getStatus()) {
 							ToastUtils.showToast(getActivity(), "已加入购物车!");
 							getShoppingCart();
 							dismiss();
@@ -319,7 +319,7 @@ public class ProductDetailDialogBackup extends BaseNiceDialog {
 
 					@Override
 					public void onResponse(ResultListData<AddCartBean> response, int id) {
-						if (200 == response.getStatus()) {
+						if (HttpUtils.RESULT_SUCCESS_CODE == response.getStatus()) {
 							CTApplication.shoopingCartCount = response.getData().size();
 							if (CTApplication.shoopingCartCount > 0) {
 								CTApplication.shoopingCartList.clear();
@@ -364,7 +364,7 @@ public class ProductDetailDialogBackup extends BaseNiceDialog {
 
 					@Override
 					public void onResponse(ResultObjectData<CalculationPrice> response, int id) {
-						if (200 == response.getStatus()) {
+						if (HttpUtils.RESULT_SUCCESS_CODE == response.getStatus()) {
 							CTApplication.shoopingCartPrice = response.getData().getPaidPrice();
 							CTApplication.shoopingCartDiscountPrice = response.getData().getDiscountPrice();
 							EventBus.getDefault().post(new MessageEvent("update_shoopingcart"));
