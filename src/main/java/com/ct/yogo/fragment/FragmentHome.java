@@ -88,11 +88,11 @@ public class FragmentHome extends BaseFragment implements OnRefreshListener, OnL
         public void handleMessage(Message msg) {
             switch (msg.what){
                 case 0:
-                    getAllCateGories();
+                    getHomePage();
                     break;
                 case 1:
                     EventBus.getDefault().post(new MessageEvent("get_shoopingcart"));
-                    getAllCateGories();
+                    getHomePage();
                     break;
                 default:
                     break;
@@ -254,7 +254,7 @@ public class FragmentHome extends BaseFragment implements OnRefreshListener, OnL
     }
 
     //获取首页数据
-    private void getAllCateGories() {
+    private void getHomePage() {
         params.clear();
         OkHttpUtils.get().url(HttpUtils.HOME_PAGE).params(params).build().execute(new ResponseCallback<ResultObjectData<HomePageBean>>() {
             @Override
