@@ -42,12 +42,12 @@ public class UserInfo {
     /**
      * 保存登录信息
      */
-    public void setLoginInfo(Map<String, Object> docData, Context context) {
+    public void setLoginInfo(Map<String, Object> loginInfo, Context context) {
         //保存登录信息到配置文件
         SharedPreferencesHelper sh = new SharedPreferencesHelper(context,
                 UserInfo.LOGIN_SP_INFO);
-        for (String key : docData.keySet()) {
-            sh.put(key, String.valueOf(docData.get(key)));
+        for (String key : loginInfo.keySet()) {
+            sh.put(key, String.valueOf(loginInfo.get(key)));
         }
         getLoginInfo(context);
     }
