@@ -560,9 +560,9 @@ public class MemberActivity extends BaseActivity {
                 setConvertListener(new ViewConvertListener() {
                     @Override
                     public void convertView(ViewHolder holder, BaseNiceDialog dialog) {
-                        LinearLayout cancel = (LinearLayout) holder.getConvertView().findViewById(R.id.cancel);
-                        RelativeLayout wechat = (RelativeLayout) holder.getConvertView().findViewById(R.id.wechat);
-                        RelativeLayout alipay = (RelativeLayout) holder.getConvertView().findViewById(R.id.alipay);
+                        LinearLayout cancel = holder.getConvertView().findViewById(R.id.cancel);
+                        RelativeLayout wechat = holder.getConvertView().findViewById(R.id.wechat);
+                        RelativeLayout alipay = holder.getConvertView().findViewById(R.id.alipay);
                         cancel.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
