@@ -196,12 +196,12 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
         ProductSelected productSelected = new ProductSelected();
         List<ProductSelected.ShoppingCartsBean> shoppingCartsBeans = new ArrayList<>();
         for (AddCartBean bean : list) {
-            ProductSelected.ShoppingCartsBean cartItem = new ProductSelected.ShoppingCartsBean();
-            cartItem.setCount(bean.getCount());
-            cartItem.setId(bean.getId());
-            cartItem.setPurchaseWay(bean.getPurchaseWay());
-            cartItem.setProductSkuId(bean.getProductSku().getId());
-            shoppingCartsBeans.add(cartItem);
+            ProductSelected.ShoppingCartsBean shopSelectedBean = new ProductSelected.ShoppingCartsBean();
+            shopSelectedBean.setCount(bean.getCount());
+            shopSelectedBean.setId(bean.getId());
+            shopSelectedBean.setPurchaseWay(bean.getPurchaseWay());
+            shopSelectedBean.setProductSkuId(bean.getProductSku().getId());
+            shoppingCartsBeans.add(shopSelectedBean);
         }
         productSelected.setShoppingCarts(shoppingCartsBeans);
         OkHttpUtils.postString()

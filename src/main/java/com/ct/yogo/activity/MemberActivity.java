@@ -516,12 +516,12 @@ public class MemberActivity extends BaseActivity {
         ProductSelected productSelected = new ProductSelected();
         List<ProductSelected.ShoppingCartsBean> shoppingCartsBeans = new ArrayList<>();
         for (AddCartBean bean : list) {
-            ProductSelected.ShoppingCartsBean selectedCart = new ProductSelected.ShoppingCartsBean();
-            selectedCart.setCount(bean.getCount());
-            selectedCart.setId(bean.getId());
-            selectedCart.setPurchaseWay(bean.getPurchaseWay());
-            selectedCart.setProductSkuId(bean.getProductSku().getId());
-            shoppingCartsBeans.add(selectedCart);
+            ProductSelected.ShoppingCartsBean shopSelectedBean = new ProductSelected.ShoppingCartsBean();
+            shopSelectedBean.setCount(bean.getCount());
+            shopSelectedBean.setId(bean.getId());
+            shopSelectedBean.setPurchaseWay(bean.getPurchaseWay());
+            shopSelectedBean.setProductSkuId(bean.getProductSku().getId());
+            shoppingCartsBeans.add(shopSelectedBean);
         }
         productSelected.setShoppingCarts(shoppingCartsBeans);
 
